@@ -1,0 +1,166 @@
+package com.lorlenor.bud.style;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Multi-touch keyboard: it presses, releases and slides between keys, and keyRegistry records the
+ * key each pointer index is holding.
+ */
+public class ActivityTouchListener implements View.OnTouchListener {
+    final WaterfallActivitystep activity;
+
+    public ActivityTouchListener(WaterfallActivitystep activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Every pointer is visited under a single masked action, so on ACTION_DOWN and ACTION_MOVE
+        // each finger is handled by that action.
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            switch (event.getActionMasked()) {
+                // Black keys are checked first because they sit above the white keys, so a touch
+                // on the overlap plays the black key.
+                case MotionEvent.ACTION_DOWN:
+                    PianoImageView item = activity.findBlackTileAt(event.getX(i), event.getY(i));
+                    if (item == null) {
+                        PianoImageView whiteItem = activity.findWhiteTileAt(event.getX(i),
+                                event.getY(i));
+                        if (whiteItem != null) {
+                            WaterfallActivitystep.running = true;
+                            activity.setViewBackground(whiteItem,
+                                    MyiApplication.whiteKeyDown);
+                            // Progress is set only on the first press, so a repeated down on a
+                            // held key does not restart it.
+                            if (!whiteItem.isPressed())
+                                activity.setKeyProgress(whiteItem.getId(), 1.0f);
+                            whiteItem.setPressed(true);
+                            // The key is stored by pointer index, not pointer id, so the index is
+                            // what ties a finger to its key.
+                            activity.keyRegistry.put(i, whiteItem);
+                        }
+                    } else {
+                        WaterfallActivitystep.running = true;
+                        activity.setViewBackground(item, MyiApplication.blackKeyDown);
+                        if (!item.isPressed())
+                            activity.setKeyProgress(item.getId(), 1.0f);
+                        item.setPressed(true);
+                        activity.keyRegistry.put(i, item);
+                    }
+                    break;
+
+                // The key under the lifting finger is released by position; keyRegistry is not
+                // cleared, and a key the finger has moved off is not released here.
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
+                    item = activity.findBlackTileAt(event.getX(i), event.getY(i));
+                    if (item == null) {
+                        PianoImageView whiteItem = activity.findWhiteTileAt(event.getX(i),
+                                event.getY(i));
+                        if (whiteItem != null) {
+                            WaterfallActivitystep.running = true;
+                            activity.setViewBackground(whiteItem,
+                                    MyiApplication.whiteKeyUp);
+                            whiteItem.setPressed(false);
+                        }
+                    } else {
+                        WaterfallActivitystep.running = true;
+                        activity.setViewBackground(item, MyiApplication.blackKeyUp);
+                        item.setPressed(false);
+                    }
+                    // continue skips the extra pointer handling below, which is meant for presses
+                    // only.
+                    continue;
+
+                case MotionEvent.ACTION_MOVE:
+                    item = activity.findBlackTileAt(event.getX(i), event.getY(i));
+                    if (item == null) {
+                        PianoImageView whiteItem = activity.findWhiteTileAt(event.getX(i),
+                                event.getY(i));
+                        // A move only counts when the registry already holds a key, so a slide
+                        // with no earlier down press does nothing.
+                        if (whiteItem != null & activity.keyRegistry.size() > 0) {
+                            WaterfallActivitystep.running = true;
+                            boolean b1 = activity.keyRegistry.get(i) != null;
+                            // When this finger slides onto a different key, the key it held is put
+                            // back up by its scale before the new key is pressed.
+                            if (b1 && activity.keyRegistry.get(i).getId() != whiteItem.getId()) {
+                                if (activity.keyRegistry.get(i).scale == 1) {
+                                    activity.setViewBackground((View) activity.keyRegistry.get(i),
+                                            MyiApplication.whiteKeyUp);
+                                    activity.keyRegistry.get(i).setPressed(false);
+                                } else if (activity.keyRegistry.get(i).scale == 2) {
+                                    activity.setViewBackground((View) activity.keyRegistry.get(i),
+                                            MyiApplication.blackKeyUp);
+                                    activity.keyRegistry.get(i).setPressed(false);
+                                }
+                            }
+                            activity.setViewBackground(whiteItem,
+                                    MyiApplication.whiteKeyDown);
+                            if (!whiteItem.isPressed())
+                                activity.setKeyProgress(whiteItem.getId(), 1.0f);
+                            whiteItem.setPressed(true);
+                            activity.keyRegistry.put(i, whiteItem);
+                        }
+                    } else {
+                        // The non-short-circuit & evaluates both sides; either way, get(i) is only
+                        // dereferenced when the result is true.
+                        boolean b = (activity.keyRegistry.size() > 0) & (activity.keyRegistry.get(i) != null);
+                        if (b && activity.keyRegistry.get(i).getId() != item.getId()) {
+                            if (activity.keyRegistry.get(i).scale == 1) {
+                                activity.setViewBackground((View) activity.keyRegistry.get(i),
+                                        MyiApplication.whiteKeyUp);
+                                activity.keyRegistry.get(i).setPressed(false);
+                            } else if (activity.keyRegistry.get(i).scale == 2) {
+                                activity.setViewBackground((View) activity.keyRegistry.get(i),
+                                        MyiApplication.blackKeyUp);
+                                activity.keyRegistry.get(i).setPressed(false);
+                            }
+                        }
+                        WaterfallActivitystep.running = true;
+                        activity.setViewBackground(item, MyiApplication.blackKeyDown);
+                        if (!item.isPressed())
+                            activity.setKeyProgress(item.getId(), 1.0f);
+                        item.setPressed(true);
+                        activity.keyRegistry.put(i, item);
+                    }
+                    continue;
+
+                // This falls out of the switch and only the block below handles it, which presses
+                // a key for each pointer past the first.
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    break;
+
+                default:
+                    continue;
+            }
+            // Reached only for ACTION_DOWN and ACTION_POINTER_DOWN
+            if (i > 0) {
+                PianoImageView item = activity.findBlackTileAt(event.getX(i), event.getY(i));
+                if (item == null) {
+                    PianoImageView whiteItem = activity.findWhiteTileAt(event.getX(i),
+                            event.getY(i));
+                    if (whiteItem != null) {
+                        WaterfallActivitystep.running = true;
+                        activity.setViewBackground(whiteItem,
+                                MyiApplication.whiteKeyDown);
+                        if (!whiteItem.isPressed())
+                            activity.setKeyProgress(whiteItem.getId(), 1.0f);
+                        whiteItem.setPressed(true);
+                        activity.keyRegistry.put(i, whiteItem);
+                    }
+                } else {
+                    WaterfallActivitystep.running = true;
+                    activity.setViewBackground(item, MyiApplication.blackKeyDown);
+                    if (!item.isPressed())
+                        activity.setKeyProgress(item.getId(), 1.0f);
+                    item.setPressed(true);
+                    activity.keyRegistry.put(i, item);
+                }
+            }
+        }
+        // The event is always consumed, so views underneath never get the touches.
+        return true;
+    }
+}

@@ -1,0 +1,79 @@
+package com.lorlenor.bud.style;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.Toast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+class BrowserItemClickListener implements AdapterView.OnItemClickListener
+{
+
+
+    final Activity_browser browser;
+    BrowserItemClickListener( Activity_browser file )
+    {
+        browser=file;
+    }
+
+    @Override
+    public void onItemClick( AdapterView<?> p1, View p2, int p3, long p4 )
+    {
+        File files=(File)browser.files.get( p3 ) ;
+        if(  files.isFile() && files.getName().endsWith( ".mid" )|| files.isFile() && files.getName().endsWith( ".midi" ) || files.isFile() && files.getName().endsWith( ".MIDI" ) || files.isFile() && files.getName().endsWith( ".MID" ) )
+        {
+            final File file=files ;
+            final String name=file.getName().replaceAll( ".midi","" ) ;
+            String name2 = name.replaceAll( ".MIDI","" ) ;
+            String name3 = name2.replaceAll( ".mid","" ) ;
+            String name4 = name3.replaceAll( ".MID","" ) ;
+
+            final Dialog mMgenhaofuhaoDialog3=new Dialog( browser,R.style.CustomDialogStyle );
+            final Window dialogWindow3 = mMgenhaofuhaoDialog3.getWindow();
+            dialogWindow3.setWindowAnimations( R.style.dialogWindowAnim );
+
+            mMgenhaofuhaoDialog3.setCancelable( true );
+            mMgenhaofuhaoDialog3.show();
+
+            mMgenhaofuhaoDialog3.getWindow().setContentView( R.layout.alter_diaglo_browser );
+
+            mMgenhaofuhaoDialog3.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
+
+            LayoutInflater inflater3 = LayoutInflater.from( browser );
+            View layout3 = inflater3.inflate( R.layout.alter_diaglo_browser, null );
+
+            Button btn1 = (Button) dialogWindow3.findViewById( R.id.browser_play );
+
+            btn1.setOnClickListener( new PlayFileClickListener( this,file,name4,mMgenhaofuhaoDialog3 ) );
+
+            Button btn2 = (Button) dialogWindow3.findViewById( R.id.browser_sheet );
+            btn2.setOnClickListener( new SheetFileClickListener( this,file,mMgenhaofuhaoDialog3 ) );
+
+            Button btn3 = (Button) dialogWindow3.findViewById( R.id.browser_waterfall );
+            btn3.setOnClickListener( new WaterfallFileClickListener( this,file,name4,mMgenhaofuhaoDialog3 ) );
+
+        }
+        else if( ( (File) browser.files.get( p3 ) ).list() != null )
+        {
+
+            List<File> paths = Arrays.asList( ( (File) browser.files.get( p3 ) ).listFiles() ) ;
+            Collections.sort( paths, new BrowserFileComparator( this ) ) ;
+            browser.currentDir = (File) browser.files.get( p3 ) ;
+            browser.files = paths ;
+            browser.showFiles( browser.files ) ;
+        }
+        else
+        {
+            Toast.makeText( browser,"",Toast.LENGTH_LONG ).show() ;
+        }
+
+
+    }
+}

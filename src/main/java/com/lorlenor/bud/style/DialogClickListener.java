@@ -1,0 +1,42 @@
+package com.lorlenor.bud.style;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Resets the static hit counters on every click, then either resumes (dismisses the dialog and
+ * restarts the held animations) or pauses.
+ */
+class DialogClickListener implements View.OnClickListener {
+
+	final AccleratorSYNCActivity activity;
+
+	private final Dialog dialog;
+
+	DialogClickListener(final AccleratorSYNCActivity activity,
+			final Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		AccleratorSYNCActivity.perfectCount = 0;
+		AccleratorSYNCActivity.missCount = 0;
+		AccleratorSYNCActivity.hitCount = 0;
+		AccleratorSYNCActivity.goodCount = 0;
+		if (activity.running == false) {
+			dialog.dismiss();
+			activity.running = true;
+			synchronized (activity.holdNotes) {
+				for (final PianoImageView temp : activity.holdNotes) {
+					// Each held note must still have an animation attached, or getAnimation()
+					// returns null.
+					temp.getAnimation().start();
+				}
+			}
+		} else {
+			activity.running = false;
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.lorlenor.bud.style;
+
+import android.view.View;
+
+/**
+ * Makes effectMap entry number misses visible, only while misses is below 20.
+ */
+class ItemShower implements Runnable {
+    final GameLoopRunnable2 holder;
+
+    ItemShower(GameLoopRunnable2 holder) {
+        this.holder = holder;
+    }
+
+    public void run() {
+        if (this.holder.activity.misses < 20) {
+            ((PianoImageView) this.holder.activity.effectMap.get(this.holder.activity.misses)).setVisibility(View.VISIBLE);
+        }
+
+    }
+}

@@ -1,0 +1,114 @@
+package com.lorlenor.bud.style;
+
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+import android.widget.ImageView;
+
+class LifeCostClickListener implements View.OnClickListener {
+    final  SongListAdapter activity ;
+    private final int position;
+
+    LifeCostClickListener ( SongListAdapter activity, int position ){
+        this.activity=activity;
+
+        this.position = position ;
+
+    }
+
+    @Override
+    public void onClick( View v ) {
+
+        String[] args = new String[] { Integer.valueOf( activity.listview.songIds[position] ).toString() } ;
+        String versionName ;
+        try
+        {
+            versionName = activity.listview.getPackageManager().getPackageInfo( activity.listview.getPackageName(),0 ).versionName ;
+        }
+        catch ( PackageManager.NameNotFoundException e )
+        {
+            e.printStackTrace();
+        }
+
+        // 数据库存放路径
+        String DATABASE_FILE_PATH =  activity.listview.getApplicationContext().getFilesDir().getAbsolutePath() + "/songs_1.db" ;
+        // 打开数据库
+        SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase( DATABASE_FILE_PATH,null ) ;
+
+        Cursor cursor = database.rawQuery( "select * from '" +  ActivityListview.tableName + "' where _id=?",args ) ;
+
+        cursor.moveToFirst();
+        ActivityListview.songScore = cursor.getInt( cursor.getColumnIndex( "score" ) ) ;
+
+        ActivityListview.lifeSongAttribute = cursor.getInt( cursor.getColumnIndex( "" ) ) ;
+
+        ActivityListview.songLock  = MyiApplication.crypt( cursor.getString( cursor.getColumnIndex( "lock" ) ),2 ) ;
+
+        ActivityListview.songFileName  = cursor.getString( cursor.getColumnIndex( "egname" ) ) ;
+        ActivityListview.songTitle  = cursor.getString( cursor.getColumnIndex( activity.listview.nameColumn ) ) ;
+        ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "" ) ) ;
+        ActivityListview.lifeSongPosition = position ;
+
+        ActivityListview.songArtist  = cursor.getString( cursor.getColumnIndex( "ARTIST" ) ) ;
+        ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/" + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + "" ;
+
+
+
+        if(ActivityListview.songLock.equals( "unlock" ))
+        {
+            if( MyiApplication.blockWidth <= 0 )
+            {
+                ActivityListview.onDownloadSongResult( 7 ) ;
+                ActivityListview.livesView.startAnimation( ActivityListview.livesAnimation ) ;
+
+                ActivityListview.onDownloadSongResult( 0 );
+
+                ActivityListview.showNoLives( activity.listview );
+            }
+            else
+            {
+                int[] location1 = new int[2] ;
+                v.getLocationOnScreen( location1 );
+
+                int x1 = location1[0];
+                int y1 = location1[1] ;
+
+                int dx1 = x1 - ( activity.listview.lifeIconsX + ( Math.min( MyiApplication.blockWidth,5 ) - 1 ) * activity.listview.lifeIconSpacing ) ;
+                int dy1 = y1 - activity.listview.animOriginY ;
+                activity.listview.animatingPosition=position;
+
+
+                if(MyiApplication.blockWidth<6)
+                    ( (ImageView) MyiApplication.trackEvents.get( MyiApplication.blockWidth-1 ) ).setBackgroundResource( R.drawable.life_null );
+
+                MyiApplication.blockWidth-- ;
+
+
+                activity.listview.launchSong( activity.listview, 3, ActivityListview.songPath, dx1, dy1) ;
+
+                database.execSQL( "update hh set " + "ll" + "='" + MyiApplication.crypt( String.valueOf( MyiApplication.blockWidth ),1 ) + "' where _id=0" ) ;
+                MyiApplication.saveTextFile( String.valueOf( MyiApplication.blockWidth ),3 ) ;
+
+
+            }
+
+
+
+        }
+        else
+        {
+            if(MyiApplication.blockHeight < 5)
+                ActivityListview.showCoinShortage( activity.listview );
+            else
+                activity.listview.unlockSong( position,ActivityListview.songFileName ) ;
+        }
+
+
+        cursor.close();
+        database.close();
+
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.lorlenor.bud.style;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MessageCollectorHandler extends Handler {
+
+    final LooperThread owner;
+
+    MessageCollectorHandler(LooperThread owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Locking effectNotes keeps this add from clashing with other threads that lock the same
+        // list.
+        synchronized(owner.activity.effectNotes){
+            // Each message must carry a NoteBatch, or the cast throws.
+            owner.activity.effectNotes.add((NoteBatch) msg.obj);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.lorlenor.bud.style;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.io.File;
+
+class PlayFileClickListener implements View.OnClickListener
+{
+
+
+    private final File file;
+    private final String name;
+    final BrowserItemClickListener parent ;
+    private final Dialog dialog;
+
+    PlayFileClickListener ( BrowserItemClickListener parent,File file, String name, Dialog mMgenhaofuhaoDialog )
+    {
+        this.parent=parent;
+
+        this.file = file ;
+
+        this.name=name;
+
+        this.dialog=mMgenhaofuhaoDialog;
+    }
+
+    @Override
+    public void onClick( View v )
+    {
+        parent.browser.parseAndOpen( parent.browser,3,file,name ) ;
+        dialog.dismiss() ;
+
+    }
+}

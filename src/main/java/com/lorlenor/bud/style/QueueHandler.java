@@ -1,0 +1,24 @@
+package com.lorlenor.bud.style;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Moves a NoteBatch from message.obj into noteBatchQueue on the handler's thread.
+ */
+class QueueHandler extends Handler {
+    final Acclerator_FulledSYNCActivity activity;
+
+    QueueHandler(Acclerator_FulledSYNCActivity acclerator_fulledsyncactivity) {
+        super();
+        activity = acclerator_fulledsyncactivity;
+    }
+
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        // The queue is locked because other threads also read or change it.
+        synchronized (activity.noteBatchQueue) {
+            activity.noteBatchQueue.add((NoteBatch) message.obj);
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package com.lorlenor.bud.style;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Transparent overlay drawn on its own thread; paints the four hold-note rectangle lists from
+ * WaterfallActivity_SMALL each frame.
+ */
+class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
+    SurfaceHolder holder;
+    Random random;
+    List pendingExtras;
+    List pendingBlocks;
+    int level;
+    long elapsed;
+    long maxStep;
+    long minStep;
+    boolean running;
+
+    Paint paintGreen;
+    Paint paintOrange;
+    Paint paintRed;
+    Paint paintYellow;
+
+    public RectOverlayView(Context context) {
+        super(context);
+        this.minStep = 10000000L;
+        this.maxStep = 100000000L;
+        this.elapsed = 0L;
+        this.level = 1;
+        this.pendingBlocks = new ArrayList();
+        this.pendingExtras = new ArrayList();
+        this.random = new Random();
+        this.running = true;
+        this.paintOrange = new Paint();
+        this.paintRed = new Paint();
+        this.paintGreen = new Paint();
+        this.paintYellow = new Paint();
+        // Keeps this surface above the window so the translucent rectangles show over other views.
+        this.setZOrderOnTop(true);
+        // -3 is PixelFormat.TRANSLUCENT, so cleared pixels stay see-through.
+        this.getHolder().setFormat(-3);
+        this.holder = this.getHolder();
+        this.holder.addCallback(this);
+        this.setFocusable(true);
+    }
+
+    /**
+     * Only the paint fields are used for drawing; the local paint built here is passed on but
+     * never drawn with.
+     */
+    public void drawFrame(Canvas canvas) {
+        Paint paint = new Paint();
+        paint.setStyle(Paint.Style.FILL);
+        paint.setAlpha(180);
+        paint.setAntiAlias(false);
+        this.drawBlocks(canvas, paint);
+    }
+
+    /**
+     * Each list is read while holding its own monitor, so writers must lock the same list object
+     * or iteration can fail mid-frame.
+     */
+    public void drawBlocks(Canvas canvas, Paint paint) {
+        List rects;
+        // Both right-hand lists are skipped while tilesLocked is set; the left-hand lists are
+        // always drawn.
+        if (!WaterfallActivity_SMALL.tilesLocked) {
+            rects = WaterfallActivity_SMALL.rightWideHoldNotes;
+            synchronized(rects) {
+                Iterator iterator = rects.iterator();
+
+                while(iterator.hasNext()) {
+                    // Each entry is left, top, right, bottom in pixels.
+                    int[] rect = (int[])iterator.next();
+                    canvas.drawRect((float)rect[0], (float)rect[1], (float)rect[2], (float)rect[3], this.paintOrange);
+                }
+            }
+        }
+
+        if (!WaterfallActivity_SMALL.tilesLocked) {
+            rects = WaterfallActivity_SMALL.rightHoldNotes;
+            synchronized(rects) {
+                Iterator iterator = rects.iterator();
+
+                while(iterator.hasNext()) {
+                    int[] rect = (int[])iterator.next();
+                    canvas.drawRect((float)rect[0], (float)rect[1], (float)rect[2], (float)rect[3], this.paintRed);
+                }
+            }
+        }
+
+        rects = WaterfallActivity_SMALL.leftHoldNotes;
+        synchronized(rects) {
+            Iterator iterator = rects.iterator();
+
+            while(iterator.hasNext()) {
+                int[] rect = (int[])iterator.next();
+                canvas.drawRect((float)rect[0], (float)rect[1], (float)rect[2], (float)rect[3], this.paintGreen);
+            }
+        }
+
+        rects = WaterfallActivity_SMALL.leftWideHoldNotes;
+        synchronized(rects) {
+            Iterator iterator = rects.iterator();
+
+            while(iterator.hasNext()) {
+                int[] rect = (int[])iterator.next();
+                canvas.drawRect((float)rect[0], (float)rect[1], (float)rect[2], (float)rect[3], this.paintYellow);
+            }
+
+        }
+    }
+
+    /**
+     * Render loop: about one frame every 6 ms plus draw time, until surfaceDestroyed clears
+     * running.
+     */
+    public void run() {
+        Canvas canvas = null;
+        System.nanoTime();
+
+        while(this.running) {
+            try {
+                Thread.sleep(6L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+
+            // lockCanvas returns null while the surface is unavailable; that frame is skipped
+            // rather than drawn.
+            canvas = this.holder.lockCanvas((Rect)null);
+            if(canvas != null) {
+                // Clears to fully transparent first, otherwise rectangles from earlier frames
+                // would remain.
+                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+                this.drawFrame(canvas);
+                this.holder.unlockCanvasAndPost(canvas);
+            }
+        }
+
+    }
+
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
+    }
+
+    /**
+     * Colours are set here, before the thread starts, so the first frame already has them; all
+     * share alpha 180.
+     */
+    public void surfaceCreated(SurfaceHolder surfaceHolder) {
+        this.running = true;
+        int alpha  = 180;
+        this.paintOrange.setColor(Color.argb(alpha, 252, 144, 5));
+        this.paintRed.setColor(Color.argb(alpha, 252, 22, 5));
+        this.paintGreen.setColor(Color.argb(alpha, 11, 251, 5));
+        this.paintYellow.setColor(Color.argb(alpha, 208, 252, 5));
+        (new Thread(this)).start();
+    }
+
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        // The render thread sees this at its next loop check and exits; no join is done.
+        this.running = false;
+    }
+}

@@ -1,0 +1,164 @@
+package com.lorlenor.bud.style;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Multi-touch keyboard: keyStates maps a pointer index to the key that finger last pressed.
+ */
+public class WaterfallhhTouchListener implements View.OnTouchListener {
+    final Waterfallhh activity;
+
+    public WaterfallhhTouchListener(Waterfallhh activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Every pointer is visited under one masked action, so ACTION_MOVE updates all fingers at
+        // once.
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    // findBackKeyAt is tried first, so its keys win over keys under the same
+                    // point.
+                    PianoImageView item = activity.findBackKeyAt(event.getX(i), event.getY(i));
+                    if (item == null) {
+                        PianoImageView whiteItem = activity.findKeyAt(event.getX(i),
+                                event.getY(i));
+                        if (whiteItem != null) {
+                            Waterfallhh.isPlaying = true;
+                            activity.setBackgroundCompat(whiteItem,
+                                    MyiApplication.whiteKeyDown);
+                            // Volume is set only when the key was not already pressed, so a held
+                            // key is not re-triggered.
+                            if (!whiteItem.isPressed())
+                                activity.setTrackVolume(whiteItem.getId(), 1.0f);
+                            whiteItem.setPressed(true);
+                            // Stored by pointer index, which can shift when other fingers lift.
+                            activity.keyStates.put(i, whiteItem);
+                        }
+                    } else {
+                        Waterfallhh.isPlaying = true;
+                        activity.setBackgroundCompat(item, MyiApplication.blackKeyDown);
+                        if (!item.isPressed())
+                            activity.setTrackVolume(item.getId(), 1.0f);
+                        item.setPressed(true);
+                        activity.keyStates.put(i, item);
+                    }
+                    break;
+
+                // The release goes to the key under the finger's current spot; keyStates keeps the
+                // old entry.
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_POINTER_UP:
+                    item = activity.findBackKeyAt(event.getX(i), event.getY(i));
+                    if (item == null) {
+                        PianoImageView whiteItem = activity.findKeyAt(event.getX(i),
+                                event.getY(i));
+                        if (whiteItem != null) {
+                            Waterfallhh.isPlaying = true;
+                            activity.setBackgroundCompat(whiteItem,
+                                    MyiApplication.whiteKeyUp);
+                            whiteItem.setPressed(false);
+                        }
+                    } else {
+                        Waterfallhh.isPlaying = true;
+                        activity.setBackgroundCompat(item, MyiApplication.blackKeyUp);
+                        item.setPressed(false);
+                    }
+                    // continue stops up and move events from reaching the press block after the
+                    // switch.
+                    continue;
+
+                case MotionEvent.ACTION_MOVE:
+                    item = activity.findBackKeyAt(event.getX(i), event.getY(i));
+                    if (item == null) {
+                        PianoImageView whiteItem = activity.findKeyAt(event.getX(i),
+                                event.getY(i));
+                        // A slide needs a recorded key already, so a move with an empty map
+                        // presses nothing.
+                        if (whiteItem != null & activity.keyStates.size() > 0) {
+                            Waterfallhh.isPlaying = true;
+                            boolean b1 = activity.keyStates.get(i) != null;
+                            // Sliding onto a different key puts the old one back up, by its scale,
+                            // before pressing the new one.
+                            if (b1 && activity.keyStates.get(i).getId() != whiteItem.getId()) {
+                                if (activity.keyStates.get(i).scale == 1) {
+                                    activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                                            MyiApplication.whiteKeyUp);
+                                    activity.keyStates.get(i).setPressed(false);
+                                } else if (activity.keyStates.get(i).scale == 2) {
+                                    activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                                            MyiApplication.blackKeyUp);
+                                    activity.keyStates.get(i).setPressed(false);
+                                }
+                            }
+                            activity.setBackgroundCompat(whiteItem,
+                                    MyiApplication.whiteKeyDown);
+                            if (!whiteItem.isPressed())
+                                activity.setTrackVolume(whiteItem.getId(), 1.0f);
+                            whiteItem.setPressed(true);
+                            activity.keyStates.put(i, whiteItem);
+                        }
+                    } else {
+                        // Both operands are evaluated, but get(i) is dereferenced only when the
+                        // result is true.
+                        boolean b = (activity.keyStates.size() > 0) & (activity.keyStates.get(i) != null);
+                        if (b && activity.keyStates.get(i).getId() != item.getId()) {
+                            if (activity.keyStates.get(i).scale == 1) {
+                                activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                                        MyiApplication.whiteKeyUp);
+                                activity.keyStates.get(i).setPressed(false);
+                            } else if (activity.keyStates.get(i).scale == 2) {
+                                activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                                        MyiApplication.blackKeyUp);
+                                activity.keyStates.get(i).setPressed(false);
+                            }
+                        }
+                        Waterfallhh.isPlaying = true;
+                        activity.setBackgroundCompat(item, MyiApplication.blackKeyDown);
+                        if (!item.isPressed())
+                            activity.setTrackVolume(item.getId(), 1.0f);
+                        item.setPressed(true);
+                        activity.keyStates.put(i, item);
+                    }
+                    continue;
+
+                // Breaks to the block below, which presses keys for pointers other than index 0.
+                case MotionEvent.ACTION_POINTER_DOWN:
+                    break;
+
+                default:
+                    continue;
+            }
+            // Reached only for ACTION_DOWN and ACTION_POINTER_DOWN
+            if (i > 0) {
+                PianoImageView item = activity.findBackKeyAt(event.getX(i), event.getY(i));
+                if (item == null) {
+                    PianoImageView whiteItem = activity.findKeyAt(event.getX(i),
+                            event.getY(i));
+                    if (whiteItem != null) {
+                        Waterfallhh.isPlaying = true;
+                        activity.setBackgroundCompat(whiteItem,
+                                MyiApplication.whiteKeyDown);
+                        if (!whiteItem.isPressed())
+                            activity.setTrackVolume(whiteItem.getId(), 1.0f);
+                        whiteItem.setPressed(true);
+                        activity.keyStates.put(i, whiteItem);
+                    }
+                } else {
+                    Waterfallhh.isPlaying = true;
+                    activity.setBackgroundCompat(item, MyiApplication.blackKeyDown);
+                    if (!item.isPressed())
+                        activity.setTrackVolume(item.getId(), 1.0f);
+                    item.setPressed(true);
+                    activity.keyStates.put(i, item);
+                }
+            }
+        }
+        // The event is always consumed.
+        return true;
+    }
+
+}
