@@ -316,9 +316,9 @@ public class AccleratorSYNCActivity extends Activity {
     final void showResult() {
         // Stores the new value only when bestStepDuration is lower than the saved average, so the
         // saved figure can only go down.
-        if (GameConfig.bestStepDuration < MyiApplication.avgDuration) {
-            MyiApplication.avgDuration = (int) GameConfig.bestStepDuration;
-            MyiApplication.saveFaseBpm(MyiApplication.avgDuration);
+        if (GameConfig.bestStepDuration < MyiApplication.tickCounter) {
+            MyiApplication.tickCounter = (int) GameConfig.bestStepDuration;
+            MyiApplication.saveFaseBpm(MyiApplication.tickCounter);
         }
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getApplicationContext().getFilesDir().getAbsolutePath() + "/songs_1.db", null);
         // A new best is written only when hapticOn is true. Otherwise the score is shown but not
@@ -446,7 +446,7 @@ public class AccleratorSYNCActivity extends Activity {
             // Turns the i-th digit character into an index from 0 to 9 into digitBitmaps. This
             // assumes currentScore is not negative, since a '-' character would throw.
             int index = Integer.parseInt(String.valueOf(String.valueOf(currentScore).charAt(i)));
-            checkTip.setImageBitmap(((BitmapTile) GameConfig.digitBitmaps.get(index)).bitmap);
+            checkTip.setImageBitmap(((BitmapTile) GameConfig.bitmapTiles.get(index)).bitmap);
             gameLayout.addView(checkTip, layoutParams);
             resultViews.add(checkTip);
             resultDigitViews.add(checkTip);
@@ -959,7 +959,7 @@ public class AccleratorSYNCActivity extends Activity {
         // per-lane values are applied, with the second int divided by 100, so 75 becomes 0.75.
         synchronized (effectNotes) {
             for (Iterator iterator4 = effectNotes.iterator(); iterator4.hasNext(); ) {
-                DelayedNoteGroup group = (DelayedNoteGroup) iterator4.next();
+                NoteBatch group = (NoteBatch) iterator4.next();
                 group.offset++;
                 if (group.offset == judgeLineY) {
                     iterator4.remove();
@@ -1080,7 +1080,7 @@ public class AccleratorSYNCActivity extends Activity {
         AnimationDrawable drawable = new AnimationDrawable();
         drawable.setOneShot(false);
         for (int i = 0; i < 4; i++) {
-            drawable.addFrame((Drawable) ((ArrayList) MyiApplication.frameDrawables.get(index)).get(i), 100);
+            drawable.addFrame((Drawable) ((ArrayList) MyiApplication.activeNotes.get(index)).get(i), 100);
         }
         return drawable;
     }
@@ -1112,7 +1112,7 @@ public class AccleratorSYNCActivity extends Activity {
         AnimationDrawable drawable = new AnimationDrawable();
         drawable.setOneShot(false);
         for (int i = 0; i < 3; i++) {
-            drawable.addFrame((Drawable) ((ArrayList) MyiApplication.frameDrawables.get(index)).get(i), 100);
+            drawable.addFrame((Drawable) ((ArrayList) MyiApplication.activeNotes.get(index)).get(i), 100);
         }
         return drawable;
     }
@@ -1246,7 +1246,7 @@ public class AccleratorSYNCActivity extends Activity {
         gameLayout.addView(timeView, layoutParams);
 
         PianoImageView topLineBg = new PianoImageView(this);
-        setBackgroundCompat(topLineBg, MyiApplication.scoreBestBottom);
+        setBackgroundCompat(topLineBg, MyiApplication.bottomKeyLeft);
         layoutParams = new FrameLayout.LayoutParams(screenWidth, (int) lineHeight);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.leftMargin = 0;
@@ -1509,7 +1509,7 @@ public class AccleratorSYNCActivity extends Activity {
                 frontMelody = (HashMap) o1;
                 melodyCount = frontMelody.size();
                 judgeIndex = 0;
-                judgeIndex = GameConfig.songLength / 36;
+                judgeIndex = GameConfig.lastTick / 36;
                 for (int i = 0; i < 20; i++) {
                     PianoImageView digit = new PianoImageView(this);
                     if (GameConfig.hideSpeedIcons) {

@@ -33,7 +33,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                   downX=event.getX(x);
                   activity.topLineView.setImageBitmap(activity.bottomBitmap);
                   activity.bottomLineView.setImageBitmap(activity.bottomBitmap);
-                  Bubble head=activity.findFallingNoteAt(event.getX(x), event.getY(x));
+                  PianoImageView head=activity.findFallingNoteAt(event.getX(x), event.getY(x));
                   if(head!=null){
                      head.pressed=true;
                      FrameLayout.LayoutParams headParams=(FrameLayout.LayoutParams)head.getLayoutParams();
@@ -59,11 +59,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                            activity.lastHitTime=System.nanoTime();
                            if(noteCenter<=(int)activity.noteHeight){
                               switch(handIndex){
-                                 case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.perfectBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                 case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreCool);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                     break;
-                                 case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.perfectBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                 case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreCool);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                     break;
-                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.perfectBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreCool);activity.noteViewA.startAnimation(activity.introAnim);
                                     break;
                               }
                               activity.currentScore+=4;
@@ -73,11 +73,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                               activity.comboView.setText(String.valueOf(activity.currentScore));
                            }else if(noteCenter<(int)activity.noteHeight*2&noteCenter>activity.noteHeight){
                               switch(handIndex){
-                                 case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.greatBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                 case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreGreat);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                     break;
-                                 case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.greatBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                 case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreGreat);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                     break;
-                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.greatBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreGreat);activity.noteViewA.startAnimation(activity.introAnim);
                                     break;
                               }
                               activity.currentScore+=2;
@@ -86,12 +86,12 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                               activity.comboView.setText(String.valueOf(activity.currentScore));activity.greatCount++;
                            }else if(noteCenter>=(int)activity.noteHeight*2){
                               switch(handIndex){
-                                 case 0:activity.setBackgroundCompat(activity.noteViewC, MyiApplication.goodBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                 case 0:activity.setBackgroundCompat(activity.noteViewC, MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                     break;
-                                 case 1:activity.setBackgroundCompat(activity.noteViewB, MyiApplication.goodBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                 case 1:activity.setBackgroundCompat(activity.noteViewB, MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                     break;
                                  default:
-                                    activity.setBackgroundCompat(activity.noteViewA, MyiApplication.goodBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                    activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                     break;
                               }
                               activity.currentScore+=1;
@@ -116,7 +116,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                            activity.stageHandlerRef.sendMessageDelayed(msg,540);
                            break;
                         case 1:
-                           activity.setBackgroundCompat(head,MyiApplication.melodyPressedBg);
+                           activity.setBackgroundCompat(head,MyiApplication.longDropBlockClicked);
                            // The first note's second value is divided by 100 to give a 0–1 volume;
                            // the returned index is kept on the lane so the sound can be stopped
                            // and the note removed on release.
@@ -139,7 +139,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                   // laneIndex is never -1 here because of the check above, so only the laneActive
                   // test decides whether the lane is highlighted again.
                   if(!activity.laneActive[laneIndex]&laneIndex!=-1){
-                     activity.setBackgroundCompat(activity.laneViews.get(laneIndex),MyiApplication.lanePressedBg);
+                     activity.setBackgroundCompat(activity.laneViews.get(laneIndex),MyiApplication.bottomKey2);
                      activity.laneActive[laneIndex]=true;
                   }
                   // continues into the pointer-down handling, which only acts on pointers after the first
@@ -150,7 +150,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                      activity.topLineView.setImageBitmap(activity.bottomBitmap);
                      activity.bottomLineView.setImageBitmap(activity.bottomBitmap);
                      downX=event.getX(x);
-                     Bubble second=activity.findFallingNoteAt(event.getX(x), event.getY(x));
+                     PianoImageView second=activity.findFallingNoteAt(event.getX(x), event.getY(x));
                      if(second!=null){
                         second.pressed=true;
                         FrameLayout.LayoutParams secondParams=(FrameLayout.LayoutParams)second.getLayoutParams();
@@ -166,11 +166,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                               long hitGap=activity.secondHitTime-activity.lastHitTime;
                               if(hitGap<10000000L&&secondCenter<=(int)activity.noteHeight){
                                  switch(secondHand){
-                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.doublePerfectBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.sharpKeyDrawable);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
-                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.doublePerfectBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.sharpKeyDrawable);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.doublePerfectBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.sharpKeyDrawable);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=6;
@@ -181,11 +181,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.showDoubleHitEffect(secondParams.leftMargin+activity.noteWidth/4);
                               }else if(hitGap<10000000L&&secondCenter<(int)activity.noteHeight*2&&secondCenter>activity.noteHeight){
                                  switch(secondHand){
-                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.doubleGreatBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.keyHighlight);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
-                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.doubleGreatBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.keyHighlight);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.doubleGreatBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.keyHighlight);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=5;
@@ -196,11 +196,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.showDoubleHitEffect(secondParams.leftMargin+activity.noteWidth/4);
                               }else if(hitGap<10000000L&&secondCenter>=(int)activity.noteHeight*2){
                                  switch(secondHand){
-                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.doubleGoodBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.noteMarker);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
-                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.doubleGoodBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.noteMarker);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.doubleGoodBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.noteMarker);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=4;
@@ -211,11 +211,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.showDoubleHitEffect(secondParams.leftMargin+activity.noteWidth/4);
                               }else if(secondCenter<=(int)activity.noteHeight){
                                  switch(secondHand){
-                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.goodBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
-                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.goodBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.goodBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=3;
@@ -225,11 +225,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.comboView.setText(String.valueOf(activity.currentScore));
                               }else if(secondCenter<(int)activity.noteHeight*2&secondCenter>activity.noteHeight){
                                  switch(secondHand){
-                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.goodBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
-                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.goodBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.goodBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=2;
@@ -239,11 +239,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.greatCount++;
                               }else if(secondCenter>=(int)activity.noteHeight*2){
                                  switch(secondHand){
-                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.goodBg);activity.noteViewC.startAnimation(activity.rightHitAnim);
+                                    case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
-                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.goodBg);activity.noteViewB.startAnimation(activity.leftHitAnim);
+                                    case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.goodBg);activity.noteViewA.startAnimation(activity.introAnim);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=1;
@@ -264,7 +264,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                               activity.stageHandlerRef.sendMessageDelayed(secondMsg,540);
                               break;
                            case 1:
-                              activity.setBackgroundCompat(second,MyiApplication.melodyPressedBg);
+                              activity.setBackgroundCompat(second,MyiApplication.longDropBlockClicked);
                               int secondKeyIndex=activity.judgeLaneNote(second.notes.get(0)[0], activity.app.getKeyMap().get(second.notes.get(0)[0]), second.notes.get(0)[1]/100f);
                               activity.laneViews.get(second.column).index=secondKeyIndex;activity.melodyMap.put(secondKeyIndex,second);
                               break;
@@ -280,13 +280,13 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                         }
                      }
                      if(!activity.laneActive[laneIndex]&laneIndex!=-1){
-                        activity.setBackgroundCompat(activity.laneViews.get(laneIndex),MyiApplication.lanePressedBg);
+                        activity.setBackgroundCompat(activity.laneViews.get(laneIndex),MyiApplication.bottomKey2);
                         activity.laneActive[laneIndex]=true;
                      }
                   }
                   break;
               case MotionEvent.ACTION_MOVE:
-                 Bubble hold=activity.findHoldNoteAt(event.getX(x),event.getY(x));
+                 PianoImageView hold=activity.findHoldNoteAt(event.getX(x),event.getY(x));
                  if(hold!=null){
                     hold.pressed=true;
                     FrameLayout.LayoutParams holdParams=(FrameLayout.LayoutParams)hold.getLayoutParams();
@@ -305,21 +305,21 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                     // the first move over the note; a distance of exactly noteHeight counts as
                     // perfect.
                     if(!hold.active&topCenter<=(int)activity.noteHeight){
-                       activity.setBackgroundCompat(activity.noteViewA, MyiApplication.perfectBg);
+                       activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreCool);
                        activity.currentScore+=12*2;
                        activity.timeView.setText("+24");
                        activity.timeView.startAnimation(activity.missAnim);
                        activity.comboView.setText(String.valueOf(activity.currentScore));
                        activity.perfectCount+=1;
                     }else if(!hold.active&topCenter<=(int)activity.noteHeight*2&topCenter>=(int)activity.noteHeight){
-                       activity.setBackgroundCompat(activity.noteViewA, MyiApplication.greatBg);
+                       activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreGreat);
                        activity.currentScore+=6*2;
                        activity.timeView.setText("+12");
                        activity.timeView.startAnimation(activity.missAnim);
                        activity.comboView.setText(String.valueOf(activity.currentScore));
                        activity.greatCount++;
                     }else if(!hold.active&topCenter>=(int)activity.noteHeight*2){
-                       activity.setBackgroundCompat(activity.noteViewA, MyiApplication.goodBg);
+                       activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreBad);
                        activity.currentScore+=3*2;
                        activity.timeView.setText("+6");
                        activity.timeView.startAnimation(activity.missAnim);
@@ -340,11 +340,11 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                           touched = true;
                           if (i != pointerLaneIndex&pointerLaneIndex!=-1) {
                              activity.laneTouchIds[x] = -1;
-                             activity.setBackgroundCompat(activity.laneViews.get(i), MyiApplication.lanePressedBg);
+                             activity.setBackgroundCompat(activity.laneViews.get(i), MyiApplication.bottomKey2);
                              activity.laneActive[i] = true;
                              activity.laneTouchIds[x] = i;
                              if (pointerLaneIndex != -1) {
-                                activity.setBackgroundCompat(activity.laneViews.get(pointerLaneIndex), MyiApplication.laneIdleBg);
+                                activity.setBackgroundCompat(activity.laneViews.get(pointerLaneIndex), MyiApplication.bottomKey);
                                 activity.laneActive[pointerLaneIndex] = false;
                              }
                           }
@@ -380,7 +380,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                     }
                     if (!droped) {
                        if(laneIndex!=-1){
-                          activity.setBackgroundCompat(activity.laneViews.get(laneIndex), MyiApplication.laneIdleBg);
+                          activity.setBackgroundCompat(activity.laneViews.get(laneIndex), MyiApplication.bottomKey);
                           activity.laneActive[laneIndex]=false;
                           // A melody note held in this lane is removed from the layout and the
                           // list, and its stream stopped by the stored key index; index is reset
@@ -406,7 +406,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                continue;
             }
             if(activity.laneTouchIds[x]!=-1){
-               activity.setBackgroundCompat(activity.laneViews.get(activity.laneTouchIds[x]),MyiApplication.laneIdleBg);
+               activity.setBackgroundCompat(activity.laneViews.get(activity.laneTouchIds[x]),MyiApplication.bottomKey);
                activity.laneActive[activity.laneTouchIds[x]]=false;
                for (int i=x;i<5;i++){
                   if (i!=4) {

@@ -120,13 +120,13 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	private Handler scoreAnimHandler;
 	Handler loopHandler;
 	Bitmap cacheBitmap;
-	Bubble ringView;
-	Bubble ringShadowView;
-	Bubble ringGlowView;
-	Bubble hitBubbleA;
-	Bubble hitBubbleB;
-	private Bubble startView;
-	Bubble heartView;
+	PianoImageView ringView;
+	PianoImageView ringShadowView;
+	PianoImageView ringGlowView;
+	PianoImageView hitBubbleA;
+	PianoImageView hitBubbleB;
+	private PianoImageView startView;
+	PianoImageView heartView;
 	AnimationSet popSet;
 	AnimationSet leftFlySet;
 	AnimationSet rightFlySet;
@@ -214,7 +214,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	int maxBeats = 0;
 
 	private int playSound(int note, Integer volume, float rate) {
-		return ((NoteSoundPlayer) MyiApplication.sessionMap.get(note)).play(
+		return ((ProgressListener) MyiApplication.sessionMap.get(note)).adjustStep(
 				volume.intValue(), rate);
 	}
 
@@ -239,7 +239,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 	private void playNote(int noteVal, float velocityRatio) {
 		try {
-			((NoteSoundPlayer) MyiApplication.sessionMap.get(noteVal))
+			((ProgressListener) MyiApplication.sessionMap.get(noteVal))
 					.applyScale(velocityRatio);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -252,7 +252,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	}
 
 	static void slideOutOn(Acclerator_FulledSYNCActivity activity,
-			Bubble slideBubble, int direction) {
+			PianoImageView slideBubble, int direction) {
 		activity.slideOut(slideBubble, direction);
 	}
 
@@ -261,7 +261,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * removed from the layer and from slidingNotes right after the animation starts, so the note
 	 * leaves the list at once.
 	 */
-	private void slideOut(Bubble slideBubble, int direction) {
+	private void slideOut(PianoImageView slideBubble, int direction) {
 		switch (direction) {
 		case 0: {
 			Animation translateAnim = new TranslateAnimation(0.0F, 2500.0F,
@@ -395,7 +395,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 		this.resultShown = true;
 		// 底层背景
-		Bubble background = new Bubble(this);
+		PianoImageView background = new PianoImageView(this);
 		background.setBackgroundResource(R.drawable.congratulation);
 		FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
 				-1, -1);
@@ -405,7 +405,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.gameLayer.addView(background, backgroundParams);
 		this.resultViews.add(background);
 		// title
-		Bubble title = new Bubble(this);
+		PianoImageView title = new PianoImageView(this);
 		title.setBackgroundResource(R.drawable.congratulation_title);
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 2, this.screenHeight / 10);
@@ -415,7 +415,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.gameLayer.addView(title, titleParams);
 		this.resultViews.add(title);
 		// 中层背景
-		Bubble panel = new Bubble(this);
+		PianoImageView panel = new PianoImageView(this);
 		panel.setBackgroundResource(R.drawable.congr_bg);
 		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(
 				this.screenWidth * 3 / 4, this.screenHeight / 10 * 8);
@@ -446,7 +446,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		// 分数数字
 		int length = String.valueOf(this.currentScore).length();
 		for (int i = 0; i < length; i++) {
-			Bubble digitView = new Bubble(this);
+			PianoImageView digitView = new PianoImageView(this);
 			FrameLayout.LayoutParams digitParams = new FrameLayout.LayoutParams(
 					this.screenWidth / 20, this.screenWidth / 20 * 3 / 2);
 			digitParams.gravity = 51;
@@ -466,14 +466,14 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			// must hold entries 0 to 9.
 			int digit = Integer.parseInt(String.valueOf(String.valueOf(
 					this.currentScore).charAt(i)));
-			digitView.setImageBitmap(((DigitBitmap) GameConfig.digitBitmaps
+			digitView.setImageBitmap(((BitmapTile) GameConfig.bitmapTiles
 					.get(digit)).bitmap);
 			this.gameLayer.addView(digitView, digitParams);
 			this.resultViews.add(digitView);
 			this.scoreDigitViews.add(digitView);
 		}
 		// 最高记录标志
-		Bubble bestScoreView = new Bubble(this);
+		PianoImageView bestScoreView = new PianoImageView(this);
 		bestScoreView.setBackgroundResource(R.drawable.hightest_score1);
 		bestScoreView.setVisibility(8);
 		FrameLayout.LayoutParams bestScoreParams = new FrameLayout.LayoutParams(
@@ -499,7 +499,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		else
 			goldLayoutParams.leftMargin = this.screenWidth / 4;
 		goldLayoutParams.topMargin = this.screenHeight / 10 * 5;
-		Bubble goldIcon = new Bubble(this);
+		PianoImageView goldIcon = new PianoImageView(this);
 		goldIcon.setId(1);
 		goldIcon.setBackgroundResource(R.drawable.gold);
 		RelativeLayout.LayoutParams goldIconParams = new RelativeLayout.LayoutParams(
@@ -549,9 +549,9 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.resultViews.add(goldLayout);
 
 		RelativeLayout bonusLayout;
-		Bubble levelUpView;
+		PianoImageView levelUpView;
 		if (this.newBest) {
-			levelUpView = new Bubble(this);
+			levelUpView = new PianoImageView(this);
 			levelUpView.setVisibility(8);
 			levelUpView.setImageResource(R.drawable.levelup_animation);
 			FrameLayout.LayoutParams levelUpParams = new FrameLayout.LayoutParams(
@@ -569,7 +569,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			bonusLayoutParams.gravity = 51;
 			bonusLayoutParams.leftMargin = this.screenWidth / 4 + this.screenWidth / 3;
 			bonusLayoutParams.topMargin = this.screenHeight / 10 * 5;
-			Bubble bonusIcon = new Bubble(this);
+			PianoImageView bonusIcon = new PianoImageView(this);
 			bonusIcon.setId(3);
 			bonusIcon.setBackgroundResource(R.drawable.gold);
 			RelativeLayout.LayoutParams bonusIconParams = new RelativeLayout.LayoutParams(
@@ -599,7 +599,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		// Five grade stars are always built, and comboViews ends with size 5, so the later delays
 		// based on its size are 2250 ms.
 		for (int i = 0; i < 5; i++) {
-			Bubble starView = new Bubble(this);
+			PianoImageView starView = new PianoImageView(this);
 			setBackgroundCompat(starView, createAnimation3(12));
 			FrameLayout.LayoutParams starParams = new FrameLayout.LayoutParams(
 					this.screenHeight / 10, this.screenHeight / 10);
@@ -611,7 +611,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			this.resultViews.add(starView);
 			this.comboViews.add(starView);
 		}
-		Bubble selectSongView = new Bubble(this);
+		PianoImageView selectSongView = new PianoImageView(this);
 		selectSongView.setBackgroundResource(R.drawable.congr_selectsong);
 		FrameLayout.LayoutParams selectSongParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
@@ -622,7 +622,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.resultViews.add(selectSongView);
 		selectSongView.setOnClickListener(new ResumeClickListener(this));
 
-		Bubble tryAgainView = new Bubble(this);
+		PianoImageView tryAgainView = new PianoImageView(this);
 		tryAgainView.setBackgroundResource(R.drawable.congr_tryagain);
 		FrameLayout.LayoutParams tryAgainParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
@@ -639,7 +639,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		// start hidden.
 		for (int i = 0; i < 5; i++) {
 			ImageView lifeView = new ImageView(this);
-			if (MyiApplication.lifeCount < 5 && i >= MyiApplication.lifeCount) {
+			if (MyiApplication.blockWidth < 5 && i >= MyiApplication.blockWidth) {
 				lifeView.setBackgroundResource(R.drawable.life_null);
 			} else {
 				lifeView.setBackgroundResource(R.drawable.life);
@@ -783,7 +783,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.visibilityHandler.sendMessageDelayed(msg, 0L);
 
 		this.resultShown = true;
-		Bubble background = new Bubble(this);
+		PianoImageView background = new PianoImageView(this);
 		background.setBackgroundResource(R.drawable.gameoverbg);
 		FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
 				-1, -1);
@@ -793,7 +793,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.gameLayer.addView(background, backgroundParams);
 		this.resultViews.add(background);
 
-		Bubble gameOverText = new Bubble(this);
+		PianoImageView gameOverText = new PianoImageView(this);
 		gameOverText.setBackgroundResource(R.drawable.gameover_text);
 		FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 2, this.screenHeight / 10);
@@ -806,7 +806,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		MyiApplication.chordEvents.clear();
 		for (int i = 0; i < 5; i++) {
 			ImageView lifeView = new ImageView(this);
-			if (MyiApplication.lifeCount < 5 && i >= MyiApplication.lifeCount) {
+			if (MyiApplication.blockWidth < 5 && i >= MyiApplication.blockWidth) {
 				lifeView.setBackgroundResource(R.drawable.life_null);
 			} else {
 				lifeView.setBackgroundResource(R.drawable.life);
@@ -825,7 +825,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			lifeView.setVisibility(8);
 		}
 
-		Bubble tryAgainView = new Bubble(this);
+		PianoImageView tryAgainView = new PianoImageView(this);
 		tryAgainView.setBackgroundResource(R.drawable.gameover_tryagain);
 		FrameLayout.LayoutParams tryAgainParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
@@ -836,7 +836,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.gameLayer.addView(tryAgainView, tryAgainParams);
 		this.resultViews.add(tryAgainView);
 
-		Bubble selectSongView = new Bubble(this);
+		PianoImageView selectSongView = new PianoImageView(this);
 		selectSongView.setBackgroundResource(R.drawable.gameover_selectsong);
 		FrameLayout.LayoutParams selectSongParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
@@ -856,7 +856,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	public int findFallingIndex(float paramFloat1, float paramFloat2) {
 		for (int i = 0; i < this.fallingStars.size(); i++) {
 			try {
-				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((Bubble) this.fallingStars
+				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((PianoImageView) this.fallingStars
 						.get(i)).getLayoutParams();
 				if (localLayoutParams.leftMargin < paramFloat1
 						&& paramFloat1 < localLayoutParams.leftMargin
@@ -975,7 +975,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * bubble, whatever its own size.
 	 */
 	public boolean hitTest(float paramFloat1, float paramFloat2,
-			Bubble paramBubble) {
+			PianoImageView paramBubble) {
 		try {
 			FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) paramBubble
 					.getLayoutParams();
@@ -995,15 +995,15 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * Checks only the horizontal lane, so the first falling note in that column matches at any
 	 * height.
 	 */
-	public Bubble findNoteAt(float paramFloat1, float paramFloat2) {
+	public PianoImageView findNoteAt(float paramFloat1, float paramFloat2) {
 		for (int i = 0; i < this.fallingNotes.size(); i++) {
 			try {
-				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((Bubble) this.fallingNotes
+				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((PianoImageView) this.fallingNotes
 						.get(i)).getLayoutParams();
 				if (localLayoutParams.leftMargin < paramFloat1
 						&& paramFloat1 < localLayoutParams.leftMargin
 								+ this.laneWidth) {
-					return (Bubble) this.fallingNotes.get(i);
+					return (PianoImageView) this.fallingNotes.get(i);
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -1021,7 +1021,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		synchronized (this.noteBatches) {
 			Iterator batchIterator = this.noteBatches.iterator();
 			while (batchIterator.hasNext()) {
-				FrameBatch batch = (FrameBatch) batchIterator.next();
+				NoteBatch batch = (NoteBatch) batchIterator.next();
 				// The offset counts up by one pixel per tick, in step with the topMargin of the
 				// falling notes.
 				batch.offset++;
@@ -1037,7 +1037,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		synchronized (this.fallingNotes) {
 			Iterator noteIterator = this.fallingNotes.iterator();
 			while (noteIterator.hasNext()) {
-				Bubble missView = (Bubble) noteIterator.next();
+				PianoImageView missView = (PianoImageView) noteIterator.next();
 				FrameLayout.LayoutParams missParams = (FrameLayout.LayoutParams) missView
 						.getLayoutParams();
 				// A note that reaches missLineY without being pressed costs one life, but only
@@ -1079,7 +1079,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		synchronized (this.slidingNotes) {
 			Iterator slideIterator = this.slidingNotes.iterator();
 			while (slideIterator.hasNext()) {
-				Bubble slideMissView = (Bubble) slideIterator.next();
+				PianoImageView slideMissView = (PianoImageView) slideIterator.next();
 				FrameLayout.LayoutParams slideMissParams = (FrameLayout.LayoutParams) slideMissView
 						.getLayoutParams();
 				if (slideMissParams.topMargin >= this.missLineY
@@ -1111,7 +1111,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	}
 
 	public void spawnStar(int leftMargin) {
-		Bubble starView = new Bubble(this);
+		PianoImageView starView = new PianoImageView(this);
 		int slideTrend = 0;
 		int direction = random.nextInt(2);
 		int style = random.nextInt(2);
@@ -1169,17 +1169,17 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * Matches a sliding note only by lane column, and only once its top is below hitLineY minus
 	 * four units. With unit 72 and hitLineY 612 that is below y 324.
 	 */
-	public Bubble findMissNoteAt(float paramFloat1, float paramFloat2) {
+	public PianoImageView findMissNoteAt(float paramFloat1, float paramFloat2) {
 		for (int i = 0; i < this.slidingNotes.size(); i++) {
 			try {
-				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((Bubble) this.slidingNotes
+				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((PianoImageView) this.slidingNotes
 						.get(i)).getLayoutParams();
 				if (localLayoutParams.leftMargin < paramFloat1
 						&& paramFloat1 < localLayoutParams.leftMargin
 								+ this.laneWidth
 						&& localLayoutParams.topMargin > this.hitLineY - 4.0
 								* this.unit) {
-					return (Bubble) this.slidingNotes.get(i);
+					return (PianoImageView) this.slidingNotes.get(i);
 				}
 			} catch (Exception localException) {
 				localException.printStackTrace();
@@ -1277,7 +1277,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 		this.random = new Random();
 		this.spacing = this.levelIndex * 4;
-		this.songSpeed = ShowTimeActivity.speedSetting;
+		this.songSpeed = GameConfig.changeSpeed;
 
 		this.gameLayer = new FrameLayout(this);
 		FrameLayout.LayoutParams gameLyParams = new FrameLayout.LayoutParams(
@@ -1313,7 +1313,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		countTexParams.topMargin = 5;
 		this.gameLayer.addView(this.countText, countTexParams);
 
-		this.heartView = new Bubble(this);
+		this.heartView = new PianoImageView(this);
 		setBackgroundCompat(this.heartView, MyiApplication.progressBarBackground);
 		FrameLayout.LayoutParams heartParams = new FrameLayout.LayoutParams(
 				this.screenWidth * 40 / 1080, this.screenWidth * 40 / 1080);
@@ -1347,7 +1347,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.gameLayer.addView(this.timeText, timeTextParams);
 
 		// shadowBar
-		Bubble shadowView = new Bubble(this);
+		PianoImageView shadowView = new PianoImageView(this);
 		setBackgroundCompat(shadowView, MyiApplication.alaNote1);
 		FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(
 				this.screenWidth, (int) this.unit);
@@ -1367,7 +1367,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 		// 七个琴键
 		for (int j = 0; j < 7; j++) {
-			Bubble keyView = new Bubble(this);
+			PianoImageView keyView = new PianoImageView(this);
 			setBackgroundCompat(keyView, MyiApplication.pianoKeyWhite);
 			FrameLayout.LayoutParams blockParams = new FrameLayout.LayoutParams(
 					this.laneWidth, this.lineHeight);
@@ -1407,7 +1407,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 				this.screenWidth, 6.0, 0.0F);
 		hitZoneLineBmp1.recycle();
 
-		this.hitBubbleA = new Bubble(this);
+		this.hitBubbleA = new PianoImageView(this);
 		this.waveAnimB = new AnimationDrawable();
 		// Both wave animations cycle all three line frames at 500 ms each. The middle frame uses
 		// verticalline1.
@@ -1443,7 +1443,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			this.blockDrawables.add(blockFrame);
 		}
 
-		this.hitBubbleB = new Bubble(this);
+		this.hitBubbleB = new PianoImageView(this);
 		this.waveAnimA = new AnimationDrawable();
 		for (int k = 0; k < this.verticalLineIds.length; k++) {
 			Bitmap hitZoneLineBmp = BitmapFactory.decodeStream(getResources()
@@ -1465,7 +1465,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 		// 四个闪烁的星星
 		for (int j = 0; j < 4; j++) {
-			Bubble twinkleView = new Bubble(this);
+			PianoImageView twinkleView = new PianoImageView(this);
 			AnimationDrawable twinkleAnim = new AnimationDrawable();
 			for (int frame = 0; frame < this.startIds.length; frame++) {
 				Bitmap sourceBmp = BitmapFactory.decodeStream(getResources()
@@ -1492,7 +1492,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 
 		// ring
-		this.ringView = new Bubble(this);
+		this.ringView = new PianoImageView(this);
 		this.cachedBitmaps.add(this.cacheBitmap);
 		FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
@@ -1500,14 +1500,14 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		ringParams.leftMargin = this.centerX - ringSize / 2;
 		ringParams.topMargin = this.halfHeight / 2;
 		this.gameLayer.addView(this.ringView, ringParams);
-		this.ringShadowView = new Bubble(this);
+		this.ringShadowView = new PianoImageView(this);
 		FrameLayout.LayoutParams ringShadowParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
 		ringShadowParams.gravity = 51;
 		ringShadowParams.leftMargin = this.centerX - ringSize / 2;
 		ringShadowParams.topMargin = this.halfHeight / 2;
 		this.gameLayer.addView(this.ringShadowView, ringShadowParams);
-		this.ringGlowView = new Bubble(this);
+		this.ringGlowView = new PianoImageView(this);
 		FrameLayout.LayoutParams ringGlowParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
 		ringGlowParams.gravity = 51;
@@ -1516,7 +1516,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		// The glow view uses the shadow's layout params, not ringGlowParams.
 		this.gameLayer.addView(this.ringGlowView, ringShadowParams);
 
-		this.startView = new Bubble(this);
+		this.startView = new PianoImageView(this);
 		FrameLayout.LayoutParams startParams = new FrameLayout.LayoutParams(
 				-2, -2);
 		startParams.gravity = 51;
@@ -1653,14 +1653,14 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 				this.noteCount = this.melodyMap.size();
 				this.progressStep = 0;
 				// One step per 18 ticks of the song, with 20 indicator views drawn below.
-				this.progressStep = GameConfig.totalTicks / 18;
+				this.progressStep = GameConfig.lastTick / 18;
 				for (int i = 0; i < 20; i++) {
-					Bubble progressView = new Bubble(this);
+					PianoImageView progressView = new PianoImageView(this);
 					if (GameConfig.hideProgress) {
 						progressView.setVisibility(8);
 					}
 					setBackgroundCompat(progressView,
-							(Drawable) MyiApplication.progressDrawables.get(i));
+							(Drawable) MyiApplication.recordedNotes.get(i));
 					FrameLayout.LayoutParams progressViewParams = new FrameLayout.LayoutParams(
 							this.sparkWidth, this.sparkHeight);
 					progressViewParams.gravity = 51;
@@ -1699,7 +1699,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			synchronized (pendingNotes) {
-				for (Bubble localDrawable : (List<Bubble>) pendingNotes) {
+				for (PianoImageView localDrawable : (List<PianoImageView>) pendingNotes) {
 				}
 			}
 

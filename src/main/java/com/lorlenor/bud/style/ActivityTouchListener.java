@@ -30,7 +30,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         if (whiteItem != null) {
                             WaterfallActivitystep.running = true;
                             activity.setViewBackground(whiteItem,
-                                    MyiApplication.whiteKeyDown);
+                                    MyiApplication.pianoKeyWhitePressed);
                             // Progress is set only on the first press, so a repeated down on a
                             // held key does not restart it.
                             if (!whiteItem.isPressed())
@@ -42,7 +42,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         }
                     } else {
                         WaterfallActivitystep.running = true;
-                        activity.setViewBackground(item, MyiApplication.blackKeyDown);
+                        activity.setViewBackground(item, MyiApplication.pianoKeyBlackPressed);
                         if (!item.isPressed())
                             activity.setKeyProgress(item.getId(), 1.0f);
                         item.setPressed(true);
@@ -61,12 +61,12 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         if (whiteItem != null) {
                             WaterfallActivitystep.running = true;
                             activity.setViewBackground(whiteItem,
-                                    MyiApplication.whiteKeyUp);
+                                    MyiApplication.pianoKeyWhite);
                             whiteItem.setPressed(false);
                         }
                     } else {
                         WaterfallActivitystep.running = true;
-                        activity.setViewBackground(item, MyiApplication.blackKeyUp);
+                        activity.setViewBackground(item, MyiApplication.pianoKeyBlack);
                         item.setPressed(false);
                     }
                     // continue skips the extra pointer handling below, which is meant for presses
@@ -88,16 +88,16 @@ public class ActivityTouchListener implements View.OnTouchListener {
                             if (b1 && activity.keyRegistry.get(i).getId() != whiteItem.getId()) {
                                 if (activity.keyRegistry.get(i).scale == 1) {
                                     activity.setViewBackground((View) activity.keyRegistry.get(i),
-                                            MyiApplication.whiteKeyUp);
+                                            MyiApplication.pianoKeyWhite);
                                     activity.keyRegistry.get(i).setPressed(false);
                                 } else if (activity.keyRegistry.get(i).scale == 2) {
                                     activity.setViewBackground((View) activity.keyRegistry.get(i),
-                                            MyiApplication.blackKeyUp);
+                                            MyiApplication.pianoKeyBlack);
                                     activity.keyRegistry.get(i).setPressed(false);
                                 }
                             }
                             activity.setViewBackground(whiteItem,
-                                    MyiApplication.whiteKeyDown);
+                                    MyiApplication.pianoKeyWhitePressed);
                             if (!whiteItem.isPressed())
                                 activity.setKeyProgress(whiteItem.getId(), 1.0f);
                             whiteItem.setPressed(true);
@@ -110,16 +110,16 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         if (b && activity.keyRegistry.get(i).getId() != item.getId()) {
                             if (activity.keyRegistry.get(i).scale == 1) {
                                 activity.setViewBackground((View) activity.keyRegistry.get(i),
-                                        MyiApplication.whiteKeyUp);
+                                        MyiApplication.pianoKeyWhite);
                                 activity.keyRegistry.get(i).setPressed(false);
                             } else if (activity.keyRegistry.get(i).scale == 2) {
                                 activity.setViewBackground((View) activity.keyRegistry.get(i),
-                                        MyiApplication.blackKeyUp);
+                                        MyiApplication.pianoKeyBlack);
                                 activity.keyRegistry.get(i).setPressed(false);
                             }
                         }
                         WaterfallActivitystep.running = true;
-                        activity.setViewBackground(item, MyiApplication.blackKeyDown);
+                        activity.setViewBackground(item, MyiApplication.pianoKeyBlackPressed);
                         if (!item.isPressed())
                             activity.setKeyProgress(item.getId(), 1.0f);
                         item.setPressed(true);
@@ -144,7 +144,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                     if (whiteItem != null) {
                         WaterfallActivitystep.running = true;
                         activity.setViewBackground(whiteItem,
-                                MyiApplication.whiteKeyDown);
+                                MyiApplication.pianoKeyWhitePressed);
                         if (!whiteItem.isPressed())
                             activity.setKeyProgress(whiteItem.getId(), 1.0f);
                         whiteItem.setPressed(true);
@@ -152,7 +152,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                     }
                 } else {
                     WaterfallActivitystep.running = true;
-                    activity.setViewBackground(item, MyiApplication.blackKeyDown);
+                    activity.setViewBackground(item, MyiApplication.pianoKeyBlackPressed);
                     if (!item.isPressed())
                         activity.setKeyProgress(item.getId(), 1.0f);
                     item.setPressed(true);

@@ -345,7 +345,7 @@ public class Activity_browser extends Activity
     			            // The per-event tempo uses the current maximum bpm, not this event's
     			            // own ntempo.
     			            int tempo=(int)(60000000.0F/GameConfig.bpm/GameConfig.resolution*1000.0F);
-    			            GameConfig.tempoMap.put((int)event.b(), tempo);
+    			            GameConfig.tempoMap.put((int)event.b(), (long) tempo);
     			            long tepo=tempo*MyiApplication.maxCombo/MyiApplication.scoreCombo;
     			            GameConfig.scaledTempoMap.put((int)event.b(),tepo);
     		            }
@@ -359,7 +359,7 @@ public class Activity_browser extends Activity
     	}
     	
     	GameConfig.acceleratorFits = true;
-        if(GameConfig.gameMode==2){
+        if(GameConfig.changeSpeed==2){
         	long temps =600000;
         	// Both comparisons are evaluated because of the single &. A value exactly equal to
         	// tickCounter leaves temps at 600000 and acceleratorFits true.
@@ -403,13 +403,13 @@ public class Activity_browser extends Activity
         	 MyiApplication.gameOver=false;
             Intent intent = null;
             // For a gameMode outside 0 to 2, intent stays null and putExtra throws.
-            if(GameConfig.gameMode==2){
+            if(GameConfig.changeSpeed==2){
                 if(GameConfig.acceleratorFits)
             	 intent = new Intent(this, AccleratorSYNCActivity.class);
                 else intent = new Intent(this, Acclerator_FulledSYNCActivity.class);
-            }else if(GameConfig.gameMode==0){
+            }else if(GameConfig.changeSpeed==0){
             	intent = new Intent(this, ScaleActivity.class);
-            }else if(GameConfig.gameMode==1){
+            }else if(GameConfig.changeSpeed==1){
             	intent = new Intent(this, TwoRowSYNCActivity.class);
             }
             Bundle b = new Bundle();

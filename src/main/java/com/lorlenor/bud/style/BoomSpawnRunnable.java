@@ -20,14 +20,14 @@ class BoomSpawnRunnable implements Runnable {
     @Override
     public void run() {
         // Four bonus points are added, shown as "+4", and the score view is updated.
-        activity.setBackgroundCompat(activity.noteViewA, MyiApplication.songWarnings);
+        activity.setBackgroundCompat(activity.noteViewA, MyiApplication.score4);
         activity.currentScore += 4;
         activity.timeView.setText("+4");
         activity.timeView.startAnimation(activity.missAnim);
         activity.comboView.setText(String.valueOf(activity.currentScore));
         // The new bubble is square, one lane wide, and placed at the hit position.
         activity.effectCount++;
-        Bubble bubble = new Bubble(activity);
+        PianoImageView bubble = new PianoImageView(activity);
         FrameLayout.LayoutParams anim = new FrameLayout.LayoutParams(activity.laneWidth, activity.laneWidth);
         anim.gravity = Gravity.LEFT | Gravity.TOP;
         anim.leftMargin = params.leftMargin;

@@ -46,7 +46,7 @@ extends Handler {
                 anim.setFillEnabled(true);
                 anim.setFillAfter(false);
                 // find the next tick that has notes
-                for (nextKey = offset; nextKey < SongTiming.lastTick && this.activity.noteMap.get(++nextKey) == null; nextKey = nextKey) {
+                for (nextKey = offset; nextKey < GameConfig.lastTick && this.activity.noteMap.get(++nextKey) == null; nextKey = nextKey) {
                 }
                 // Stays null when no later tick has notes, so the last note of the song spawns
                 // nothing.
@@ -56,7 +56,7 @@ extends Handler {
                     int nextLane = this.activity.getNoteGroup(this.activity.noteMap.get(nextKey).get(0)[0]);
                     // A far-off next note in a higher lane makes a slide bubble with frame 0,
                     // which a rightward swipe of more than 8 px clears.
-                    if (nextKey - offset > SongTiming.slideGap && nextLane > lane) {
+                    if (nextKey - offset > GameConfig.slideGap && nextLane > lane) {
                         AnimationDrawable anim2 = this.activity.createSparkAnimation(0x0B);
                         this.activity.setBackgroundCompat(bubbleView, anim2);
                         anim2.start();
@@ -77,7 +77,7 @@ extends Handler {
                         bubbleView.frame = 0;
                         this.activity.stageIndex++;
                         this.activity.fallingNotes.add(bubbleView);
-                    } else if (nextKey - offset > SongTiming.slideGap && nextLane < lane) {
+                    } else if (nextKey - offset > GameConfig.slideGap && nextLane < lane) {
                         AnimationDrawable anim2 = this.activity.createSparkAnimation(0x0A);
                         this.activity.setBackgroundCompat(bubbleView, anim2);
                         anim2.start();
@@ -120,12 +120,12 @@ extends Handler {
                 }
                 i++;
             }
-        } else if (taps.size() > 1 && SongTiming.tempo < 130.0f) {
+        } else if (taps.size() > 1 && GameConfig.bpm < 130.0f) {
             int duration;
             int i = this.activity.random.nextInt(5);
             // Result unused; the call only advances the random sequence.
             this.activity.random.nextInt(2);
-            for (duration = offset; duration < SongTiming.lastTick && this.activity.noteMap.get(++duration) == null; duration = duration) {
+            for (duration = offset; duration < GameConfig.lastTick && this.activity.noteMap.get(++duration) == null; duration = duration) {
             }
             if (this.activity.noteMap.get(duration) != null) {
                 int baseRow = 0;
@@ -186,7 +186,7 @@ extends Handler {
                     frame++;
                 }
             }
-        } else if (taps.size() > 1 && SongTiming.tempo >= 130.0f && this.activity.noteMap.get(offset) != null) {
+        } else if (taps.size() > 1 && GameConfig.bpm >= 130.0f && this.activity.noteMap.get(offset) != null) {
             ScaleAnimation anim = new ScaleAnimation(0.1f, 1.0f, 0.1f, 1.0f, 1, 0.5f, 1, 0.5f);
             anim.setDuration(this.activity.noteDuration);
             anim.setFillEnabled(true);

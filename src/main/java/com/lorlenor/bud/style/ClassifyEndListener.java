@@ -28,7 +28,7 @@ class ClassifyEndListener implements Animation.AnimationListener {
             if (columnSpawnHandler.activity.holdNotes.size() > 0) {
                 // The oldest pending bubble is taken, which assumes the drops end in the order
                 // they were spawned.
-                Bubble bubble = (Bubble) columnSpawnHandler.activity.holdNotes.get(0);
+                PianoImageView bubble = (PianoImageView) columnSpawnHandler.activity.holdNotes.get(0);
                 // The animation is cleared before the layout is set, so the fill-after offset is
                 // not added twice.
                 bubble.clearAnimation();

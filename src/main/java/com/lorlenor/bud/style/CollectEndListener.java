@@ -29,7 +29,7 @@ class CollectEndListener implements Animation.AnimationListener {
             if (columnSpawnHandler.activity.holdNotes.size() > 0) {
                 // The oldest pending bubble is used, on the assumption that it belongs to this
                 // animation.
-                Bubble bubble = (Bubble) columnSpawnHandler.activity.holdNotes.get(0);
+                PianoImageView bubble = (PianoImageView) columnSpawnHandler.activity.holdNotes.get(0);
                 // The fill transform is cleared before the bubble is placed at its end position
                 // through layout parameters.
                 bubble.clearAnimation();

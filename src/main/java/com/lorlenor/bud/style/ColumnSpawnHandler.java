@@ -52,12 +52,12 @@ class ColumnSpawnHandler extends Handler {
             int next = what;
             // The pre-increment starts the search at what + 1. The loop stops at the first slot
             // that is not null, or at laneCount.
-            while (next < GameConfig.laneCount && activity.frontMelody.get(++next) == null) {
+            while (next < GameConfig.lastTick && activity.frontMelody.get(++next) == null) {
                 // advance to the next time slot that holds notes
             }
             // If no later slot holds notes, no bubble is spawned for this slot.
             if (activity.frontMelody.get(next) != null) {
-                final Bubble bubble = new Bubble(activity);
+                final PianoImageView bubble = new PianoImageView(activity);
                 int nextLane = activity.getLaneIndex(((ArrayList<int[]>) activity.frontMelody.get(next)).get(0)[0]);
                 FrameLayout.LayoutParams params;
                 // A long gap moving to a higher lane makes a side bubble with frame 0. A long gap
@@ -129,11 +129,11 @@ class ColumnSpawnHandler extends Handler {
             }
         }
             return;
-        } else if (scrollingBlocks.size() > 1 && GameConfig.speedLimit < 130) {
+        } else if (scrollingBlocks.size() > 1 && GameConfig.bpm < 130) {
             // A single frame index from 5 to 9 is shared by both bubbles of the pair.
             int diff = activity.random.nextInt(5) + 5;
             int next  = what;
-            while (next < GameConfig.laneCount && activity.frontMelody.get(++next) == null) {
+            while (next < GameConfig.lastTick && activity.frontMelody.get(++next) == null) {
                 // advance to the next time slot that holds notes
             }
             if (activity.frontMelody.get(next) != null) {
@@ -159,7 +159,7 @@ class ColumnSpawnHandler extends Handler {
                         animationSets.addAnimation(animation);
                         animationSets.addAnimation(scale);
                         animationSets.setAnimationListener(new CollectEndListener(this));
-                        Bubble bubble = new Bubble(activity);
+                        PianoImageView bubble = new PianoImageView(activity);
                         bubble.velocity = 1;
                         activity.setBackgroundCompat(bubble, MyiApplication.longDropBlock);
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, scrollingBlocks.get(i)[2]);
@@ -218,7 +218,7 @@ class ColumnSpawnHandler extends Handler {
                         animationSets.addAnimation(animation);
                         animationSets.addAnimation(scale);
                         animationSets.setAnimationListener(new RecycleEndListener(this));
-                        Bubble bubble = new Bubble(activity);
+                        PianoImageView bubble = new PianoImageView(activity);
                         AnimationDrawable frames = activity.createFourFrameAnim(diff);
                         activity.setBackgroundCompat(bubble, frames);
                         frames.start();
@@ -258,7 +258,7 @@ class ColumnSpawnHandler extends Handler {
                 }
             }
             return;
-        } else if (scrollingBlocks.size() > 1 && GameConfig.speedLimit >= 130) {
+        } else if (scrollingBlocks.size() > 1 && GameConfig.bpm >= 130) {
             // This reads the same slot again. A null check protects against an empty slot.
             ArrayList<int[]> block = (ArrayList<int[]>) activity.frontMelody.get(what);
             if (block != null) {
@@ -278,7 +278,7 @@ class ColumnSpawnHandler extends Handler {
                 animationSets.addAnimation(animation);
                 animationSets.addAnimation(scale);
                 animationSets.setAnimationListener(new ReleaseEndListener(this));
-                Bubble bubble = new Bubble(activity);
+                PianoImageView bubble = new PianoImageView(activity);
                 int keyNumber = activity.random.nextInt(5);
                 AnimationDrawable frames = activity.createFourFrameAnim(keyNumber);
                 activity.setBackgroundCompat(bubble, frames);

@@ -78,7 +78,7 @@ public class DatabaseInstaller
      * @param databaseName 未使用
      */
     public void prepareDatabase(String databaseName ){
-        databasePath = GameConfig.dataDir + "/" + "songs_1.db" ;
+        databasePath = GameConfig.dataPath + "/" + "songs_1.db" ;
         this.copyDatabase( databasePath ) ;
     }
 

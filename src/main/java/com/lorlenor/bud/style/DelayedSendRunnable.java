@@ -9,9 +9,9 @@ import android.os.Message;
 
 class DelayedSendRunnable implements Runnable {
     final AccleratorSYNCActivity activity;
-    private final Bubble view;
+    private final PianoImageView view;
 
-    DelayedSendRunnable(AccleratorSYNCActivity activity, Bubble view) {
+    DelayedSendRunnable(AccleratorSYNCActivity activity, PianoImageView view) {
         this.activity = activity;
         this.view = view;
     }

@@ -15,7 +15,7 @@ class ExitHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
         // Takes the bubble off the game layout and frees its drawing cache.
-        Bubble remove = (Bubble) msg.obj;
+        PianoImageView remove = (PianoImageView) msg.obj;
         activity.gameLayout.removeView(remove);
         remove.destroyDrawingCache();
 	}

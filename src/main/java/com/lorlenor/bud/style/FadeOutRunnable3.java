@@ -8,9 +8,9 @@ import android.view.animation.LinearInterpolator;
 // Runnable that updates the counter, flashes the given bubble, stops the run and notifies the end handler after 1.5 s.
 class FadeOutRunnable3 implements Runnable {
     final AccleratorSYNCActivity activity;
-    private final Bubble view;
+    private final PianoImageView view;
 
-    FadeOutRunnable3(AccleratorSYNCActivity activity, Bubble view) {
+    FadeOutRunnable3(AccleratorSYNCActivity activity, PianoImageView view) {
         this.activity = activity;
         this.view = view;
     }

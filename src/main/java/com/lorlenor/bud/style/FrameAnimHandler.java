@@ -13,7 +13,7 @@ class FrameAnimHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        Bubble bubble = (Bubble) msg.obj;
+        PianoImageView bubble = (PianoImageView) msg.obj;
         // Phase 5 ends the sequence. Phases 0 to 4 each show the frame at that index in songNotes.
         if (bubble.phase == 5) {
             activity.gameLayout.removeView(bubble);

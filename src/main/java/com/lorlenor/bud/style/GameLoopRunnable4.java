@@ -35,7 +35,7 @@ class GameLoopRunnable4 implements Runnable {
 					this.activity.frameTime = startTime;
 					// A speed override for this note index changes the tick length and resets
 					// frameTime so counting starts again.
-					if(GameConfig.speedMode != 2 && GameConfig.speedOverrides.get(TwoRowSYNCActivity.noteCount) != null) {
+					if(GameConfig.changeSpeed != 2 && GameConfig.speedOverrides.get(TwoRowSYNCActivity.noteCount) != null) {
 						GameConfig.tickNanos = ((Integer) GameConfig.speedOverrides.get(TwoRowSYNCActivity.noteCount)).intValue();
 						this.activity.frameTime = 0L;
 					}

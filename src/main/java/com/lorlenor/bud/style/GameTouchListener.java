@@ -32,7 +32,7 @@ public class GameTouchListener implements View.OnTouchListener {
 				final int action = ev.getActionMasked();
 				switch (action) {
 					case MotionEvent.ACTION_MOVE: {
-						NoteView note = activity.findMissNoteAt(ev.getX(index), ev.getY(index));
+						PianoImageView note = activity.findMissNoteAt(ev.getX(index), ev.getY(index));
 
 						if (note != null) {
 							note.pressed = true;
@@ -175,7 +175,7 @@ public class GameTouchListener implements View.OnTouchListener {
 												.get(column).index));
 									}
 
-									SoundPlayer.soundPool.stop(activity.fallingStars.get(column).index);
+									SoundLoader.soundPool.stop(activity.fallingStars.get(column).index);
 									activity.fallingStars.get(column).index = -1;
 								}
 							}
@@ -186,7 +186,7 @@ public class GameTouchListener implements View.OnTouchListener {
 						activity.waveView.setImageBitmap(activity.topBarBitmap2);
 						activity.waveView2.setImageBitmap(activity.topBarBitmap2);
 
-						NoteView note = activity.findNoteAt(ev.getX(index),
+						PianoImageView note = activity.findNoteAt(ev.getX(index),
 								ev.getY(index));
 
 						if (note != null) {
@@ -354,7 +354,7 @@ public class GameTouchListener implements View.OnTouchListener {
 							activity.waveView2.setImageBitmap(activity.topBarBitmap2);
 
 							downX = ev.getX(index);
-							NoteView note = activity.findNoteAt(ev.getX(index),
+							PianoImageView note = activity.findNoteAt(ev.getX(index),
 									ev.getY(index));
 
 							if (note != null) {

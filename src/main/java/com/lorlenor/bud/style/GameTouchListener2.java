@@ -37,7 +37,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 					downX = event.getX(s);  // 用户按下时的位置
 					activity.lineViewA.setImageBitmap(activity.bottomLineBitmap);
 					activity.lineViewB.setImageBitmap(activity.bottomLineBitmap);
-					Bubble fallingNote = activity.findFallingNoteAt(event.getX(s), event.getY(s));
+					PianoImageView fallingNote = activity.findFallingNoteAt(event.getX(s), event.getY(s));
                 	if(fallingNote != null){
 	                	fallingNote.pressed = true;
 	                	FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)fallingNote.
@@ -51,7 +51,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 									MyiApplication.longDropBlockClicked);
 							// The returned id is kept per lane and in effectMap; on release it
 							// finds the note to remove and is passed to
-							// SoundPlayer.soundPool.stop().
+							// SoundLoader.soundPool.stop().
 							int effectID = activity.calcTapScore(fallingNote.notes.get(0)[0],
 									activity.app.getKeyMap().
 									get(fallingNote.notes.get(0)[0]),
@@ -188,7 +188,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 						activity.lineViewA.setImageBitmap(activity.bottomLineBitmap);
 						activity.lineViewB.setImageBitmap(activity.bottomLineBitmap);
 						downX = event.getX(s);
-						Bubble pointerNote = activity.findFallingNoteAt(event.getX(s), event.getY(s));
+						PianoImageView pointerNote = activity.findFallingNoteAt(event.getX(s), event.getY(s));
 						if(pointerNote != null){
 							pointerNote.pressed = true;
 							FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)pointerNote.
@@ -216,15 +216,15 @@ public class GameTouchListener2 implements View.OnTouchListener {
 								if(interval < 10000000L && offSet <= (int)activity.lineUnit){
 									switch(velocity){
 									case 0:
-										activity.setViewBackground(activity.hitEffectC, MyiApplication.doubleScoreCool);
+										activity.setViewBackground(activity.hitEffectC, MyiApplication.sharpKeyDrawable);
 										activity.hitEffectC.startAnimation(activity.rightSpinSet);
 										break;
 									case 1:
-										activity.setViewBackground(activity.hitEffectB, MyiApplication.doubleScoreCool);
+										activity.setViewBackground(activity.hitEffectB, MyiApplication.sharpKeyDrawable);
 										activity.hitEffectB.startAnimation(activity.leftSpinSet);
 										break;
 									default:
-										activity.setViewBackground(activity.hitEffectA, MyiApplication.doubleScoreCool);
+										activity.setViewBackground(activity.hitEffectA, MyiApplication.sharpKeyDrawable);
 										activity.hitEffectA.startAnimation(activity.scaleFadeSet);
 										break;
 									}
@@ -240,15 +240,15 @@ public class GameTouchListener2 implements View.OnTouchListener {
 										offSet > activity.lineUnit){
 									switch(velocity){
 									case 0:
-										activity.setViewBackground(activity.hitEffectC, MyiApplication.doubleScoreGreat);
+										activity.setViewBackground(activity.hitEffectC, MyiApplication.keyHighlight);
 										activity.hitEffectC.startAnimation(activity.rightSpinSet);
 										break;
 									case 1:
-										activity.setViewBackground(activity.hitEffectB, MyiApplication.doubleScoreGreat);
+										activity.setViewBackground(activity.hitEffectB, MyiApplication.keyHighlight);
 										activity.hitEffectB.startAnimation(activity.leftSpinSet);
 										break;
 									default:
-										activity.setViewBackground(activity.hitEffectA, MyiApplication.doubleScoreGreat);
+										activity.setViewBackground(activity.hitEffectA, MyiApplication.keyHighlight);
 										activity.hitEffectA.startAnimation(activity.scaleFadeSet);
 										break;
 									}
@@ -261,15 +261,15 @@ public class GameTouchListener2 implements View.OnTouchListener {
 								}else if(interval < 10000000L && offSet >= (int)activity.lineUnit * 2){
 									switch(velocity){
 									case 0:
-										activity.setViewBackground(activity.hitEffectC, MyiApplication.doubleScoreBad);
+										activity.setViewBackground(activity.hitEffectC, MyiApplication.noteMarker);
 										activity.hitEffectC.startAnimation(activity.rightSpinSet);
 										break;
 									case 1:
-										activity.setViewBackground(activity.hitEffectB, MyiApplication.doubleScoreBad);
+										activity.setViewBackground(activity.hitEffectB, MyiApplication.noteMarker);
 										activity.hitEffectB.startAnimation(activity.leftSpinSet);
 										break;
 									default:
-										activity.setViewBackground(activity.hitEffectA, MyiApplication.doubleScoreBad);
+										activity.setViewBackground(activity.hitEffectA, MyiApplication.noteMarker);
 										activity.hitEffectA.startAnimation(activity.scaleFadeSet);
 										break;
 									}
@@ -424,7 +424,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 											get(activity.laneViews.get(pointerID).index));
 								}
 								//抬起手指时停止播放音效，避免余音干扰
-								SoundPlayer.soundPool.stop(activity.laneViews.get(pointerID).index);
+								SoundLoader.soundPool.stop(activity.laneViews.get(pointerID).index);
 								activity.laneViews.get(pointerID).index = -1;
 							}
 						}
@@ -433,7 +433,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 					break;
 				case MotionEvent.ACTION_MOVE:  
 					//用户正在移动手指/触笔
-					Bubble movingNote = activity.findHoldNoteAt(event.getX(s), event.getY(s));
+					PianoImageView movingNote = activity.findHoldNoteAt(event.getX(s), event.getY(s));
                 	if(movingNote != null){
 	                	movingNote.pressed = true;
 						FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)movingNote.

@@ -19,7 +19,7 @@ class HitEffectHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		Bubble bubble = (Bubble) msg.obj;
+		PianoImageView bubble = (PianoImageView) msg.obj;
 		activity.bpmLabel.setText(String.valueOf(activity.remainingNotes));
 		Animation translateAnimation = null;
 		// The bubble slides up only when taller than two note heights; it moves by its height

@@ -64,7 +64,7 @@ class ItemDropHandler extends Handler {
 				// look forword for next note which exist
 				int next_tick = begin_tick;
 				// traverse the whole tick defined to find next exist note
-				while(next_tick < GameConfig.totalTicks){
+				while(next_tick < GameConfig.lastTick){
 					next_tick ++ ;
 					if(activity.melodyMap.get(next_tick) != null){
 						break;
@@ -146,13 +146,13 @@ class ItemDropHandler extends Handler {
 					image.startAnimation(animationSet);
 				} // endif large enough
 			}
-		} else if (notes.size() > 1 && GameConfig.tempo < 130) {
+		} else if (notes.size() > 1 && GameConfig.bpm < 130) {
 			// serial ticks
 			final int option = activity.random.nextInt(5)+5;
 
 			int next_tick = begin_tick;
 			// traverse the whole tick defined to find next exist note
-			while(next_tick < GameConfig.totalTicks){
+			while(next_tick < GameConfig.lastTick){
 				next_tick ++ ;
 				if(activity.melodyMap.get(next_tick) != null){
 					break;
@@ -369,7 +369,7 @@ class ItemDropHandler extends Handler {
 			}
 	
 			
-		} else if (notes.size() > 1 && GameConfig.tempo >= 130) {
+		} else if (notes.size() > 1 && GameConfig.bpm >= 130) {
 			
 			if (activity.melodyMap.get(begin_tick) != null) {
 				// paralle ticks

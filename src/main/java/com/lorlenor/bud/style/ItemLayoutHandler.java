@@ -51,7 +51,7 @@ class ItemLayoutHandler extends Handler {
                 animationset.setAnimationListener(new ItemDropListener(this));
                 // find the next tick that has notes
                 int nextTick = what;
-                while (nextTick < GameConfig.maxTick) {
+                while (nextTick < GameConfig.lastTick) {
                     nextTick++;
                     if (activity.noteGroups.get(nextTick) != null) {
                         break;
@@ -138,12 +138,12 @@ class ItemLayoutHandler extends Handler {
         }
         // Below 130 tempo, groups with more than one note are split into two views, left and
         // right.
-        if (arraylist.size() > 1 && GameConfig.tempo < 130F) {
+        if (arraylist.size() > 1 && GameConfig.bpm < 130F) {
             // Picks one sprite from indices 5 to 9, shared by both halves of the pair.
             int animationIndex = 5 + activity.random.nextInt(5);
             // find the next tick that has notes
             int nextTick = what;
-            while (nextTick < GameConfig.maxTick) {
+            while (nextTick < GameConfig.lastTick) {
                 nextTick++;
                 if (activity.noteGroups.get(nextTick) != null) {
                     break;
@@ -273,7 +273,7 @@ class ItemLayoutHandler extends Handler {
         }
         // At 130 tempo and above, the whole chord is shown as a single view in a random column
         // from 0 to 5 that holds every note.
-        if (arraylist.size() > 1 && GameConfig.tempo >= 130F && activity.noteGroups.get(what) != null) {
+        if (arraylist.size() > 1 && GameConfig.bpm >= 130F && activity.noteGroups.get(what) != null) {
             TranslateAnimation translateanimation3 = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.songSpeed);
             translateanimation3.setDuration(activity.bpmDelay);
             translateanimation3.setFillEnabled(true);

@@ -75,7 +75,7 @@ class ItemLayoutHandler2 extends Handler {
 
                 // Scans forward for the next index that has a note, stopping at maxNoteIndex. If
                 // none is found, nextIdx ends at maxNoteIndex and the check below decides.
-                while (nextIdx < GameConfig.maxNoteIndex) {
+                while (nextIdx < GameConfig.lastTick) {
                     nextIdx++;
                     if (owner.melodyMap.get(nextIdx) != null) {
                         //有后续音符
@@ -155,14 +155,14 @@ class ItemLayoutHandler2 extends Handler {
                     mImage.startAnimation(mAnimSet4x);
                 }
             }
-        }else if(melodyList.size() > 1 && GameConfig.melodyDensity < 130.0f){
+        }else if(melodyList.size() > 1 && GameConfig.bpm < 130.0f){
             //多个音符且密度低于 130：拆成左右两个音符块
 
             int keyIdx = owner.random.nextInt(5)+5;
 
             int nextIdx = noteIndex;
 
-            while (nextIdx < GameConfig.maxNoteIndex) {
+            while (nextIdx < GameConfig.lastTick) {
                 nextIdx++;
                 if (owner.melodyMap.get(nextIdx) != null) {
                     //有后续音符
@@ -325,7 +325,7 @@ class ItemLayoutHandler2 extends Handler {
                 }
             }
 
-        }else if(melodyList.size() > 1 && GameConfig.melodyDensity >= 130.0f){
+        }else if(melodyList.size() > 1 && GameConfig.bpm >= 130.0f){
             //多个音符且密度不低于 130：合并为一个音符块
 
             if(owner.melodyMap.get(noteIndex) != null) {

@@ -16,8 +16,8 @@ class ItemQueueHandler3 extends Handler {
     public void handleMessage(Message message) {
         // The list is locked because other threads also read and change effectNotes.
         synchronized (looperThread.activity.effectNotes) {
-            // The message object must be a FrameBatch, or the cast throws.
-            looperThread.activity.effectNotes.add((FrameBatch) message.obj);
+            // The message object must be a NoteBatch, or the cast throws.
+            looperThread.activity.effectNotes.add((NoteBatch) message.obj);
         }
     }
 

@@ -80,7 +80,7 @@ class LifeCostClickListener implements View.OnClickListener {
 
 
                 if(MyiApplication.blockWidth<6)
-                    ( (ImageView) MyiApplication.trackEvents.get( MyiApplication.blockWidth-1 ) ).setBackgroundResource( R.drawable.life_null );
+                    ( (ImageView) MyiApplication.chordEvents.get( MyiApplication.blockWidth-1 ) ).setBackgroundResource( R.drawable.life_null );
 
                 MyiApplication.blockWidth-- ;
 

@@ -28,10 +28,10 @@ class LifeHandler extends Handler {
 			// Fills the first life_num icons; with no "life_num" in the bundle the loop runs zero
 			// times.
 			for (int i = 0; i < m.getData().getInt("life_num", 0); i++) {
-				((ImageView) MyiApplication.lifeIcons.get(i))
+				((ImageView) MyiApplication.chordEvents.get(i))
 						.setBackgroundResource(R.drawable.life);
 			}
-			((ImageView) MyiApplication.lifeIcons.get(m.getData().getInt("life_num", 5) - 1))
+			((ImageView) MyiApplication.chordEvents.get(m.getData().getInt("life_num", 5) - 1))
 					.startAnimation(ActivityListview.lifeAnim);
 			ActivityListview.lifeText.setText(String.valueOf(m.getData()
 					.getInt("life_num", 5)));

@@ -213,7 +213,7 @@ public class LoadingActivity extends Activity {
 				Toast.makeText(LoadingActivity.this, "无法获取SIM卡信\ufffd?!", Toast.LENGTH_LONG).show();
 			}
 			for(int i = 0 ; i < 7 ; i ++){
-				Bubble child = new Bubble(this);
+				PianoImageView child = new PianoImageView(this);
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 		                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT
 		             );
@@ -240,7 +240,7 @@ public class LoadingActivity extends Activity {
 			
 
 			for(int i = 0 ; i < 10 ; i ++){
-				Bubble child = new Bubble(this);
+				PianoImageView child = new PianoImageView(this);
 				child.setVisibility(View.GONE);
 				// This depends on keyDrawableMap already having entries for keys 0 to 9. A missing
 				// entry gives a null background.
@@ -258,7 +258,7 @@ public class LoadingActivity extends Activity {
 			}
 			for(int i = 0 ; i < 4 ; i++){
 				
-				Bubble child = new Bubble(this);
+				PianoImageView child = new PianoImageView(this);
 				
 				AnimationDrawable frame_Drawable = new AnimationDrawable();
 				for(int j = 0 ; j < startFrames.length ; j ++){

@@ -16,7 +16,7 @@ class MissEffectHandler extends Handler {
 		super.handleMessage(msg);
 		// Locked on the list itself so other threads reading holdNotes see whole adds.
 		synchronized(activity.holdNotes) {
-			activity.holdNotes.add(((FrameBatch) msg.obj));
+			activity.holdNotes.add(((NoteBatch) msg.obj));
 		}
 	}
 	

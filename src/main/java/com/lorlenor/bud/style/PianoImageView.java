@@ -33,7 +33,7 @@ public class PianoImageView extends ImageView {
 	long elapsedNanos = 0;
 	int lastTick = -1;
 	int progress;
-	List notes;
+	List<int[]> notes;
 	
 	public PianoImageView(Activity context) {
 		super(context);

@@ -26,13 +26,13 @@ class PlaySoundRunnable implements Runnable {
                 // picks the white image and scale 2 the black one.
                 if (holder.activity.keyViews.get(params[6]).scale == 1 & !WaterfallActivitystep.keyboardReady & holder.activity.soundEnabled) {
                     holder.activity.setViewBackground(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.whiteKeyDown);
+                            MyiApplication.pianoKeyWhitePressed);
                     // The level is scaled down to 0..1, e.g. 80 becomes 0.8.
                     holder.activity.setKeyProgress(params[6], params[5] / 100.0f);
                     if (resetFlag) WaterfallActivitystep.running = false;
                 } else if (holder.activity.keyViews.get(params[6]).scale == 2 & !WaterfallActivitystep.keyboardReady & holder.activity.soundEnabled) {
                     holder.activity.setViewBackground(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.blackKeyDown);
+                            MyiApplication.pianoKeyBlackPressed);
                     holder.activity.setKeyProgress(params[6], params[5] / 100.0f);
                     if (resetFlag) WaterfallActivitystep.running = false;
                 }
@@ -46,12 +46,12 @@ class PlaySoundRunnable implements Runnable {
                 if (holder.activity.keyViews.get(params[6]).scale == 1 & !WaterfallActivitystep.keyboardReady & holder.activity.soundEnabled) {
                     holder.activity.setKeyProgress(params[6], params[5] / 100.0f);
                     holder.activity.setViewBackground(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.whiteKeyDown);
+                            MyiApplication.pianoKeyWhitePressed);
                     if (resetFlag) WaterfallActivitystep.running = false;
                 } else if (holder.activity.keyViews.get(params[6]).scale == 2 & !WaterfallActivitystep.keyboardReady & holder.activity.soundEnabled) {
                     holder.activity.setKeyProgress(params[6], params[5] / 100.0f);
                     holder.activity.setViewBackground(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.blackKeyDown);
+                            MyiApplication.pianoKeyBlackPressed);
                     if (resetFlag) WaterfallActivitystep.running = false;
                 } else if (WaterfallActivitystep.keyboardReady & holder.activity.soundEnabled) {
                     holder.activity.setKeyProgress(params[6], params[5] / 100.0f);

@@ -28,7 +28,7 @@ class ReleaseEndListener implements Animation.AnimationListener {
             if (columnSpawnHandler.activity.holdNotes.size() > 0) {
                 // The oldest pending bubble is taken, which relies on the drops finishing in spawn
                 // order.
-                Bubble bubble = (Bubble) columnSpawnHandler.activity.holdNotes.get(0);
+                PianoImageView bubble = (PianoImageView) columnSpawnHandler.activity.holdNotes.get(0);
                 bubble.clearAnimation();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) bubble.getLayoutParams();
                 // The bubble's top edge is placed at the drop distance, where the cleared

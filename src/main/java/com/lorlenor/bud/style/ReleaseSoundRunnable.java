@@ -19,13 +19,13 @@ class ReleaseSoundRunnable implements Runnable {
     public void run() {
         if (holder.activity.keyViews.get(params[6]).scale == 1) {
             holder.activity.setViewBackground(holder.activity.keyViews.get(params[6]),
-                    MyiApplication.whiteKeyUp);
+                    MyiApplication.pianoKeyWhite);
             // resetFlag also clears the shared running flag.
             if (resetFlag)
                 WaterfallActivitystep.running = false;
         } else if (holder.activity.keyViews.get(params[6]).scale == 2) {
             holder.activity.setViewBackground(holder.activity.keyViews.get(params[6]),
-                    MyiApplication.blackKeyUp);
+                    MyiApplication.pianoKeyBlack);
             if (resetFlag)
                 WaterfallActivitystep.running = false;
         }

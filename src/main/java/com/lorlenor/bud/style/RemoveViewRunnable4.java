@@ -2,9 +2,9 @@ package com.lorlenor.bud.style;
 
 // Runnable that removes a bubble from the game layout, then drops its drawing cache.
 class RemoveViewRunnable4 implements Runnable {
-    private final Bubble view;
+    private final PianoImageView view;
 
-    RemoveViewRunnable4(AccleratorSYNCActivity activity, Bubble view) {
+    RemoveViewRunnable4(AccleratorSYNCActivity activity, PianoImageView view) {
         this.activity = activity;
         this.view = view;
     }

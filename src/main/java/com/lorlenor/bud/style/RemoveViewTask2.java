@@ -5,9 +5,9 @@ package com.lorlenor.bud.style;
  */
 class RemoveViewTask2 implements Runnable {
     final AccleratorSYNCActivity activity;
-    private final Bubble view;
+    private final PianoImageView view;
 
-    RemoveViewTask2(AccleratorSYNCActivity activity, Bubble bubble) {
+    RemoveViewTask2(AccleratorSYNCActivity activity, PianoImageView bubble) {
         this.activity = activity;
         this.view = bubble;
     }

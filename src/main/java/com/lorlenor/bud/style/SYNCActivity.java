@@ -117,9 +117,9 @@ public class SYNCActivity extends Activity {
 	private Handler comboHandler;
 	Handler spareHandler;
 	Bitmap placeholderBitmap;
-	Bubble hitEffectA,hitEffectB,hitEffectC,lineViewA,lineViewB;
-	private Bubble hiddenView;
-	Bubble iconView;
+	PianoImageView hitEffectA,hitEffectB,hitEffectC,lineViewA,lineViewB;
+	private PianoImageView hiddenView;
+	PianoImageView iconView;
 	AnimationSet scaleFadeSet; //先放大，后淡出动画集合
 	AnimationSet leftSpinSet; //左旋转动画集合
 	AnimationSet rightSpinSet; //右旋转动画集合
@@ -206,7 +206,7 @@ public class SYNCActivity extends Activity {
 	private int playLaneNote(int laneIndex, Integer pitch, float volume) {
 		// The lane index selects a player from sessionMap. The cast fails if that entry is absent
 		// or of another type.
-		return ((NoteSoundPlayer) MyiApplication.sessionMap.get(laneIndex)).play(pitch.intValue(), volume);
+		return ((ProgressListener) MyiApplication.sessionMap.get(laneIndex)).adjustStep(pitch.intValue(), volume);
 	}
 
 	//原始图片裁剪
@@ -227,14 +227,14 @@ public class SYNCActivity extends Activity {
 	 */
 	private void setLaneProgress(int laneIndex, float progress) {
 		try {
-			((NoteSoundPlayer) MyiApplication.sessionMap.get(laneIndex)).applyScale(progress);
+			((ProgressListener) MyiApplication.sessionMap.get(laneIndex)).applyScale(progress);
 		}catch(Exception ex) {
 			ex.printStackTrace();
 		}
 	}
 
 	//飞出
-	private void flyOutNote(Bubble bubble,int i) {
+	private void flyOutNote(PianoImageView bubble,int i) {
 		// Only 0 (right) and 1 (left) are handled, and any other value does nothing. The view is
 		// removed right after its animation starts, so the slide-out may not be visible.
 		switch (i) {
@@ -360,7 +360,7 @@ public class SYNCActivity extends Activity {
 
 		//显示游戏结束页面
 		gameEnded = true; //游戏结束状态
-		Bubble ca = new Bubble(this);
+		PianoImageView ca = new PianoImageView(this);
 		ca.setBackgroundResource(R.drawable.congratulation); //背景
 		LayoutParams ca2 = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
 		ca2.gravity = Gravity.LEFT | Gravity.TOP;
@@ -369,7 +369,7 @@ public class SYNCActivity extends Activity {
 		gameLayout.addView(ca, ca2);
 		resultViews.add(ca);
 
-		Bubble ca3 = new Bubble(this);         
+		PianoImageView ca3 = new PianoImageView(this);         
 		ca3.setBackgroundResource(R.drawable.congratulation_title); //背景
 		LayoutParams ca4 = new LayoutParams(
 				screenWidth / 2,
@@ -381,7 +381,7 @@ public class SYNCActivity extends Activity {
 		resultViews.add(ca3);
 
 
-		Bubble ca5 = new Bubble(this);
+		PianoImageView ca5 = new PianoImageView(this);
 		ca5.setBackgroundResource(R.drawable.congr_bg); //背景
 		LayoutParams ca6 = new LayoutParams(
 				screenWidth * 3 / 4,
@@ -417,7 +417,7 @@ public class SYNCActivity extends Activity {
 		int scoreStrLen=String.valueOf(score).length();    
 		for(int i=0; i<scoreStrLen; ++i)
 		{
-			Bubble ca11 = new Bubble(this);
+			PianoImageView ca11 = new PianoImageView(this);
 			LayoutParams ca12 =	new LayoutParams(
 					screenWidth/20,screenWidth/20*3/2);  
 			ca12.gravity = Gravity.LEFT | Gravity.TOP;
@@ -433,14 +433,14 @@ public class SYNCActivity extends Activity {
 			// Each character of the score's decimal string selects the digit sprite with the same
 			// index.
 			int s = Integer.parseInt(String.valueOf(String.valueOf(score).charAt(i)));//取得相应位的数字
-			ca11.setImageBitmap(((DigitSprite) GameConfig.digitSprites.get(s)).bitmap);
+			ca11.setImageBitmap(((BitmapTile) GameConfig.bitmapTiles.get(s)).bitmap);
 			gameLayout.addView(ca11, ca12);
 			resultViews.add(ca11);
 			scoreDigitViews.add(ca11);
 		}
 
 		//最高分标记
-		Bubble cItembg2_1 = new Bubble(this);
+		PianoImageView cItembg2_1 = new PianoImageView(this);
 		cItembg2_1.setBackgroundResource(R.drawable.hightest_score1); //背景
 		cItembg2_1.setVisibility(View.GONE);
 		LayoutParams cItembg6_lp =	new LayoutParams(
@@ -469,7 +469,7 @@ public class SYNCActivity extends Activity {
 		}
 		cItembgScore2_lp.topMargin =  screenHeight/10 * 5;
 
-		Bubble cItembgScore3= new Bubble(this);	
+		PianoImageView cItembgScore3= new PianoImageView(this);	
 		cItembgScore3.setId(1);
 		cItembgScore3.setBackgroundResource(R.drawable.gold); //背景
 		RelativeLayout.LayoutParams cItembgScore3_lp= new RelativeLayout.LayoutParams(screenHeight/15, screenHeight/15);
@@ -512,10 +512,10 @@ public class SYNCActivity extends Activity {
 
 		resultViews.add(cItembgScore2);
 
-		Bubble cItembgScore6 = null;
+		PianoImageView cItembgScore6 = null;
 		RelativeLayout cItembgScore5 = null;
 		if(newRecord){
-			cItembgScore6 = new Bubble(this);
+			cItembgScore6 = new PianoImageView(this);
 			cItembgScore6.setVisibility(View.GONE);
 			cItembgScore6.setImageResource(R.drawable.levelup_animation);
 			LayoutParams cItembg8_lp =	new LayoutParams(
@@ -536,7 +536,7 @@ public class SYNCActivity extends Activity {
 
 
 			cItembgScore5_lp.topMargin =  screenHeight/10 * 5;	    		
-			Bubble cItembgScore7 = new Bubble(this);	
+			PianoImageView cItembgScore7 = new PianoImageView(this);	
 			cItembgScore7.setId(3);
 			cItembgScore7.setBackgroundResource(R.drawable.gold); //背景
 			RelativeLayout.LayoutParams cItembgScore7_lp= new RelativeLayout.LayoutParams(screenHeight/15, screenHeight/15);
@@ -561,7 +561,7 @@ public class SYNCActivity extends Activity {
 		// 星星等级
 		resultStars.clear();
 		for (int i = 0; i < 5; ++i) {
-			Bubble cItembg2 = new Bubble(this);
+			PianoImageView cItembg2 = new PianoImageView(this);
 			setViewBackground(cItembg2, createThreeFrameAnim(12));
 			LayoutParams cItembg3_lp =	new LayoutParams(
 					screenHeight / 10, screenHeight / 10);
@@ -574,7 +574,7 @@ public class SYNCActivity extends Activity {
 			resultStars.add(cItembg2);
 		}
 		//选曲
-		Bubble cItembg4 = new Bubble(this);
+		PianoImageView cItembg4 = new PianoImageView(this);
 		cItembg4.setBackgroundResource(R.drawable.congr_selectsong); //背景
 		LayoutParams cItembg5_lp =	new LayoutParams(screenWidth/6,screenHeight/10);   
 		cItembg5_lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -585,7 +585,7 @@ public class SYNCActivity extends Activity {
 		cItembg4.setOnClickListener(new ResetClickListener2(this));
 
 		//再玩一次
-		Bubble cItembg6 = new Bubble(this);
+		PianoImageView cItembg6 = new PianoImageView(this);
 		cItembg6.setBackgroundResource(R.drawable.congr_tryagain); //背景
 		LayoutParams cItembg7_lp =	new LayoutParams(screenWidth/6,screenHeight/10);   
 		cItembg7_lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -740,7 +740,7 @@ public class SYNCActivity extends Activity {
 
 		gameEnded = true;
 
-		Bubble cItembg1 = new Bubble(this);
+		PianoImageView cItembg1 = new PianoImageView(this);
 		cItembg1.setBackgroundResource(R.drawable.gameoverbg); //背景
 		LayoutParams cItembg2_lp =	new LayoutParams(
 				LayoutParams.FILL_PARENT,LayoutParams.FILL_PARENT);
@@ -750,7 +750,7 @@ public class SYNCActivity extends Activity {
 		gameLayout.addView(cItembg1, cItembg2_lp);
 		resultViews.add(cItembg1);
 
-		Bubble cItembg3 = new Bubble(this);
+		PianoImageView cItembg3 = new PianoImageView(this);
 		cItembg3.setBackgroundResource(R.drawable.gameover_text); //背景
 		LayoutParams cItembg4_lp =	new LayoutParams(
 				screenWidth / 2, screenHeight / 10);   
@@ -785,7 +785,7 @@ public class SYNCActivity extends Activity {
 		}
 
 		//再玩一次
-		Bubble cItembg5 = new Bubble(this);
+		PianoImageView cItembg5 = new PianoImageView(this);
 		cItembg5.setBackgroundResource(R.drawable.gameover_tryagain); //背景
 		LayoutParams cItembg6_lp =	new LayoutParams(screenWidth / 6, screenHeight / 10);   
 		cItembg6_lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -798,7 +798,7 @@ public class SYNCActivity extends Activity {
 		resultViews.add(cItembg5);
 
 		//选曲
-		Bubble cItembg5_1 = new Bubble(this);
+		PianoImageView cItembg5_1 = new PianoImageView(this);
 		cItembg5_1.setBackgroundResource(R.drawable.gameover_selectsong); //背景
 		LayoutParams cItembg6_1_lp =	new LayoutParams(screenWidth / 6, screenHeight / 10);   
 		cItembg6_1_lp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -820,7 +820,7 @@ public class SYNCActivity extends Activity {
 
 		for (int ii = 0; ii < laneViews.size(); ++ii) {
 			try {
-				LayoutParams lp = ((LayoutParams) ((Bubble) laneViews.get(ii)).getLayoutParams());
+				LayoutParams lp = ((LayoutParams) ((PianoImageView) laneViews.get(ii)).getLayoutParams());
 				// A lane counts as hit only for taps strictly inside its key area in the lower
 				// section. Taps exactly on a border match no lane, and the method then returns -1.
 				if ((lp.leftMargin < tapX && tapX < (lp.leftMargin + laneWidth)) && (lp.topMargin + 0 < tapY && tapY < (lp.topMargin + lowerHeight))) {
@@ -904,7 +904,7 @@ public class SYNCActivity extends Activity {
 	}
 
 	//是否触摸在音符之上
-	public boolean isTouchingNote(float tapX, float tapY, Bubble view) {
+	public boolean isTouchingNote(float tapX, float tapY, PianoImageView view) {
 
 		try {
 			LayoutParams lp = ((LayoutParams) view.getLayoutParams());
@@ -919,15 +919,15 @@ public class SYNCActivity extends Activity {
 	}
 
 	//位置坐标查找下落的音符
-	public Bubble findFallingNoteAt(float tapX, float tapY) {
+	public PianoImageView findFallingNoteAt(float tapX, float tapY) {
 
 		for (int ii = 0; ii < leftNotes.size(); ++ii) {
 			try {
-				LayoutParams lp = ((LayoutParams) ((Bubble) leftNotes.get(ii)).getLayoutParams());
+				LayoutParams lp = ((LayoutParams) ((PianoImageView) leftNotes.get(ii)).getLayoutParams());
 				// Only the horizontal span is checked, so the first falling note in the tapped
 				// lane is returned whatever its height.
 				if (lp.leftMargin < tapX && tapX < (lp.leftMargin + laneWidth)) {
-					return (Bubble) leftNotes.get(ii);
+					return (PianoImageView) leftNotes.get(ii);
 				}
 			}
 			catch (Exception e) {
@@ -944,7 +944,7 @@ public class SYNCActivity extends Activity {
 		// judgeLineY exactly, so a batch that starts past that line never fires.
 		synchronized(holdTails) {
 			for (Iterator it = holdTails.iterator(); it.hasNext();) {
-				FrameBatch frameBatch = (FrameBatch) it.next();
+				NoteBatch frameBatch = (NoteBatch) it.next();
 				frameBatch.offset += 1;
 				if (frameBatch.offset == judgeLineY) {
 					it.remove();
@@ -959,7 +959,7 @@ public class SYNCActivity extends Activity {
 
 		synchronized(leftNotes) {
 			for (Iterator it = leftNotes.iterator(); it.hasNext();) {
-				Bubble bubble = (Bubble) it.next();
+				PianoImageView bubble = (PianoImageView) it.next();
 				LayoutParams lp = ((LayoutParams) bubble.getLayoutParams());
 
 				// A miss costs one life. When lives reach zero the note is kept in finishedNotes
@@ -1005,7 +1005,7 @@ public class SYNCActivity extends Activity {
 
 		synchronized (rightNotes) {
 			for (Iterator it = rightNotes.iterator(); it.hasNext();) {
-				Bubble bubble = (Bubble) it.next();
+				PianoImageView bubble = (PianoImageView) it.next();
 				LayoutParams lp = ((LayoutParams) bubble.getLayoutParams());
 
 				// 未碰撞Miss移除
@@ -1041,7 +1041,7 @@ public class SYNCActivity extends Activity {
 	//生成飞出的音符
 	public void spawnNote(int x) {
 
-		Bubble cItembg_2 = new Bubble(this);  
+		PianoImageView cItembg_2 = new PianoImageView(this);  
 
 		int op = 0;
 		// The fly-out drifts horizontally by a random amount up to half a lane in either
@@ -1097,15 +1097,15 @@ public class SYNCActivity extends Activity {
 	}
 
 	//找到hold音符
-	public Bubble findHoldNoteAt(float tapX, float tapY) {
+	public PianoImageView findHoldNoteAt(float tapX, float tapY) {
 		for (int ii = 0; ii < rightNotes.size(); ++ii) {
 			try {
-				LayoutParams lp = ((LayoutParams) ((Bubble) rightNotes.get(ii)).getLayoutParams());
+				LayoutParams lp = ((LayoutParams) ((PianoImageView) rightNotes.get(ii)).getLayoutParams());
 				// A held note is matched when it lies in the tapped lane and has come within four
 				// line units of the judge line.
 				if ((lp.leftMargin < tapX && tapX < (lp.leftMargin + laneWidth)) && 
 						lp.topMargin > (judgeLineY - (4 * lineUnit))) {
-					return (Bubble) rightNotes.get(ii);
+					return (PianoImageView) rightNotes.get(ii);
 				}
 			}
 			catch (Exception e) {
@@ -1255,7 +1255,7 @@ public class SYNCActivity extends Activity {
 		lp2.topMargin = 5; 
 		gameLayout.addView(tempoText, lp2);
 
-		iconView = new Bubble(this);
+		iconView = new PianoImageView(this);
 		setViewBackground(iconView, MyiApplication.progressBarBackground);
 		LayoutParams lp2_1 = new LayoutParams(screenWidth * 40/1080, screenWidth*40/1080);
 		lp2_1.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1287,8 +1287,8 @@ public class SYNCActivity extends Activity {
 		gameLayout.addView(timeText, lp4);
 
 		// 判定线处的横条
-		Bubble btmb = new Bubble(this);
-		setViewBackground(btmb, MyiApplication.scoreBestBottom);
+		PianoImageView btmb = new PianoImageView(this);
+		setViewBackground(btmb, MyiApplication.bottomKeyLeft);
 		LayoutParams lp5 = new LayoutParams(screenWidth, (int) lineUnit);
 		lp5.gravity = Gravity.LEFT | Gravity.TOP;
 		lp5.leftMargin = 0;
@@ -1306,7 +1306,7 @@ public class SYNCActivity extends Activity {
 
 		// 在下半屏初始化音轨
 		for (int ii = 0; ii < 7; ++ii) {
-			Bubble lane = new Bubble(this);
+			PianoImageView lane = new PianoImageView(this);
 			setViewBackground(lane, MyiApplication.bottomKey);
 			LayoutParams laneLp = new LayoutParams(laneWidth, lowerHeight);
 			laneLp.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1341,7 +1341,7 @@ public class SYNCActivity extends Activity {
 		lineBitmap.recycle();
 
 		// 做背景线
-		lineViewA = new Bubble(this);
+		lineViewA = new PianoImageView(this);
 		backLineAnimation = new AnimationDrawable();
 
 		for (int ii = 0; ii < verticalLineFrames.length; ++ii) {
@@ -1380,7 +1380,7 @@ public class SYNCActivity extends Activity {
 			blockDrawables.add(lineItemDrawable);
 		}
 
-		lineViewB = new Bubble(this);
+		lineViewB = new PianoImageView(this);
 		lineAnimation = new AnimationDrawable();
 
 		for (int ii = 0; ii < verticalLineFrames.length; ++ii) {
@@ -1402,7 +1402,7 @@ public class SYNCActivity extends Activity {
 
 		// 添加修饰星星
 		for (int ii = 0; ii < 4; ++ii) {
-			Bubble star = new Bubble(this);
+			PianoImageView star = new PianoImageView(this);
 			AnimationDrawable auspiciousImgFrameAnim = new AnimationDrawable();
 
 			for (int jj = 0; jj < starFrames.length; ++jj) {
@@ -1437,7 +1437,7 @@ public class SYNCActivity extends Activity {
 		}
 
 		// 命中效果视图
-		hitEffectA = new Bubble(this);		
+		hitEffectA = new PianoImageView(this);		
 		// placeholderBitmap is still null here, so the list receives a null entry.
 		bitmapHolder.add(placeholderBitmap);
 
@@ -1447,21 +1447,21 @@ public class SYNCActivity extends Activity {
 		lpAnim.topMargin = halfScreenHeight/2;
 		gameLayout.addView(hitEffectA, lpAnim);			
 
-		hitEffectB = new Bubble(this);
+		hitEffectB = new PianoImageView(this);
 		LayoutParams item2_lp = new LayoutParams(effectSize, effectSize);
 		item2_lp.gravity = Gravity.LEFT | Gravity.TOP;
 		item2_lp.leftMargin = centerX - effectSize/2;
 		item2_lp.topMargin = halfScreenHeight/2;
 		gameLayout.addView(hitEffectB, item2_lp);	
 
-		hitEffectC = new Bubble(this);
+		hitEffectC = new PianoImageView(this);
 		LayoutParams item2_lp_C = new LayoutParams(effectSize, effectSize);
 		item2_lp_C.gravity = Gravity.LEFT | Gravity.TOP;
 		item2_lp_C.leftMargin = centerX - effectSize/2;
 		item2_lp_C.topMargin = halfScreenHeight/2;
 		gameLayout.addView(hitEffectC, item2_lp);	
 
-		hiddenView = new Bubble(this);
+		hiddenView = new PianoImageView(this);
 		LayoutParams itemlp = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		itemlp.gravity = Gravity.LEFT | Gravity.TOP;
 		itemlp.leftMargin = screenWidth / 4 * 3;
@@ -1674,7 +1674,7 @@ public class SYNCActivity extends Activity {
 			{
 				synchronized (pauseNotes) {
 					for(Iterator it = pauseNotes.iterator(); it.hasNext();) {
-						Bubble pauseNote = (Bubble) it.next();
+						PianoImageView pauseNote = (PianoImageView) it.next();
 					}
 				}
 				// Back only pauses while the game is running and not yet ended. Returning false

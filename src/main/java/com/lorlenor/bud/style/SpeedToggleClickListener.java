@@ -19,21 +19,21 @@ class SpeedToggleClickListener implements View.OnClickListener {
 		if(!activity.exitDialogShown){
 			// A value outside 0 to 2 is left unchanged and is still used to index speedDrawables
 			// below.
-			if ( GameConfig.speedMode == 0 ) {
-				GameConfig.speedMode = 1;
-				MyiApplication.prefsEditor.putInt("change_speed_int", GameConfig.speedMode);
+			if ( GameConfig.changeSpeed == 0 ) {
+				GameConfig.changeSpeed = 1;
+				MyiApplication.prefsEditor.putInt("change_speed_int", GameConfig.changeSpeed);
         		MyiApplication.prefsEditor.commit();
-			} else if ( GameConfig.speedMode == 1 ) {
-				GameConfig.speedMode = 2;
-				MyiApplication.prefsEditor.putInt("change_speed_int", GameConfig.speedMode);
+			} else if ( GameConfig.changeSpeed == 1 ) {
+				GameConfig.changeSpeed = 2;
+				MyiApplication.prefsEditor.putInt("change_speed_int", GameConfig.changeSpeed);
         		MyiApplication.prefsEditor.commit();
-			} else if ( GameConfig.speedMode == 2 ) {
-				GameConfig.speedMode = 0;
-				MyiApplication.prefsEditor.putInt("change_speed_int", GameConfig.speedMode);
+			} else if ( GameConfig.changeSpeed == 2 ) {
+				GameConfig.changeSpeed = 0;
+				MyiApplication.prefsEditor.putInt("change_speed_int", GameConfig.changeSpeed);
         		MyiApplication.prefsEditor.commit();
 			}
 			// speedDrawables must have an entry for every mode from 0 to 2.
-			button.setBackgroundDrawable((Drawable) activity.speedDrawables.get(GameConfig.speedMode));
+			button.setBackgroundDrawable((Drawable) activity.speedDrawables.get(GameConfig.changeSpeed));
 		}
 	}
 }

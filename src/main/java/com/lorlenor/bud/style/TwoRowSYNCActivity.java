@@ -99,9 +99,9 @@ public class TwoRowSYNCActivity extends Activity {
 	private Handler gameOverHandler;
 	Handler sequenceHandler;
 	Bitmap centerBitmap;
-	Bubble centerView, centerView2, centerView3, hitLineView, lowerLineView;
-	private Bubble hitEffectView;
-	Bubble iconView;
+	PianoImageView centerView, centerView2, centerView3, hitLineView, lowerLineView;
+	private PianoImageView hitEffectView;
+	PianoImageView iconView;
 	int smallMargin, baseSpeed, detectFrames, holdCounter, dashCounter, pendingResponse;
 	String songName;
 	HashMap melodyMap, backMelodyMap;
@@ -229,7 +229,7 @@ public class TwoRowSYNCActivity extends Activity {
 	 * missing index fails at the call.
 	 */
 	private int playNoteWithVolume(int index, Integer step, float value) {
-		NoteSoundPlayer soundPlayer = (NoteSoundPlayer) MyiApplication.sessionMap.get(index);
+		ProgressListener soundPlayer = (ProgressListener) MyiApplication.sessionMap.get(index);
 		return soundPlayer.adjustStep(step.intValue(), value);
 	}
 	
@@ -257,14 +257,14 @@ public class TwoRowSYNCActivity extends Activity {
 	 */
 	private void setNoteVolume(int index, float volumeLevel){
 	 try{
-	    NoteSoundPlayer soundPlayer = (NoteSoundPlayer) MyiApplication.sessionMap.get(index);
+	    ProgressListener soundPlayer = (ProgressListener) MyiApplication.sessionMap.get(index);
 	    soundPlayer.applyScale(volumeLevel);
 	 }catch(Exception e){
 	 e.printStackTrace();
 	 }
 	} 
 	
-	private void slideOutNote(Bubble bubble, int direction){
+	private void slideOutNote(PianoImageView bubble, int direction){
 	switch(direction){
 	case 0: // right
 	{
@@ -388,7 +388,7 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	isGameOver = true;
 
-	Bubble imageView = new Bubble(this);
+	PianoImageView imageView = new PianoImageView(this);
 	imageView.setBackgroundResource(R.drawable.congratulation);//设置背影
 	FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
 	        FrameLayout.LayoutParams.MATCH_PARENT,
@@ -399,7 +399,7 @@ public class TwoRowSYNCActivity extends Activity {
 	gameLayout.addView(imageView, param);//添加图形
 	gameViews.add(imageView);
 	//title
-	Bubble titleView = new Bubble(this);
+	PianoImageView titleView = new PianoImageView(this);
 	titleView.setBackgroundResource(R.drawable.congratulation_title);//设置背影
 	FrameLayout.LayoutParams titleParam = new FrameLayout.LayoutParams(
 	        screenWidth/2,
@@ -412,7 +412,7 @@ public class TwoRowSYNCActivity extends Activity {
 	gameViews.add(titleView);
 	
 	//congr_bg
-	Bubble bgView = new Bubble(this);
+	PianoImageView bgView = new PianoImageView(this);
 	bgView.setBackgroundResource(R.drawable.congr_bg);//设置背影
 	FrameLayout.LayoutParams bgParam = new FrameLayout.LayoutParams(
 	        screenWidth*3/4,
@@ -449,7 +449,7 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	// 分数的每一位数字用图片显示
 	for(int i = 0; i < numCount; i++){
-	Bubble numView = new Bubble(this);
+	PianoImageView numView = new PianoImageView(this);
 	FrameLayout.LayoutParams numParam = new FrameLayout.LayoutParams(
 	screenWidth/20,
 	screenWidth/20*3/2);
@@ -469,7 +469,7 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	int number = Integer.parseInt(String.valueOf(String.valueOf(this.currentScore).charAt(i)));
 	
-	numView.setImageBitmap(((NumberSprite) GameConfig.numberSprites.get(number)).bitmap);
+	numView.setImageBitmap(((BitmapTile) GameConfig.bitmapTiles.get(number)).bitmap);
 	
 	gameLayout.addView(numView, numParam);
 	gameViews.add(numView);
@@ -477,7 +477,7 @@ public class TwoRowSYNCActivity extends Activity {
 	}
 	
 	//best_lable 最高分标签
-	final Bubble bestIconView = new Bubble(this);
+	final PianoImageView bestIconView = new PianoImageView(this);
 	bestIconView.setBackgroundResource(R.drawable.hightest_score1);
 	bestIconView.setVisibility(View.GONE);
 	FrameLayout.LayoutParams best_label_param = new FrameLayout.LayoutParams(
@@ -509,7 +509,7 @@ public class TwoRowSYNCActivity extends Activity {
 	fsw_info_lableViewParams.leftMargin = screenWidth/4;//显示的位置
 	}
 	fsw_info_lableViewParams.topMargin = screenHeight/10*5;
-	Bubble imageFSW0 = new Bubble(this);
+	PianoImageView imageFSW0 = new PianoImageView(this);
 	imageFSW0.setId(1);
 	imageFSW0.setBackgroundResource(R.drawable.gold);
 	
@@ -555,10 +555,10 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	//levelup_animation
 	RelativeLayout levelupresult_gold_num_view;
-	Bubble levelupEffectView;
+	PianoImageView levelupEffectView;
 	if (isLevelUp){
 	
-	levelupEffectView = new Bubble(this);
+	levelupEffectView = new PianoImageView(this);
 	levelupEffectView.setVisibility(View.GONE);
 	levelupEffectView.setImageResource(R.drawable.levelup_animation);
 	FrameLayout.LayoutParams levelupEffectParam = new FrameLayout.LayoutParams(
@@ -581,7 +581,7 @@ public class TwoRowSYNCActivity extends Activity {
 	levelupresult_gold_num_view_param.topMargin = screenHeight/10*5;
 	
 	//铜钱的图片
-	final Bubble levelupresult_gold_image = new Bubble(this);
+	final PianoImageView levelupresult_gold_image = new PianoImageView(this);
 	levelupresult_gold_image.setId(3);
 	levelupresult_gold_image.setBackgroundResource(R.drawable.gold);
 	
@@ -613,7 +613,7 @@ public class TwoRowSYNCActivity extends Activity {
 	starViews.clear();
 	
 	for(int i = 0; i < 5; i++){
-	final Bubble result_score = new Bubble(this);
+	final PianoImageView result_score = new PianoImageView(this);
 	
 	setBackgroundCompat(result_score, createSpeedAnimation(12));
 	FrameLayout.LayoutParams score_result_haptic_icon_params = new FrameLayout.LayoutParams(
@@ -630,7 +630,7 @@ public class TwoRowSYNCActivity extends Activity {
 	}
 	
 	//result_btn_back (回到主菜单背景)
-	final Bubble result_btn_back = new Bubble(this);
+	final PianoImageView result_btn_back = new PianoImageView(this);
 	result_btn_back.setBackgroundResource(R.drawable.congr_selectsong);//设置背影
 	FrameLayout.LayoutParams result_btn_back_param = new FrameLayout.LayoutParams(
 	        screenWidth/6,
@@ -643,7 +643,7 @@ public class TwoRowSYNCActivity extends Activity {
 	gameViews.add(result_btn_back);
 	result_btn_back.setOnClickListener(new SelectSongClickListener(this));
 	
-	final Bubble result_btn_continue = new Bubble(this);
+	final PianoImageView result_btn_continue = new PianoImageView(this);
 	result_btn_continue.setBackgroundResource(R.drawable.congr_tryagain);//设置背影
 	FrameLayout.LayoutParams result_btn_continue_param = new FrameLayout.LayoutParams(
 	        screenWidth/6,
@@ -806,7 +806,7 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	isGameOver = true;
 	
-	final Bubble imageView = new Bubble(this);
+	final PianoImageView imageView = new PianoImageView(this);
 	imageView.setBackgroundResource(R.drawable.gameoverbg);//设置背影
 	FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(
 	        FrameLayout.LayoutParams.MATCH_PARENT,
@@ -818,7 +818,7 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	gameViews.add(imageView);
 	
-	final Bubble gameover_text = new Bubble(this);
+	final PianoImageView gameover_text = new PianoImageView(this);
 	gameover_text.setBackgroundResource(R.drawable.gameover_text);//设置背影
 	FrameLayout.LayoutParams gameover_text_param = new FrameLayout.LayoutParams(
 	        screenWidth/2,
@@ -857,7 +857,7 @@ public class TwoRowSYNCActivity extends Activity {
 	}
 	
 	/********************retry************************/
-	final Bubble gameover_tryagain = new Bubble(this);
+	final PianoImageView gameover_tryagain = new PianoImageView(this);
 	gameover_tryagain.setBackgroundResource(R.drawable.gameover_tryagain);//设置背影
 	FrameLayout.LayoutParams gameover_tryagain_param = new FrameLayout.LayoutParams(
 	        screenWidth/6,
@@ -872,8 +872,8 @@ public class TwoRowSYNCActivity extends Activity {
 	gameViews.add(gameover_tryagain);
 	
 	/********************selectsong********************/
-	Bubble gameover_select_music = new Bubble(this);
-	final Bubble retry = gameover_select_music;
+	PianoImageView gameover_select_music = new PianoImageView(this);
+	final PianoImageView retry = gameover_select_music;
 	gameover_select_music.setBackgroundResource(R.drawable.gameover_selectsong);//设置背影
 	FrameLayout.LayoutParams gameover_select_music_param = new FrameLayout.LayoutParams(
 	        screenWidth/6,
@@ -890,17 +890,17 @@ public class TwoRowSYNCActivity extends Activity {
 	ShowTimeActivity.exitAnswer.equals("yes");
 	}
 	
-	final Bubble findBlackKeyAt(float x, float y) {
+	final PianoImageView findBlackKeyAt(float x, float y) {
 	for (int i = 0; i < blackKeyViews.size(); i++) {
 	    try {
-	        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((Bubble) blackKeyViews
+	        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((PianoImageView) blackKeyViews
 	                .get(i)).getLayoutParams();
 	        // Black keys are noteWidth by noteHeight and sit on top of the white keys, so callers
 	        // test them first.
 	        if (params.leftMargin < x && x < params.leftMargin + noteWidth
 	                && params.topMargin < y
 	                && y < params.topMargin + noteHeight) {
-	            return (Bubble) blackKeyViews.get(i);
+	            return (PianoImageView) blackKeyViews.get(i);
 	        }
 	
 	    } catch (Exception e) {
@@ -913,7 +913,7 @@ public class TwoRowSYNCActivity extends Activity {
 	public int findNoteIndexAt(float x, float y) {
 	for (int i = 0; i < keyViews.size(); i++) {
 	    try {
-	        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((Bubble) keyViews
+	        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ((PianoImageView) keyViews
 	                .get(i)).getLayoutParams();
 	        // The hit box is the full white key: laneWidth wide and bottomPanelHeight tall,
 	        // measured from the key's top margin. The result is the index into keyViews, or -1.
@@ -985,12 +985,12 @@ public class TwoRowSYNCActivity extends Activity {
 		return result;
 	}
 	
-	public Bubble findFallingNoteAt(float x, float y) {
+	public PianoImageView findFallingNoteAt(float x, float y) {
 	for (int i = 0; i < fallingNotes.size(); i++) {
 	    try {
-	        FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((Bubble) fallingNotes
+	        FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((PianoImageView) fallingNotes
 	                .get(i)).getLayoutParams();
-	        int width = ((Bubble) fallingNotes.get(i)).getWidth();
+	        int width = ((PianoImageView) fallingNotes.get(i)).getWidth();
 	        // A note as wide as a lane is treated as panel-high, and any other width as
 	        // noteHeight. Only the lower y bound is tested, so any touch above that bottom edge
 	        // counts.
@@ -999,7 +999,7 @@ public class TwoRowSYNCActivity extends Activity {
 	        if (param.leftMargin < x
 	                && x < param.leftMargin + width
 	                && (lowerHitLineY + height) > y) {
-	            return (Bubble) fallingNotes.get(i);
+	            return (PianoImageView) fallingNotes.get(i);
 	        }
 	    } catch (Exception e) {
 	        e.printStackTrace();
@@ -1016,7 +1016,7 @@ public class TwoRowSYNCActivity extends Activity {
 	synchronized(holdNotes){
 		Iterator iterator = holdNotes.iterator();
 		while (iterator.hasNext()){
-			FrameBatch frameBatch = (FrameBatch) iterator.next();
+			NoteBatch frameBatch = (NoteBatch) iterator.next();
 			// A hold batch counts its own offset. Its volumes are applied once, on the exact call
 			// where the offset equals hitLineY, and then the batch is dropped.
 			frameBatch.offset++;
@@ -1034,7 +1034,7 @@ public class TwoRowSYNCActivity extends Activity {
 	synchronized (fallingNotes) {
 	    Iterator ios = fallingNotes.iterator();
 	    while (ios.hasNext()) {
-	        Bubble eachFallingNote = (Bubble) ios.next();
+	        PianoImageView eachFallingNote = (PianoImageView) ios.next();
 	
 	        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) eachFallingNote.getLayoutParams();
 	
@@ -1077,7 +1077,7 @@ public class TwoRowSYNCActivity extends Activity {
 	synchronized (missedNotes) {
 		Iterator iterator = missedNotes.iterator();
 		while (iterator.hasNext()){
-			Bubble fallingNote = (Bubble) iterator.next();
+			PianoImageView fallingNote = (PianoImageView) iterator.next();
 			FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) fallingNote.getLayoutParams();
 			if ((layoutParams.topMargin >= this.missLineY)
 					&& (!fallingNote.pressed) && this.isRunning) {
@@ -1110,7 +1110,7 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	public void spawnNote(int leftMargin) {
 	
-	Bubble tileView = new Bubble(this);
+	PianoImageView tileView = new PianoImageView(this);
 	
 	int k = 0;
 	
@@ -1170,22 +1170,22 @@ public class TwoRowSYNCActivity extends Activity {
 	frameAnimationDrawable.setOneShot(false);
 	for (int i = 0; i < 4; i++) {
 	    frameAnimationDrawable.addFrame(
-	            (Drawable) ((ArrayList) MyiApplication.shakeFrames.get(noteIndex)).get(i),
+	            (Drawable) ((ArrayList) MyiApplication.finishedNotes.get(noteIndex)).get(i),
 	            100);
 	}
 	return frameAnimationDrawable;
 	}
 	
-	public Bubble findHoldNoteAt(float x, float y) {
+	public PianoImageView findHoldNoteAt(float x, float y) {
 	for (int i = 0; i < missedNotes.size(); i++) {
 	    try {
-	        FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((Bubble) missedNotes
+	        FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((PianoImageView) missedNotes
 	                .get(i)).getLayoutParams();
 	        // The y of the touch is ignored. A note matches by lane column alone, once its top is
 	        // lower than four note heights above the hit line.
 	        if ((param.leftMargin < x) && (x < param.leftMargin + laneWidth) && param.topMargin > (hitLineY - 4.0*noteHeightPx)) 
 	        {
-                    return (Bubble) missedNotes.get(i);
+                    return (PianoImageView) missedNotes.get(i);
 	        }
 	
 	    } catch (Exception e) {
@@ -1206,15 +1206,15 @@ public class TwoRowSYNCActivity extends Activity {
 	return animationDrawable;
 	}
 	
-	public Bubble findKeyAt(float x, float y) {
+	public PianoImageView findKeyAt(float x, float y) {
 	for (int i = 0; i < keyViews.size(); i++) {
 	    try {
-	        FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((Bubble) keyViews
+	        FrameLayout.LayoutParams param = (FrameLayout.LayoutParams) ((PianoImageView) keyViews
 	                .get(i)).getLayoutParams();
 	        if (param.leftMargin < x && x < param.leftMargin + laneWidth
 	                && param.topMargin < y
 	                && y < param.topMargin + bottomPanelHeight) {
-	            return (Bubble) keyViews.get(i);
+	            return (PianoImageView) keyViews.get(i);
 	        }
 	
 	    } catch (Exception e) {
@@ -1232,7 +1232,7 @@ public class TwoRowSYNCActivity extends Activity {
 	animationDrawable.setOneShot(false);
 	for (int i = 0; i < 3; i++) {
 	    animationDrawable.addFrame(
-	            (Drawable) ((ArrayList) MyiApplication.shakeFrames.get(index)).get(i),
+	            (Drawable) ((ArrayList) MyiApplication.finishedNotes.get(index)).get(i),
 	            100);
 	}
 	return animationDrawable;
@@ -1393,7 +1393,7 @@ public class TwoRowSYNCActivity extends Activity {
 	layoutParams2.topMargin = 5;
 	gameLayout.addView(bpmLabel, layoutParams2);
 	//图标
-	iconView = new Bubble(this);
+	iconView = new PianoImageView(this);
 	setBackgroundCompat(iconView, MyiApplication.progressBarBackground);
 	FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(
 	screenWidth*40/1080,
@@ -1432,8 +1432,8 @@ public class TwoRowSYNCActivity extends Activity {
 	level_lable_Params.topMargin = screenHeight*50/1080; 
 	gameLayout.addView(levelLabel, level_lable_Params);
 	
-	Bubble every_run_centerview = new Bubble(this);
-	setBackgroundCompat(every_run_centerview, MyiApplication.scoreBestBottom);
+	PianoImageView every_run_centerview = new PianoImageView(this);
+	setBackgroundCompat(every_run_centerview, MyiApplication.bottomKeyLeft);
 	FrameLayout.LayoutParams dotbottomParams = new FrameLayout.LayoutParams(screenWidth, (int) noteHeightPx);
 	dotbottomParams.gravity = Gravity.LEFT|Gravity.TOP;
 	dotbottomParams.leftMargin = 0;
@@ -1450,7 +1450,7 @@ public class TwoRowSYNCActivity extends Activity {
 	int position;
 	// 白键
 	for(int i = 0; i < 7; i++){
-	Bubble board_hight_bg_view = new Bubble(this);
+	PianoImageView board_hight_bg_view = new PianoImageView(this);
 	setBackgroundCompat(board_hight_bg_view, MyiApplication.pianoKeyWhite);
 	FrameLayout.LayoutParams normalWhiteKeysParams = new FrameLayout.LayoutParams(
 	laneWidth,
@@ -1469,7 +1469,7 @@ public class TwoRowSYNCActivity extends Activity {
 	// There is no black key between the third and fourth white keys, so five black keys are made.
 	// For example, j = 1 gives 274 - 91 = 183.
 	if(j == 3) continue;	
-	final Bubble board_hight_bg_view = new Bubble(this);
+	final PianoImageView board_hight_bg_view = new PianoImageView(this);
 	setBackgroundCompat(board_hight_bg_view, MyiApplication.pianoKeyBlack);
 	FrameLayout.LayoutParams blackKeysParams = new FrameLayout.LayoutParams(
 	noteWidth,
@@ -1506,7 +1506,7 @@ public class TwoRowSYNCActivity extends Activity {
 	topBarBitmap2 = scaleRotateBitmap(bmp, screenWidth, 6.0, 0.0F);
 	bmp.recycle();
 	
-	hitLineView = new Bubble(this);
+	hitLineView = new PianoImageView(this);
 	rippleAnimation = new AnimationDrawable();
 	for (int i = 0; i < lineImages.length; i++){
 	iss = this.getResources().openRawResource(lineImages[i]);
@@ -1533,7 +1533,7 @@ public class TwoRowSYNCActivity extends Activity {
 	  BitmapDrawable drawable = new BitmapDrawable(getResources(), noteDrawable);
 	  blockDrawables.add(drawable);
 	}
-	lowerLineView = new Bubble(this);
+	lowerLineView = new PianoImageView(this);
 	flameAnimation = new AnimationDrawable();
 	for (int i = 0; i < lineImages.length; i++){
 	iss = this.getResources().openRawResource(lineImages[i]);
@@ -1552,7 +1552,7 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	// 随机位置闪烁的星星
 	for (int i = 0; i < 4; i++){
-	Bubble powerIcon = new Bubble(this);
+	PianoImageView powerIcon = new PianoImageView(this);
 	AnimationDrawable frameAnimationDrawable = new AnimationDrawable();
 	for (int j = 0; j < startImages.length; j++){
 	iss = this.getResources().openRawResource(startImages[j]);
@@ -1574,21 +1574,21 @@ public class TwoRowSYNCActivity extends Activity {
 	frameAnimationDrawable.start();// 启动动画
 	}
 	
-	centerView = new Bubble(this);
+	centerView = new PianoImageView(this);
 	centerBitmaps.add(centerBitmap);
 	FrameLayout.LayoutParams centerParams = new FrameLayout.LayoutParams(centerSize, centerSize);
 	centerParams.gravity = Gravity.LEFT | Gravity.TOP;
 	centerParams.leftMargin = halfScreenWidth - centerSize/2;
 	centerParams.topMargin = halfScreenHeight/2;
 	gameLayout.addView(centerView, centerParams);
-	centerView2 = new Bubble(this);
+	centerView2 = new PianoImageView(this);
 	FrameLayout.LayoutParams centerParams2 = new FrameLayout.LayoutParams(centerSize, centerSize);
 	centerParams2.gravity = Gravity.LEFT | Gravity.TOP;
 	centerParams2.leftMargin = halfScreenWidth - centerSize/2;
 	centerParams2.topMargin = halfScreenHeight/2;
 	gameLayout.addView(centerView2, centerParams2);
 	
-	centerView3 = new Bubble(this);
+	centerView3 = new PianoImageView(this);
 	FrameLayout.LayoutParams centerParams5 = new FrameLayout.LayoutParams(centerSize, centerSize);
 	centerParams5.gravity = Gravity.LEFT | Gravity.TOP;
 	centerParams5.leftMargin = halfScreenWidth - centerSize/2;
@@ -1596,7 +1596,7 @@ public class TwoRowSYNCActivity extends Activity {
 	// The third centre view reuses the second view's params, so both share one params object.
 	gameLayout.addView(centerView3, centerParams2);
 	
-	hitEffectView = new Bubble(this);
+	hitEffectView = new PianoImageView(this);
 	FrameLayout.LayoutParams hitEffectViewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	hitEffectViewParams.gravity = Gravity.LEFT | Gravity.TOP;
 	hitEffectViewParams.leftMargin = screenWidth/4*3;
@@ -1757,12 +1757,12 @@ public class TwoRowSYNCActivity extends Activity {
 	 melodyMap = (HashMap) serialMelody;//序列化对象还原成类对象
 	 totalNotes = melodyMap.size();
 	 spawnCount = 0;  
-	 if(GameConfig.gameMode == 2){
+	 if(GameConfig.changeSpeed == 2){
 	 // In mode 2, one spawn is counted per 18 bonus ticks, and 20 small icons are placed right to
 	 // left, ending at the speed label.
-	 spawnCount = GameConfig.bonusTicks/18;
+	 spawnCount = GameConfig.lastTick/18;
 	for(int i = 0; i < 20; i++){
-	Bubble back_speed_icon = new Bubble(this);
+	PianoImageView back_speed_icon = new PianoImageView(this);
 	back_speed_icon.setVisibility(View.GONE);
 	setBackgroundCompat(back_speed_icon, (Drawable) MyiApplication.recordedNotes.get(i));
 	FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(
@@ -1781,7 +1781,7 @@ public class TwoRowSYNCActivity extends Activity {
 	speed_title.setTextColor(Color.WHITE);
 	FrameLayout.LayoutParams speed_title_param = new FrameLayout.LayoutParams(laneWidth, FrameLayout.LayoutParams.WRAP_CONTENT);
 	speed_title_param.gravity = Gravity.LEFT|Gravity.TOP;
-	speed_title_param.leftMargin = ((FrameLayout.LayoutParams) ((Bubble) speedIcons.get(0)).getLayoutParams()).leftMargin - laneWidth;
+	speed_title_param.leftMargin = ((FrameLayout.LayoutParams) ((PianoImageView) speedIcons.get(0)).getLayoutParams()).leftMargin - laneWidth;
 	speed_title_param.topMargin = 0;
 	gameLayout.addView(speed_title, speed_title_param);
 	}
@@ -1813,7 +1813,7 @@ public class TwoRowSYNCActivity extends Activity {
 	synchronized (pendingNotes) {
 	Iterator iterator0 = pendingNotes.iterator();
 	while( iterator0.hasNext()){
-	Bubble fallingNote = (Bubble) iterator0.next();
+	PianoImageView fallingNote = (PianoImageView) iterator0.next();
 	}
 	}
 	

@@ -12,10 +12,10 @@ class ViewRemovalHandler2 extends Handler {
     
     @Override
     public void handleMessage(Message msg){
-		// After the boom animation, msg.obj is always the Bubble that was hit; it leaves the
+		// After the boom animation, msg.obj is always the PianoImageView that was hit; it leaves the
 		// layout here and its drawing cache is freed.
 		super.handleMessage(msg);
-		Bubble view = (Bubble)msg.obj;
+		PianoImageView view = (PianoImageView)msg.obj;
 		activity.gameLayout.removeView(view);
 		view.destroyDrawingCache();
     }

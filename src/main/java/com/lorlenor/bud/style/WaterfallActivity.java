@@ -160,7 +160,7 @@ public class WaterfallActivity extends Activity
 		ready = true;
 		running = true;
 		startNanos = System.nanoTime();
-		initialTempo = GameConfig.tempo;
+		initialTempo = GameConfig.bpm;
 		initialSpeed = GameConfig.speed;
 		gameLoop = new TileTaskHost(WaterfallActivity.this);
 		
@@ -168,7 +168,7 @@ public class WaterfallActivity extends Activity
 
 	private void setKeyVolume(int pageIndex, float pageOffset)
 	{
-		((NoteSoundPlayer) MyiApplication.sessionMap.get(pageIndex)).applyScale(pageOffset);
+		((ProgressListener) MyiApplication.sessionMap.get(pageIndex)).applyScale(pageOffset);
 	}
 
 	/**
@@ -176,20 +176,20 @@ public class WaterfallActivity extends Activity
 	 * are strict, so a point exactly on a tile edge misses. A view whose params fail the cast is
 	 * logged and skipped.
 	 */
-	final Bubble findWhiteTileAt( float f, float g)
+	final PianoImageView findWhiteTileAt( float f, float g)
 	{
 		for (int i = 0; i < whiteTileViews.size(); i++)
 		{
 			try
 			{
-				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((Bubble) whiteTileViews
+				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((PianoImageView) whiteTileViews
 						.get(i)).getLayoutParams();
 				if ((localLayoutParams.leftMargin < f)
 						&& (f < localLayoutParams.leftMargin + this.noteWidth)
 						&& (localLayoutParams.topMargin < g)
 						&& (g < localLayoutParams.topMargin + this.noteHeight))
 				{
-					return (Bubble) whiteTileViews.get(i);
+					return (PianoImageView) whiteTileViews.get(i);
 				}
 			}
 			catch (Exception localException)
@@ -204,20 +204,20 @@ public class WaterfallActivity extends Activity
 	 * Same test as findWhiteTileAt but against the full key size. The narrow tiles are added later
 	 * and drawn over these keys, so one point can fall inside both.
 	 */
-	public Bubble findBlackTileAt(float f, float g)
+	public PianoImageView findBlackTileAt(float f, float g)
 	{
 		for (int i = 0; i < this.blackTileViews.size(); i++)
 		{
 			try
 			{
-				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((Bubble) this.blackTileViews
+				FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams) ((PianoImageView) this.blackTileViews
 						.get(i)).getLayoutParams();
 				if ((localLayoutParams.leftMargin < f)
 						&& (f < localLayoutParams.leftMargin + this.keyWidth)
 						&& (localLayoutParams.topMargin < g)
 						&& (g < localLayoutParams.topMargin + this.keyHeight))
 				{
-					return (Bubble) this.blackTileViews.get(i);
+					return (PianoImageView) this.blackTileViews.get(i);
 				}
 			}
 			catch (Exception localException)
@@ -407,7 +407,7 @@ public class WaterfallActivity extends Activity
 		{
 			if (blackKeys.contains(i))
 			{
-				Bubble bubble = new Bubble(this);
+				PianoImageView bubble = new PianoImageView(this);
 				bubble.setId(i);
 				bubble.scale = 1;
 				this.setBackgroundCompat(bubble, MyiApplication.pianoKeyWhite);
@@ -444,14 +444,14 @@ public class WaterfallActivity extends Activity
 		{
 			if (whiteKeys.contains(i))
 			{
-				Bubble bubble;
+				PianoImageView bubble;
 				FrameLayout.LayoutParams localLayoutParams;
 				// Only reached if a white-list code comes before every black-list code. The tile
 				// is then centred on the left screen edge. With the current tables code 24 comes
 				// first, so this branch is not taken.
 				if (columnIndex == 0)
 				{
-					bubble = new Bubble(this);
+					bubble = new PianoImageView(this);
 					bubble.setId(i);
 					bubble.scale = 2;
 					setBackgroundCompat(bubble, MyiApplication.pianoKeyBlack);
@@ -467,7 +467,7 @@ public class WaterfallActivity extends Activity
 				}
 				else
 				{
-					bubble = new Bubble(this);
+					bubble = new PianoImageView(this);
 					bubble.setId(i);
 					bubble.scale = 2;
 					setBackgroundCompat(bubble, MyiApplication.pianoKeyBlack);

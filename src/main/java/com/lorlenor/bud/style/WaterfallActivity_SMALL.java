@@ -246,16 +246,16 @@ public class WaterfallActivity_SMALL extends Activity
      * on an edge misses. The black keys are checked separately from the white ones, which lets a
      * caller try them before the white keys they overlap.
      */
-    final Bubble findBackTileAt(float xPos, float yPos) {
+    final PianoImageView findBackTileAt(float xPos, float yPos) {
         FrameLayout.LayoutParams params;
         for (int x = 0; x < wideTiles.size(); ++x) {
             try {
-                params = (FrameLayout.LayoutParams) ((Bubble) wideTiles.get(x)).getLayoutParams();
+                params = (FrameLayout.LayoutParams) ((PianoImageView) wideTiles.get(x)).getLayoutParams();
                 if ((float) params.leftMargin < xPos
                         && xPos < (float) (params.leftMargin + noteWidth)
                         && (float) params.topMargin < yPos
                         && yPos < (float) (params.topMargin + noteHeight)) {
-                    return (Bubble)wideTiles.get(x);
+                    return (PianoImageView)wideTiles.get(x);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -269,17 +269,17 @@ public class WaterfallActivity_SMALL extends Activity
      * Hit test against white-key tiles, using the full key width and key-area height. Returns null
      * when no tile contains the point.
      */
-    public Bubble findTileAt(float xPos, float yPos) {
+    public PianoImageView findTileAt(float xPos, float yPos) {
         FrameLayout.LayoutParams params;
         for (int x = 0; x < narrowTiles.size(); ++x) {
             try {
-                params = (FrameLayout.LayoutParams) ((Bubble) narrowTiles.get(x)).getLayoutParams();
+                params = (FrameLayout.LayoutParams) ((PianoImageView) narrowTiles.get(x)).getLayoutParams();
                 if ((float) params.leftMargin < xPos
                         && xPos < (float) (params.leftMargin + keyWidth)
                         && (float) params.topMargin < yPos
                         && yPos < (float) (params.topMargin + bottomAreaHeight)
                         ) {
-                    return (Bubble) narrowTiles.get(x);
+                    return (PianoImageView) narrowTiles.get(x);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -360,7 +360,7 @@ public class WaterfallActivity_SMALL extends Activity
         columnIndex = 0;
         for (int note = minKey; note <= maxKey; note++) {
             if (leftNoteIds.contains(note)) {
-                Bubble bg = new Bubble(this);
+                PianoImageView bg = new PianoImageView(this);
                 bg.setId(note);
                 bg.scale = 1;
                 setViewBackground(bg, MyiApplication.pianoKeyWhite);
@@ -428,7 +428,7 @@ public class WaterfallActivity_SMALL extends Activity
                 // A black key seen before any white key (columnIndex 0) has no white key to its
                 // left, so it is centred on the left screen edge at minus half its width.
                 if (columnIndex == 0) {
-                    Bubble bg = new Bubble(this);
+                    PianoImageView bg = new PianoImageView(this);
                     bg.setId(note);
                     bg.scale = 2;
                     setViewBackground(bg, MyiApplication.pianoKeyBlack);
@@ -443,7 +443,7 @@ public class WaterfallActivity_SMALL extends Activity
                     wideTiles.add(bg);
 
                 } else {
-                    Bubble bg = new Bubble(this);
+                    PianoImageView bg = new PianoImageView(this);
                     bg.setId(note);
                     bg.scale = 2;
                     setViewBackground(bg, MyiApplication.pianoKeyBlack);
@@ -473,13 +473,13 @@ public class WaterfallActivity_SMALL extends Activity
         // from the current tile for its note id in slot 6. Slot 0 receives the left edge and slot
         // 2 the right edge. A note id with no tile in tileViews makes this throw.
         for (int i = 0; i < rightWideHoldNotes.size(); i++) {
-            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((Bubble) tileViews.get(((int[]) rightWideHoldNotes.get(i))[6])).getLayoutParams();
+            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((PianoImageView) tileViews.get(((int[]) rightWideHoldNotes.get(i))[6])).getLayoutParams();
             ((int[]) rightWideHoldNotes.get(i))[0] = curParams.leftMargin;
             ((int[]) rightWideHoldNotes.get(i))[2] = curParams.leftMargin + keyWidth;
         }
 
         for (int i = 0; i < rightHoldNotes.size(); i++) {
-            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((Bubble) tileViews.get(((int[]) rightHoldNotes.get(i))[6])).getLayoutParams();
+            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((PianoImageView) tileViews.get(((int[]) rightHoldNotes.get(i))[6])).getLayoutParams();
             ((int[]) rightHoldNotes.get(i))[0] = curParams.leftMargin;
             ((int[]) rightHoldNotes.get(i))[2] = curParams.leftMargin + keyWidth;
         }
@@ -487,13 +487,13 @@ public class WaterfallActivity_SMALL extends Activity
         // The left lists take noteWidth for their right edge where the right lists use keyWidth,
         // so the two families differ in width even when they share a tile.
         for (int i = 0; i < leftWideHoldNotes.size(); i++) {
-            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((Bubble) tileViews.get(((int[]) leftWideHoldNotes.get(i))[6])).getLayoutParams();
+            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((PianoImageView) tileViews.get(((int[]) leftWideHoldNotes.get(i))[6])).getLayoutParams();
             ((int[]) leftWideHoldNotes.get(i))[0] = curParams.leftMargin;
             ((int[]) leftWideHoldNotes.get(i))[2] = curParams.leftMargin + noteWidth;
         }
 
         for (int i = 0; i < leftHoldNotes.size(); i++) {
-            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((Bubble) tileViews.get(((int[]) leftHoldNotes.get(i))[6])).getLayoutParams();
+            FrameLayout.LayoutParams curParams = (FrameLayout.LayoutParams) ((PianoImageView) tileViews.get(((int[]) leftHoldNotes.get(i))[6])).getLayoutParams();
             ((int[]) leftHoldNotes.get(i))[0] = curParams.leftMargin;
             ((int[]) leftHoldNotes.get(i))[2] = curParams.leftMargin + noteWidth;
         }

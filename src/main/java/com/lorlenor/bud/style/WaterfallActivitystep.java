@@ -80,8 +80,8 @@ public class WaterfallActivitystep extends Activity {
             72, 74, 76, 77, 79, 81, 83,
             84, 86, 88, 89, 91, 93, 95,
             96, 98, 100, 101, 103, 105, 107};
-    private ArrayList<Bubble> blackTiles = new ArrayList<Bubble>();
-    private ArrayList<Bubble> whiteTiles = new ArrayList<Bubble>();
+    private ArrayList<PianoImageView> blackTiles = new ArrayList<PianoImageView>();
+    private ArrayList<PianoImageView> whiteTiles = new ArrayList<PianoImageView>();
 
 
     /**
@@ -96,12 +96,12 @@ public class WaterfallActivitystep extends Activity {
 
 
     public HashMap noteViews = new HashMap<Integer, View>();
-    private ArrayList<Bubble> blackHitTiles = new ArrayList<Bubble>();
-    private ArrayList<Bubble> whiteHitTiles = new ArrayList<Bubble>();
-    private ArrayList<Bubble> missedBlackTiles = new ArrayList<Bubble>();
-    private ArrayList<Bubble> missedWhiteTiles = new ArrayList<Bubble>();
-    private ArrayList<Bubble> pressedBlackTiles = new ArrayList<Bubble>();
-    private ArrayList<Bubble> pressedWhiteTiles = new ArrayList<Bubble>();
+    private ArrayList<PianoImageView> blackHitTiles = new ArrayList<PianoImageView>();
+    private ArrayList<PianoImageView> whiteHitTiles = new ArrayList<PianoImageView>();
+    private ArrayList<PianoImageView> missedBlackTiles = new ArrayList<PianoImageView>();
+    private ArrayList<PianoImageView> missedWhiteTiles = new ArrayList<PianoImageView>();
+    private ArrayList<PianoImageView> pressedBlackTiles = new ArrayList<PianoImageView>();
+    private ArrayList<PianoImageView> pressedWhiteTiles = new ArrayList<PianoImageView>();
     private boolean[] keyPressed = new boolean[22];
     private int tickCounter = 0;
     private int fadeDuration = 300;
@@ -188,19 +188,19 @@ public class WaterfallActivitystep extends Activity {
     }
 
     private void setKeyProgress(int note, float scaleF) {
-        ((NoteSoundPlayer) MyiApplication.sessionMap.get(note)).applyScale(scaleF);
+        ((ProgressListener) MyiApplication.sessionMap.get(note)).applyScale(scaleF);
     }
 
     /**
      * Bounds are strict, so a point exactly on an edge matches no key. Black keys lie over the
      * white ones, so a point on a black key also falls inside a white key's rectangle.
      */
-    final Bubble findBlackTileAt(float targetX, float targetY) {
+    final PianoImageView findBlackTileAt(float targetX, float targetY) {
         for (int i = 0; i < blackTiles.size(); i++)
             try {
-                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((Bubble) blackTiles.get(i)).getLayoutParams();
+                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) blackTiles.get(i)).getLayoutParams();
                 if (lp.leftMargin < targetX && targetX < (lp.leftMargin + blackKeyWidth) && lp.topMargin < targetY && targetY < (lp.topMargin + blackKeyHeight))
-                    return (Bubble) blackTiles.get(i);
+                    return (PianoImageView) blackTiles.get(i);
             } catch (Exception e) {
                 // A failing view is logged and skipped, so the search goes on with the next key.
                 e.printStackTrace();
@@ -211,12 +211,12 @@ public class WaterfallActivitystep extends Activity {
     /**
      * Uses tileHeight, so the full key height counts, including the part under a black key.
      */
-    public Bubble findWhiteTileAt(float targetX, float targetY) {
+    public PianoImageView findWhiteTileAt(float targetX, float targetY) {
         for (int i = 0; i < whiteTiles.size(); i++)
             try {
-                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((Bubble) whiteTiles.get(i)).getLayoutParams();
+                FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) whiteTiles.get(i)).getLayoutParams();
                 if (lp.leftMargin < targetX && targetX < (lp.leftMargin + whiteKeyWidth) && lp.topMargin < targetY && targetY < (lp.topMargin + tileHeight))
-                    return (Bubble) whiteTiles.get(i);
+                    return (PianoImageView) whiteTiles.get(i);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -358,7 +358,7 @@ public class WaterfallActivitystep extends Activity {
 
 
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(GameConfig.songLength);
+        progressBar.setMax(GameConfig.lastTick);
         progressBar.setProgress(0);
         progressBar.setProgressDrawable(MyiApplication.progressBarBackground);
         FrameLayout.LayoutParams progressListParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 6);
@@ -447,7 +447,7 @@ public class WaterfallActivitystep extends Activity {
         int whiteKeyIndex = firstNote;
         while (whiteKeyIndex <= lastNote) {
             if (whiteKeys.contains(Integer.valueOf(whiteKeyIndex))) {
-                Bubble newTile = new Bubble(this);
+                PianoImageView newTile = new PianoImageView(this);
                 newTile.setId(whiteKeyIndex);
                 newTile.scale = 1;
                 setViewBackground(newTile, MyiApplication.pianoKeyWhite);
@@ -468,7 +468,7 @@ public class WaterfallActivitystep extends Activity {
                 int iNum = (int) (whiteKeyIndex / 12) - 1;
                 int iRem = (int) whiteKeyIndex % 12;
 
-                String keyName = GameConfig.keyNames[iRem];
+                String keyName = GameConfig.noteNames[iRem];
 
                 TextView ownerIdentity = new TextView(this);
                 ownerIdentity.setGravity(17);
@@ -518,7 +518,7 @@ public class WaterfallActivitystep extends Activity {
                 // A range that starts on a black key has no white key before it, so that key is
                 // centred on the left screen edge and half of it is off screen.
                 if (whiteIndex == 0) {
-                    Bubble newTile = new Bubble(this);
+                    PianoImageView newTile = new PianoImageView(this);
                     newTile.setId(blackKeyIndex);
                     newTile.scale = 2;
                     setViewBackground(newTile, MyiApplication.pianoKeyBlack);
@@ -531,7 +531,7 @@ public class WaterfallActivitystep extends Activity {
                     noteViews.put(blackKeyIndex, newTile);
                     blackTiles.add(newTile);
                 } else {
-                    Bubble newTile = new Bubble(this);
+                    PianoImageView newTile = new PianoImageView(this);
                     newTile.setId(blackKeyIndex);
                     newTile.scale = 2;
                     setViewBackground(newTile, MyiApplication.pianoKeyBlack);
@@ -558,7 +558,7 @@ public class WaterfallActivitystep extends Activity {
         while (t < whiteTileBars.size()) {
             // noteViews must hold a key for every bar's note. A note outside firstNote..lastNote
             // gives null here and throws.
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((Bubble) noteViews.get(((int[]) whiteTileBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) whiteTileBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) whiteTileBars.get(t))[0] = leftMargin;
@@ -569,7 +569,7 @@ public class WaterfallActivitystep extends Activity {
 
         t = 0;
         while (t < whiteHoldBars.size()) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((Bubble) noteViews.get(((int[]) whiteHoldBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) whiteHoldBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) whiteHoldBars.get(t))[0] = leftMargin;
@@ -580,7 +580,7 @@ public class WaterfallActivitystep extends Activity {
 
         t = 0;
         while (t < blackTileBars.size()) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((Bubble) noteViews.get(((int[]) blackTileBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) blackTileBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) blackTileBars.get(t))[0] = leftMargin;
@@ -591,7 +591,7 @@ public class WaterfallActivitystep extends Activity {
         t = 0;
 
         while (t < blackHoldBars.size()) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((Bubble) noteViews.get(((int[]) blackHoldBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) blackHoldBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) blackHoldBars.get(t))[0] = leftMargin;

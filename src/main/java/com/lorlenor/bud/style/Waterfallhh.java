@@ -216,10 +216,10 @@ public class Waterfallhh extends Activity {
 	}
 
 	/**
-	 * Throws if sessionMap holds no NoteSoundPlayer for playId.
+	 * Throws if sessionMap holds no ProgressListener for playId.
 	 */
 	private void setTrackVolume(int playId, float s) {
-		NoteSoundPlayer sm = ((NoteSoundPlayer) MyiApplication.sessionMap
+		ProgressListener sm = ((ProgressListener) MyiApplication.sessionMap
 				.get(playId));
 		sm.applyScale(s);
 	}

@@ -24,13 +24,13 @@ class WaterfallhhPlaySoundRunnable implements Runnable {
                 // scale picks the white or black image.
                 if (holder.activity.keyViews.get(params[6]).scale == 1 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
                     holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.whiteKeyDown);
+                            MyiApplication.pianoKeyWhitePressed);
                     // The volume is scaled to 0..1, e.g. 50 becomes 0.5.
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
                     if (resetFlag) Waterfallhh.isPlaying = false;
                 } else if (holder.activity.keyViews.get(params[6]).scale == 2 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
                     holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.blackKeyDown);
+                            MyiApplication.pianoKeyBlackPressed);
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
                     if (resetFlag) Waterfallhh.isPlaying = false;
                 }
@@ -44,13 +44,13 @@ class WaterfallhhPlaySoundRunnable implements Runnable {
                 if (holder.activity.keyViews.get(params[6]).scale == 1 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
                     holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.whiteKeyDown);
+                            MyiApplication.pianoKeyWhitePressed);
                     if (resetFlag) Waterfallhh.isPlaying = false;
                 } else if (holder.activity.keyViews.get(params[6]).scale == 2 & (Waterfallhh.soundButtonShown ? false : true)
                         & holder.activity.isSoundEnabled) {
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
                     holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
-                            MyiApplication.blackKeyDown);
+                            MyiApplication.pianoKeyBlackPressed);
                     if (resetFlag) Waterfallhh.isPlaying = false;
                 } else if (Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);

@@ -19,13 +19,13 @@ class WaterfallhhReleaseSoundRunnable implements Runnable {
     public void run() {
         if (holder.activity.keyViews.get(params[6]).scale == 1) {
             holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
-                    MyiApplication.whiteKeyUp);
+                    MyiApplication.pianoKeyWhite);
             // resetFlag also clears the shared isPlaying flag.
             if (resetFlag)
                 Waterfallhh.isPlaying = false;
         } else if (holder.activity.keyViews.get(params[6]).scale == 2) {
             holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
-                    MyiApplication.blackKeyUp);
+                    MyiApplication.pianoKeyBlack);
             if (resetFlag)
                 Waterfallhh.isPlaying = false;
         }

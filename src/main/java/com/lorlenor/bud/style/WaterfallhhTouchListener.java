@@ -29,7 +29,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         if (whiteItem != null) {
                             Waterfallhh.isPlaying = true;
                             activity.setBackgroundCompat(whiteItem,
-                                    MyiApplication.whiteKeyDown);
+                                    MyiApplication.pianoKeyWhitePressed);
                             // Volume is set only when the key was not already pressed, so a held
                             // key is not re-triggered.
                             if (!whiteItem.isPressed())
@@ -40,7 +40,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         }
                     } else {
                         Waterfallhh.isPlaying = true;
-                        activity.setBackgroundCompat(item, MyiApplication.blackKeyDown);
+                        activity.setBackgroundCompat(item, MyiApplication.pianoKeyBlackPressed);
                         if (!item.isPressed())
                             activity.setTrackVolume(item.getId(), 1.0f);
                         item.setPressed(true);
@@ -59,12 +59,12 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         if (whiteItem != null) {
                             Waterfallhh.isPlaying = true;
                             activity.setBackgroundCompat(whiteItem,
-                                    MyiApplication.whiteKeyUp);
+                                    MyiApplication.pianoKeyWhite);
                             whiteItem.setPressed(false);
                         }
                     } else {
                         Waterfallhh.isPlaying = true;
-                        activity.setBackgroundCompat(item, MyiApplication.blackKeyUp);
+                        activity.setBackgroundCompat(item, MyiApplication.pianoKeyBlack);
                         item.setPressed(false);
                     }
                     // continue stops up and move events from reaching the press block after the
@@ -86,16 +86,16 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                             if (b1 && activity.keyStates.get(i).getId() != whiteItem.getId()) {
                                 if (activity.keyStates.get(i).scale == 1) {
                                     activity.setBackgroundCompat((View) activity.keyStates.get(i),
-                                            MyiApplication.whiteKeyUp);
+                                            MyiApplication.pianoKeyWhite);
                                     activity.keyStates.get(i).setPressed(false);
                                 } else if (activity.keyStates.get(i).scale == 2) {
                                     activity.setBackgroundCompat((View) activity.keyStates.get(i),
-                                            MyiApplication.blackKeyUp);
+                                            MyiApplication.pianoKeyBlack);
                                     activity.keyStates.get(i).setPressed(false);
                                 }
                             }
                             activity.setBackgroundCompat(whiteItem,
-                                    MyiApplication.whiteKeyDown);
+                                    MyiApplication.pianoKeyWhitePressed);
                             if (!whiteItem.isPressed())
                                 activity.setTrackVolume(whiteItem.getId(), 1.0f);
                             whiteItem.setPressed(true);
@@ -108,16 +108,16 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         if (b && activity.keyStates.get(i).getId() != item.getId()) {
                             if (activity.keyStates.get(i).scale == 1) {
                                 activity.setBackgroundCompat((View) activity.keyStates.get(i),
-                                        MyiApplication.whiteKeyUp);
+                                        MyiApplication.pianoKeyWhite);
                                 activity.keyStates.get(i).setPressed(false);
                             } else if (activity.keyStates.get(i).scale == 2) {
                                 activity.setBackgroundCompat((View) activity.keyStates.get(i),
-                                        MyiApplication.blackKeyUp);
+                                        MyiApplication.pianoKeyBlack);
                                 activity.keyStates.get(i).setPressed(false);
                             }
                         }
                         Waterfallhh.isPlaying = true;
-                        activity.setBackgroundCompat(item, MyiApplication.blackKeyDown);
+                        activity.setBackgroundCompat(item, MyiApplication.pianoKeyBlackPressed);
                         if (!item.isPressed())
                             activity.setTrackVolume(item.getId(), 1.0f);
                         item.setPressed(true);
@@ -141,7 +141,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                     if (whiteItem != null) {
                         Waterfallhh.isPlaying = true;
                         activity.setBackgroundCompat(whiteItem,
-                                MyiApplication.whiteKeyDown);
+                                MyiApplication.pianoKeyWhitePressed);
                         if (!whiteItem.isPressed())
                             activity.setTrackVolume(whiteItem.getId(), 1.0f);
                         whiteItem.setPressed(true);
@@ -149,7 +149,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                     }
                 } else {
                     Waterfallhh.isPlaying = true;
-                    activity.setBackgroundCompat(item, MyiApplication.blackKeyDown);
+                    activity.setBackgroundCompat(item, MyiApplication.pianoKeyBlackPressed);
                     if (!item.isPressed())
                         activity.setTrackVolume(item.getId(), 1.0f);
                     item.setPressed(true);
