@@ -2,6 +2,8 @@
 // ready, show() and load() do nothing, and no listener is ever told of a reward.
 package com.inmobi.ads;
 
+import android.content.Context;
+
 import java.util.Map;
 
 public class InMobiInterstitial {
@@ -22,6 +24,13 @@ public class InMobiInterstitial {
 
 		void onUserLeftApplication(InMobiInterstitial ad);
 	}
+
+	/** The SDK's constructor (context, placement id, listener); the listener is kept, never called. */
+	public InMobiInterstitial(Context context, long placementId, InterstitialAdListener listener) {
+		this.listener = listener;
+	}
+
+	private final InterstitialAdListener listener;
 
 	public boolean isReady() {
 		return false;

@@ -108,6 +108,7 @@ public class AccleratorSYNCActivity extends Activity {
     Random random;
     ProgressBar progressBar;
     int currentScore;
+    int progressValue;
     private int bestScore;
     int switchLast;
     int bpm;
@@ -145,14 +146,14 @@ public class AccleratorSYNCActivity extends Activity {
     int keyId;
     int laneCursor;
     String songName;
-    HashMap frontMelody;
-    HashMap backMelody;
-    List fallingNotes = Collections.synchronizedList(new ArrayList<>());
-    List sideNotes = Collections.synchronizedList(new ArrayList<>());
-    List holdNotes = Collections.synchronizedList(new ArrayList<>());
+    HashMap<Integer, ArrayList<int[]>> frontMelody;
+    HashMap<Integer, ArrayList<int[]>> backMelody;
+    List<PianoImageView> fallingNotes = Collections.synchronizedList(new ArrayList<>());
+    List<PianoImageView> sideNotes = Collections.synchronizedList(new ArrayList<>());
+    List<PianoImageView> holdNotes = Collections.synchronizedList(new ArrayList<>());
     List effectNotes = Collections.synchronizedList(new ArrayList<>());
-    ArrayList laneViews = new ArrayList<>();
-    ArrayList bitmapList = new ArrayList<>();
+    ArrayList<PianoImageView> laneViews = new ArrayList<>();
+    ArrayList<Bitmap> bitmapList = new ArrayList<>();
     private ArrayList tempNotes = new ArrayList<>();
     private ArrayList tempEffects = new ArrayList<>();
     boolean[] laneActive = new boolean[22];
@@ -187,7 +188,7 @@ public class AccleratorSYNCActivity extends Activity {
     boolean touchHeld = false;
     boolean touchMoved = false;
     public long elapsedTime = 0L;
-    HashMap melodyMap = new HashMap<>();
+    HashMap<Integer, PianoImageView> melodyMap = new HashMap<>();
     int sdkVersion = Build.VERSION.SDK_INT;
     long lastHitTime = 0L;
     boolean inHold = false;
@@ -197,11 +198,11 @@ public class AccleratorSYNCActivity extends Activity {
     int baseY = 0;
     int remainingNotes = 10;
     int noteCursor = 0;
-    List digitViews = new ArrayList<>();
+    List<PianoImageView> digitViews = new ArrayList<>();
     long[] vibrationPattern = {10L, 200L};
-    List clearedNotes = new ArrayList<>();
+    List<PianoImageView> clearedNotes = new ArrayList<>();
     int fadeDuration = 300;
-    ArrayList resultViews = new ArrayList<>();
+    ArrayList<View> resultViews = new ArrayList<>();
     boolean gameEnded = false;
     List resultDigitViews = new ArrayList<>();
     List scoreViews = new ArrayList<>();
@@ -222,7 +223,7 @@ public class AccleratorSYNCActivity extends Activity {
      * Casts whatever sessionMap holds for this id to ProgressListener. A missing id makes the call
      * throw, and this method does not catch it.
      */
-    private int judgeLaneNote(int id, Integer loc, float value) {
+    int judgeLaneNote(int id, Integer loc, float value) {
         return ((ProgressListener) MyiApplication.sessionMap.get(id)).adjustStep(loc.intValue(), value);
     }
 
@@ -243,7 +244,7 @@ public class AccleratorSYNCActivity extends Activity {
      * Passes alpha to the listener stored under this id. Exceptions are caught and logged, so the
      * game loop keeps running when the id has no entry.
      */
-    private void setLaneAlpha(int id, float alpha) {
+    void setLaneAlpha(int id, float alpha) {
         try {
             ((ProgressListener) MyiApplication.sessionMap.get(id)).applyScale(alpha);
         } catch (Exception e) {
@@ -256,7 +257,7 @@ public class AccleratorSYNCActivity extends Activity {
      * other direction value leaves the view where it is. The view is taken out of gameLayout and
      * sideNotes right after the animation starts.
      */
-    private void flyNoteAway(PianoImageView view, int direction) {
+    void flyNoteAway(PianoImageView view, int direction) {
         Animation animation = null;
         AnimationSet set = null;
         switch (direction) {
@@ -316,8 +317,8 @@ public class AccleratorSYNCActivity extends Activity {
     final void showResult() {
         // Stores the new value only when bestStepDuration is lower than the saved average, so the
         // saved figure can only go down.
-        if (GameConfig.bestStepDuration < MyiApplication.tickCounter) {
-            MyiApplication.tickCounter = (int) GameConfig.bestStepDuration;
+        if (GameConfig.currentBeatDuration < MyiApplication.tickCounter) {
+            MyiApplication.tickCounter = (int) GameConfig.currentBeatDuration;
             MyiApplication.saveFaseBpm(MyiApplication.tickCounter);
         }
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getApplicationContext().getFilesDir().getAbsolutePath() + "/songs_1.db", null);
@@ -373,10 +374,10 @@ public class AccleratorSYNCActivity extends Activity {
         int creditInt2 = Integer.valueOf(credit2);
         // A level above the stored one is saved at once, so the level-up is reported only once per
         // level.
-        if (ActivityListview.level > creditInt) {
+        if (ActivityListview.highScore > creditInt) {
             levelUp = true;
-            ActivityListview.levelChanged = true;
-            db.execSQL("update hh set gr='" + MyiApplication.crypt(String.valueOf(ActivityListview.level), 0) + "' where _id=0");
+            ActivityListview.highScoreUpdated = true;
+            db.execSQL("update hh set gr='" + MyiApplication.crypt(String.valueOf(ActivityListview.highScore), 0) + "' where _id=0");
         }
         gameEnded = true;
 
@@ -502,7 +503,7 @@ public class AccleratorSYNCActivity extends Activity {
         if (levelUp) {
             // Pays minSpeed for every two levels gained, rounded half up. For example, going from
             // level 3 to level 6 gives round(1.5)=2 times minSpeed.
-            levelReward = Math.round((ActivityListview.level - creditInt) / 2.0F) * MyiApplication.minSpeed;
+            levelReward = Math.round((ActivityListview.highScore - creditInt) / 2.0F) * MyiApplication.minSpeed;
             // The coin total is written to the database and also to text file slot 4. Both writes
             // must use the same sum so the two stores agree.
             db.execSQL("update hh set gg='" + MyiApplication.crypt(String.valueOf((int) (levelReward + creditInt2 + reward)), 3) + "' where _id=0");
@@ -654,7 +655,7 @@ public class AccleratorSYNCActivity extends Activity {
             layoutParams.topMargin = screenHeight / 10 * 2 + screenHeight / 20 * 2;
             gameLayout.addView(resultRankScore, layoutParams);
             resultViews.add(resultRankScore);
-            resultRankScore.setText(String.valueOf(ActivityListview.level));
+            resultRankScore.setText(String.valueOf(ActivityListview.highScore));
 
             // The level-up animation and the new level number appear together once all grade-icon
             // slots have had their time. The what=2 message follows 1.5 s later.
@@ -895,10 +896,10 @@ public class AccleratorSYNCActivity extends Activity {
      * lists are empty. endHandler is then told after 1.5 s so the last animations can finish.
      */
     void checkStageClear() {
-        if (hitCount >= GameConfig.totalNotes && switchLast == 1 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
+        if (hitCount >= GameConfig.lastTick && switchLast == 1 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
             running = false;
             endHandler.sendEmptyMessageDelayed(1, 1500L);
-        } else if (hitCount >= GameConfig.totalNotes && switchLast == 2 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
+        } else if (hitCount >= GameConfig.lastTick && switchLast == 2 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
             running = false;
             endHandler.sendEmptyMessageDelayed(1, 1500L);
         }
@@ -982,15 +983,15 @@ public class AccleratorSYNCActivity extends Activity {
                     if (remainingNotes == 0) {
                         clearedNotes.add(view);
                         iterator3.remove();
-                        runOnUiThread(new ViewRemoveHandlerX(this, view));
+                        runOnUiThread(new HintAnimationRunnable(this, view));
                         break;
                     }
                     iterator3.remove();
-                    runOnUiThread(new ViewRemoveRunnableY(this, view));
+                    runOnUiThread(new AnimateTextRunnable(this, view));
                     runOnUiThread(new FlashScoreRunnable(this));
                 } else if (layoutParams.topMargin > missLineY && view.pressed) {
                     iterator3.remove();
-                    runOnUiThread(new RemoveViewRunnable4Y(this, view));
+                    runOnUiThread(new RemoveViewRunnable4(this, view));
                 }
                 // The margin is increased even for a note just removed, but that note is no longer
                 // in the list, so nothing more reads it.
@@ -1273,7 +1274,7 @@ public class AccleratorSYNCActivity extends Activity {
         }
 
         progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setMax(GameConfig.totalNotes);
+        progressBar.setMax(GameConfig.lastTick);
         progressBar.setProgress(0);
         progressBar.setProgressDrawable(MyiApplication.progressBarRed);
         // This 6 px bar sits just above the judge line. Its maximum is totalNotes, so progress can

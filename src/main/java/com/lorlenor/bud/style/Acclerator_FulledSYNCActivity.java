@@ -104,6 +104,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	Random random;
 	ProgressBar progressBar;
 	int currentScore;
+	int bitmapIndex;
 	private int bestScore;
 	int switchLast;
 	int bpm;
@@ -111,7 +112,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	private boolean isEnd;
 	MyiApplication app;
 	private Handler flashHandler;
-	private Handler viewRemoveHandler;
+	Handler viewRemoveHandler;
 	private Handler effectHandler;
 	private Handler queueHandler;
 	private Handler visibilityHandler;
@@ -141,14 +142,14 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	int goodCount;
 	int missTally;
 	String songTitle;
-	HashMap melodyMap;
-	HashMap backMelodyMap;
-	List fallingNotes = Collections.synchronizedList(new ArrayList());
-	List slidingNotes = Collections.synchronizedList(new ArrayList());
-	List pendingNotes = Collections.synchronizedList(new ArrayList());
+	HashMap<Integer, ArrayList<int[]>> melodyMap;
+	HashMap<Integer, ArrayList<int[]>> backMelodyMap;
+	List<PianoImageView> fallingNotes = Collections.synchronizedList(new ArrayList<PianoImageView>());
+	List<PianoImageView> slidingNotes = Collections.synchronizedList(new ArrayList<PianoImageView>());
+	List<PianoImageView> pendingNotes = Collections.synchronizedList(new ArrayList<PianoImageView>());
 	List noteBatches = Collections.synchronizedList(new ArrayList());
-	ArrayList fallingStars = new ArrayList();
-	ArrayList cachedBitmaps = new ArrayList();
+	ArrayList<PianoImageView> fallingStars = new ArrayList<PianoImageView>();
+	ArrayList<Bitmap> cachedBitmaps = new ArrayList<Bitmap>();
 	private ArrayList effectViews = new ArrayList();
 	private ArrayList removedViews = new ArrayList();
 	boolean[] laneOccupied = new boolean[22];
@@ -191,7 +192,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	boolean finished = false;
 	boolean usedHint = false;
 	public long elapsedTime = 0L;
-	HashMap recordedNotes = new HashMap();
+	HashMap<Integer, PianoImageView> recordedNotes = new HashMap<Integer, PianoImageView>();
 	int sdkVersion = Build.VERSION.SDK_INT;
 	long lastHitTime = 0L;
 	boolean pressed = false;
@@ -201,11 +202,11 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	int misses = 0;
 	int livesLeft = 10;
 	int frameCount = 0;
-	List progressViews = new ArrayList();
+	List<PianoImageView> progressViews = new ArrayList<PianoImageView>();
 	long[] vibratePattern = { 10L, 200L };
-	List doneNotes = new ArrayList();
+	List<PianoImageView> doneNotes = new ArrayList<PianoImageView>();
 	int fadeDuration = 300;
-	ArrayList resultViews = new ArrayList();
+	ArrayList<View> resultViews = new ArrayList<View>();
 	boolean resultShown = false;
 	List scoreDigitViews = new ArrayList();
 	List comboViews = new ArrayList();
@@ -213,7 +214,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	boolean bestBeaten = false;
 	int maxBeats = 0;
 
-	private int playSound(int note, Integer volume, float rate) {
+	int playSound(int note, Integer volume, float rate) {
 		return ((ProgressListener) MyiApplication.sessionMap.get(note)).adjustStep(
 				volume.intValue(), rate);
 	}
@@ -237,7 +238,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		return localBitmap;
 	}
 
-	private void playNote(int noteVal, float velocityRatio) {
+	void playNote(int noteVal, float velocityRatio) {
 		try {
 			((ProgressListener) MyiApplication.sessionMap.get(noteVal))
 					.applyScale(velocityRatio);
@@ -261,7 +262,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * removed from the layer and from slidingNotes right after the animation starts, so the note
 	 * leaves the list at once.
 	 */
-	private void slideOut(PianoImageView slideBubble, int direction) {
+	void slideOut(PianoImageView slideBubble, int direction) {
 		switch (direction) {
 		case 0: {
 			Animation translateAnim = new TranslateAnimation(0.0F, 2500.0F,
@@ -322,8 +323,8 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	final void showResult() {
 		// Keeps the lower of the stored tick counter and the current bpm, and saves it only when
 		// it drops.
-		if (GameConfig.currentBpm < MyiApplication.tickCounter) {
-			MyiApplication.tickCounter = (int) GameConfig.currentBpm;
+		if (GameConfig.currentBeatDuration < MyiApplication.tickCounter) {
+			MyiApplication.tickCounter = (int) GameConfig.currentBeatDuration;
 			MyiApplication.saveFaseBpm(MyiApplication.tickCounter);
 		}
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(this
@@ -385,12 +386,12 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		int gold = Integer.valueOf(gg);
 		// A level above the saved one marks a level-up, saves the new level and switches the
 		// layout into its two-column form.
-		if (ActivityListview.playerLevel > savedLevel) {
+		if (ActivityListview.highScore > savedLevel) {
 			this.newBest = true;
-			ActivityListview.levelUp = true;
+			ActivityListview.highScoreUpdated = true;
 			db.execSQL("update hh set gr='"
 					+ MyiApplication.crypt(
-							String.valueOf(ActivityListview.playerLevel), 0)
+							String.valueOf(ActivityListview.highScore), 0)
 					+ "' where _id=0");
 		}
 		this.resultShown = true;
@@ -520,7 +521,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		if (this.newBest) {
 			// The bonus is half the levels gained, rounded, times minSpeed. Gaining 3 levels gives
 			// round(1.5) = 2 units.
-			bonusGold = Math.round((ActivityListview.playerLevel - savedLevel) / 2.0F)
+			bonusGold = Math.round((ActivityListview.highScore - savedLevel) / 2.0F)
 					* MyiApplication.minSpeed;
 			db.execSQL("update hh set gg='"
 					+ MyiApplication.crypt(
@@ -620,7 +621,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		selectSongParams.topMargin = this.screenHeight / 10 * 7;
 		this.gameLayer.addView(selectSongView, selectSongParams);
 		this.resultViews.add(selectSongView);
-		selectSongView.setOnClickListener(new ResumeClickListener(this));
+		selectSongView.setOnClickListener(new ResetExitClickListener(this));
 
 		PianoImageView tryAgainView = new PianoImageView(this);
 		tryAgainView.setBackgroundResource(R.drawable.congr_tryagain);
@@ -685,7 +686,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 					+ this.screenHeight / 20 * 2;
 			this.gameLayer.addView(levelView, levelViewParams);
 			this.resultViews.add(levelView);
-			levelView.setText(String.valueOf(ActivityListview.playerLevel));
+			levelView.setText(String.valueOf(ActivityListview.highScore));
 
 			Message levelUpMessage = new Message();
 			levelUpMessage.what = 1;
@@ -845,7 +846,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		selectSongParams.topMargin = this.screenHeight - this.screenHeight / 10 * 3;
 		this.gameLayer.addView(selectSongView, selectSongParams);
 		this.resultViews.add(selectSongView);
-		selectSongView.setOnClickListener(new ResumeClickListener(this));
+		selectSongView.setOnClickListener(new ResetExitClickListener(this));
 		ShowTimeActivity.exitAnswer.equals("yes");
 	}
 
@@ -943,7 +944,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * only for switchLast 1 or 2. Any other switchLast value never ends the song here.
 	 */
 	void checkSongEnd() {
-		if (noteIndex >= GameConfig.totalNotes
+		if (tickCount >= GameConfig.lastTick
 				&& this.switchLast == 1
 				&& this.fallingNotes.size() + this.slidingNotes.size()
 						+ this.pendingNotes.size() + this.noteBatches.size() == 0) {
@@ -951,7 +952,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			// then follows 1.5 s later, which gives the last animations time to play out.
 			this.running = false;
 			this.endHandler.sendEmptyMessageDelayed(1, 1500L);
-		} else if (noteIndex >= GameConfig.totalNotes
+		} else if (tickCount >= GameConfig.lastTick
 				&& this.switchLast == 2
 				&& this.fallingNotes.size() + this.slidingNotes.size()
 						+ this.pendingNotes.size() + this.noteBatches.size() == 0) {
@@ -1277,7 +1278,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 		this.random = new Random();
 		this.spacing = this.levelIndex * 4;
-		this.songSpeed = GameConfig.changeSpeed;
+		this.songSpeed = ShowTimeActivity.drawableCount;
 
 		this.gameLayer = new FrameLayout(this);
 		FrameLayout.LayoutParams gameLyParams = new FrameLayout.LayoutParams(
@@ -1380,9 +1381,9 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 		this.progressBar = new ProgressBar(this, null,
 				android.R.attr.progressBarStyleHorizontal);
-		// Progress is measured in notes, so GameConfig.totalNotes must be set before this activity
+		// Progress is measured in notes, so GameConfig.lastTick must be set before this activity
 		// starts.
-		this.progressBar.setMax(GameConfig.totalNotes);
+		this.progressBar.setMax(GameConfig.lastTick);
 		this.progressBar.setProgress(0);
 		this.progressBar.setProgressDrawable(MyiApplication.progressBarRed);
 		FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
@@ -1608,15 +1609,15 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.frameAnimationHandler = new FrameAnimationHandler(this);
 		this.scoreAnimHandler = new ScoreAnimHandler(this);
 		this.queueHandler = new QueueHandler(this);
-		this.hitHandler = new HitHandler(this);
-		this.visibilityHandler = new VisibilityHandler(this);
+		this.hitHandler = new ItemLayoutHandler(this);
+		this.visibilityHandler = new VisibilityHandler2(this);
 		this.viewShowHandler = new ViewShowHandler(this);
-		this.flashHandler = new FlashHandler(this);
+		this.flashHandler = new RemoveViewHandler2(this);
 		this.viewRemoveHandler = new ViewRemoveHandler(this);
 		this.effectHandler = new EffectHandler(this);
-		this.pauseHandler = new PauseHandler(this);
-		this.timerHandler = new TimerHandler(this);
-		this.endHandler = new EndHandler(this);
+		this.pauseHandler = new ItemExpiryHandler(this);
+		this.timerHandler = new LayoutRefreshHandler(this);
+		this.endHandler = new ActionDispatchHandler(this);
 
 		Intent intent = getIntent();
 		this.songName = intent.getStringExtra("name");
@@ -1722,7 +1723,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 						.findViewById(R.id.pause);
 
 				localImageButton1
-						.setOnClickListener(new PauseClickListener(this, localDialog));
+						.setOnClickListener(new ResumeClickListener(this, localDialog));
 				ImageButton localImageButton2 = (ImageButton) localWindow
 						.findViewById(R.id.exit);
 				localImageButton2

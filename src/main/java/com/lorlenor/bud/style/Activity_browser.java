@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -26,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Browser over the fixed path /mnt/sdcard/ that lists entries, opens songs for the sheet-music
+ * Browser over the external storage directory that lists entries, opens songs for the sheet-music
  * view, and parses MIDI files into the shared GameConfig tables before starting a game activity.
  */
 @SuppressLint("SdCardPath")
@@ -52,7 +53,7 @@ public class Activity_browser extends Activity
         listView=(ListView)findViewById(R.id.files);
         pathLabel=(TextView)findViewById(R.id.tvpath);
         parentButton=(ImageView)findViewById(R.id.btnParent);
-        File root = new File("/mnt/sdcard/");
+        File root = Environment.getExternalStorageDirectory();
         // When the root is missing, currentDir stays null and the list stays empty, but both click
         // listeners are still attached.
         if(root.exists())//判断SD卡是否存在
@@ -61,7 +62,7 @@ public class Activity_browser extends Activity
         	// Arrays.asList gives a fixed-size list, so later code may sort it but never add or
         	// remove entries. listFiles returns null for an unreadable directory, and
         	// Arrays.asList then throws.
-        	files=Arrays.asList(new File("/mnt/sdcard/").listFiles());//获取根目录下的所有文件（包括文件夹）
+        	files=Arrays.asList(root.listFiles());//获取根目录下的所有文件（包括文件夹）
         	Collections.sort(files, new FileComparator(this));
         	showFiles(files);
         }
@@ -95,7 +96,7 @@ public class Activity_browser extends Activity
     
     
     @SuppressLint("NewApi")
-	public void parseAndOpen(Context context,int reqGame, File midifile, String fileName){
+	public static void parseAndOpen(Context context,int reqGame, File midifile, String fileName){
     	
     	try {
 	    	// If opening fails, midiStream keeps its previous value, and the parse below reads
@@ -107,13 +108,13 @@ public class Activity_browser extends Activity
     	List<Integer> groupa = Arrays.asList(GameConfig.noteGroupA);
     	List<Integer> groupb = Arrays.asList(GameConfig.noteGroupB);
     	b.a.a.a.a.n sequence =null;
- 		// A parse failure is only logged. sequence then stays null, and sequence.f() below throws
- 		// a NullPointerException.
  		try {
 		//取得需要读取的轨道
  			sequence = b.a.a.a.a.j.a(GameConfig.midiStream);
  			//得到midi音乐文件的四分音符的分辨率
  			GameConfig.resolution = sequence.d();
+ 			// A melody gap longer than one beat makes a long or turn note in the games.
+ 			GameConfig.longNoteGap = GameConfig.resolution;
  			b.a.a.a.a.j.b().b();
 		} catch (b.a.a.a.a.b_2 e) {
 			e.printStackTrace();
@@ -122,9 +123,14 @@ public class Activity_browser extends Activity
 		} catch (b.a.a.a.a.l e) {
 			e.printStackTrace();
 		}
+ 		if(sequence==null){
+ 			Toast.makeText(context, context.getString(R.string.toast_notmid), Toast.LENGTH_LONG).show();
+ 			return;
+ 		}
  		// These tables are static and shared between songs, so they are cleared before each parse.
- 		// lowestNote, highestNote, bpm, melodyFirstTick and the used-note lists are not reset
- 		// here, so they carry over from earlier songs.
+ 		GameConfig.bpm = 0; GameConfig.lowestNote = 127; GameConfig.highestNote = 0;
+ 		GameConfig.melodyFirstTick = GameConfig.backMelodyFirstTick = Integer.MAX_VALUE;
+ 		GameConfig.usedGroupANotes.clear(); GameConfig.usedGroupBNotes.clear();
  		GameConfig.melodyNotes.clear();//先清空有上一次的遗留数据
  		GameConfig.backMelodyNotes.clear();//先清空有上一次的遗留数据
  		
@@ -155,9 +161,9 @@ public class Activity_browser extends Activity
     	            //读取midi音符变量
     	      		if (midiEvent instanceof b.a.a.a.a.q) {
     		           b.a.a.a.a.q sme = (b.a.a.a.a.q) midiEvent;
-    		            // Status 144 is NOTE_ON and 128 is NOTE_OFF. Only those exact values
-    		            // match, so events on MIDI channels other than the first are ignored.
-    		            if (sme.a() == 144) {//NOTE_ON
+    		            // Command 144 is NOTE_ON and 128 is NOTE_OFF; a NOTE_ON with velocity 0 is a
+    		            // NOTE_OFF.
+    		            if (sme.a() == 144 && sme.f() > 0) {//NOTE_ON
     		            	GameConfig.velocity = sme.f();
     		            	
     		                int nMidiNote = sme.b();
@@ -295,7 +301,7 @@ public class Activity_browser extends Activity
     				            }
     			            }
     		            }
-    		            else if (sme.a() == 128){//NOTE_OFF
+    		            else if (sme.a() == 128 || sme.a() == 144){//NOTE_OFF
     		            	int nMidiNote = sme.b();
     		                int nOctave = nMidiNote/12-1;
     		                int index = nMidiNote % 12;
@@ -352,7 +358,7 @@ public class Activity_browser extends Activity
     		        }else {
     		        	// A toast is shown for every event that is neither a short nor a meta
     		        	// event.
-    		        	Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.toast_notmid), Toast.LENGTH_LONG);
+    		        	Toast toast = Toast.makeText(context, context.getString(R.string.toast_notmid), Toast.LENGTH_LONG);
     					toast.show();
     		        }
     	        }
@@ -391,13 +397,13 @@ public class Activity_browser extends Activity
     	
         if (reqGame == 1) {
         	MyiApplication.gameOver=false;
-        	Intent intent = new Intent(this, WaterfallActivity_SMALL.class);
+        	Intent intent = new Intent(context, WaterfallActivity_SMALL.class);
         	Bundle b = new Bundle();
         	b.putSerializable("serial_melody", GameConfig.melodyNotes);
         	b.putSerializable("serial_back_melody", GameConfig.backMelodyNotes);
         	b.putSerializable("name", fileName);
     		intent.putExtras(b);
-        	startActivity(intent);
+        	context.startActivity(intent);
          } else if (reqGame == 2) {
          } else if (reqGame == 3) {
         	 MyiApplication.gameOver=false;
@@ -405,32 +411,33 @@ public class Activity_browser extends Activity
             // For a gameMode outside 0 to 2, intent stays null and putExtra throws.
             if(GameConfig.changeSpeed==2){
                 if(GameConfig.acceleratorFits)
-            	 intent = new Intent(this, AccleratorSYNCActivity.class);
-                else intent = new Intent(this, Acclerator_FulledSYNCActivity.class);
+            	 intent = new Intent(context, AccleratorSYNCActivity.class);
+                else intent = new Intent(context, Acclerator_FulledSYNCActivity.class);
             }else if(GameConfig.changeSpeed==0){
-            	intent = new Intent(this, ScaleActivity.class);
+            	intent = new Intent(context, ScaleActivity.class);
             }else if(GameConfig.changeSpeed==1){
-            	intent = new Intent(this, TwoRowSYNCActivity.class);
+            	intent = new Intent(context, TwoRowSYNCActivity.class);
             }
             Bundle b = new Bundle();
             b.putSerializable("serial_melody", GameConfig.melodyNotes);
             b.putSerializable("serial_back_melody", GameConfig.backMelodyNotes);
             b.putSerializable("name", fileName);
+            b.putSerializable("table", ((Activity) context).getIntent().getStringExtra("table"));
          	intent.putExtra("bpm",last);
          	intent.putExtra("switch_last",GameConfig.longerTrack);
         	intent.putExtras(b);
         	
-             startActivity(intent);
+             context.startActivity(intent);
          }
     }
 
 
     /**
-     * Builds the icon and name rows. Folders, files ending in .mid (case-sensitive) and other
-     * files each get their own icon.
+     * Builds the icon and name rows. Folders, MIDI files and other files each get their own icon.
      */
     final void showFiles(List files2)
     {
+    	pathLabel.setText(currentDir.getPath());
     	List<Map<String, Object>> list=new ArrayList<Map<String,Object>>();
     	for(int i=0;i<files2.size();i++)
     	{
@@ -438,7 +445,7 @@ public class Activity_browser extends Activity
     		if (((File) files2.get(i)).isDirectory())
                	item.put("icon", R.drawable.folder);
                else {
-				if(((File) files2.get(i)).getName().endsWith(".mid"))
+				if(((File) files2.get(i)).getName().toLowerCase().matches(".*\\.midi?"))
 				item.put("icon", R.drawable.notepair);
 				else item.put("icon", R.drawable.file);
 			}

@@ -40,8 +40,8 @@ public class BoardTouchListener implements View.OnTouchListener {
 				switch (action) {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_POINTER_UP:
-					activity.rippleView.setImageBitmap(activity.topBarBitmap);
-					activity.rippleView2.setImageBitmap(activity.topBarBitmap);
+					activity.hitLineView.setImageBitmap(activity.topBarBitmap);
+					activity.lowerLineView.setImageBitmap(activity.topBarBitmap);
 					// Despite the local names, findKeyAt finds the key that gets the black
 					// drawables and findBlackKeyAt the one that gets the white drawables.
 					PianoImageView bKey = activity.findKeyAt(event.getX(i),
@@ -87,8 +87,8 @@ public class BoardTouchListener implements View.OnTouchListener {
 				case MotionEvent.ACTION_DOWN:
 
 					{
-						activity.rippleView.setImageBitmap(activity.topBarBitmap2);
-						activity.rippleView2.setImageBitmap(activity.topBarBitmap2);
+						activity.hitLineView.setImageBitmap(activity.topBarBitmap2);
+						activity.lowerLineView.setImageBitmap(activity.topBarBitmap2);
 						
 						// Stored as the drag origin that ACTION_MOVE compares against with its 18
 						// px threshold.
@@ -263,8 +263,8 @@ public class BoardTouchListener implements View.OnTouchListener {
 					
 					// Index 0 was handled by ACTION_DOWN; only additional fingers are scored here.
 					if (i > 0) {
-						activity.rippleView.setImageBitmap(activity.topBarBitmap2);
-						activity.rippleView2.setImageBitmap(activity.topBarBitmap2);
+						activity.hitLineView.setImageBitmap(activity.topBarBitmap2);
+						activity.lowerLineView.setImageBitmap(activity.topBarBitmap2);
 						
 						downX = event.getX(i);
 		

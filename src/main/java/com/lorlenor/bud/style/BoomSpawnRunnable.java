@@ -26,7 +26,7 @@ class BoomSpawnRunnable implements Runnable {
         activity.timeView.startAnimation(activity.missAnim);
         activity.comboView.setText(String.valueOf(activity.currentScore));
         // The new bubble is square, one lane wide, and placed at the hit position.
-        activity.effectCount++;
+        activity.baseY++;
         PianoImageView bubble = new PianoImageView(activity);
         FrameLayout.LayoutParams anim = new FrameLayout.LayoutParams(activity.laneWidth, activity.laneWidth);
         anim.gravity = Gravity.LEFT | Gravity.TOP;
@@ -45,7 +45,7 @@ class BoomSpawnRunnable implements Runnable {
         msg.obj = bubble;
         msg.what = 0;
         // After 9 * 60 = 540 ms, the stage handler receives the bubble and can remove the boom.
-        activity.stageHandlerRef.sendMessageDelayed(msg, 9 * 60);
-        activity.noteViewA.startAnimation(activity.introAnim);
+        activity.stopAnimHandler.sendMessageDelayed(msg, 9 * 60);
+        activity.noteViewA.startAnimation(activity.stageAnimSet);
     }
 }

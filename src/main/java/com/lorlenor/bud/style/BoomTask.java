@@ -43,6 +43,6 @@ class BoomTask implements Runnable {
         message.obj = boom;
         message.what = 0;
         this.activity.bgHandler.sendMessageDelayed(message, 540L);
-        this.activity.hitEffectA.startAnimation(this.activity.hitEffectSet);
+        this.activity.hitEffectA.startAnimation(this.activity.scaleFadeSet);
     }
 }

@@ -59,6 +59,11 @@ class BrowserItemClickListener implements AdapterView.OnItemClickListener
             Button btn3 = (Button) dialogWindow3.findViewById( R.id.browser_waterfall );
             btn3.setOnClickListener( new WaterfallFileClickListener( this,file,name4,mMgenhaofuhaoDialog3 ) );
 
+            Button btn4 = new Button( browser );
+            btn4.setText( R.string.browser_waterfall_full );
+            ( (android.view.ViewGroup) btn3.getParent() ).addView( btn4 );
+            btn4.setOnClickListener( new MidiFileClickListener( this,file,mMgenhaofuhaoDialog3 ) );
+
         }
         else if( ( (File) browser.files.get( p3 ) ).list() != null )
         {
@@ -71,7 +76,7 @@ class BrowserItemClickListener implements AdapterView.OnItemClickListener
         }
         else
         {
-            Toast.makeText( browser,"",Toast.LENGTH_LONG ).show() ;
+            Toast.makeText( browser,R.string.toast_notmid,Toast.LENGTH_LONG ).show() ;
         }
 
 

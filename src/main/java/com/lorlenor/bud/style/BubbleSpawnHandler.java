@@ -103,6 +103,9 @@ extends Handler {
                         params.topMargin = this.activity.lanePositionMap.get(randomFrame)[1];
                         bubbleView.height = this.activity.laneWidth * lane;
                         bubbleView.height = lane;
+                        // a far-off next note in the same lane makes a held bubble
+                        bubbleView.column = randomFrame - 1;
+                        bubbleView.velocity = nextKey - offset > GameConfig.slideGap ? 1 : 0;
                         List list = this.activity.activeNotes;
                         // activeNotes is locked because it is also read and changed outside this
                         // handler.

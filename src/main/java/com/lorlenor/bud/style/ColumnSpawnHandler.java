@@ -62,11 +62,11 @@ class ColumnSpawnHandler extends Handler {
                 FrameLayout.LayoutParams params;
                 // A long gap moving to a higher lane makes a side bubble with frame 0. A long gap
                 // moving to a lower lane makes frame 1. Both are worth 24 points.
-                if ((next - what) > GameConfig.gapThreshold && nextLane > lane) {
-                    AnimationDrawable frames = activity.createFourFrameAnim(11);
+                if ((next - what) > GameConfig.resolution && nextLane > lane) {
+                    AnimationDrawable frames = activity.createAnimation(11);
                     activity.setBackgroundCompat(bubble, frames);
                     frames.start();
-                    params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
+                    params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
                     activity.maxScore += 24;
                     params.gravity = Gravity.LEFT | Gravity.TOP;
                     params.leftMargin = activity.laneWidth * lane;
@@ -75,11 +75,11 @@ class ColumnSpawnHandler extends Handler {
                     bubble.height = lane;
                     bubble.frame = 0;
                     activity.judgeIndex++;
-            } else if ((next - what) > GameConfig.gapThreshold && nextLane < lane) {
-                AnimationDrawable frames = activity.createFourFrameAnim(10);
+            } else if ((next - what) > GameConfig.resolution && nextLane < lane) {
+                AnimationDrawable frames = activity.createAnimation(10);
                 activity.setBackgroundCompat(bubble, frames);
                 frames.start();
-                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
+                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
                 activity.maxScore += 24;
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 params.leftMargin = activity.laneWidth * lane;
@@ -87,7 +87,7 @@ class ColumnSpawnHandler extends Handler {
                 bubble.height = activity.laneWidth * lane;
                 bubble.height = lane;
                 bubble.frame = 1;
-            } else if ((next - what) > GameConfig.gapThreshold) {
+            } else if ((next - what) > GameConfig.resolution) {
                 activity.setBackgroundCompat(bubble, MyiApplication.longDropBlock);
                 params = new FrameLayout.LayoutParams(activity.laneWidth, scrollingBlocks.get(i)[2]);
                 activity.maxScore += 24;
@@ -103,10 +103,10 @@ class ColumnSpawnHandler extends Handler {
             } else {
                 // A short gap makes an ordinary tap bubble, worth 4 points. Its frame set is
                 // chosen at random from indices 0 to 4.
-                AnimationDrawable frames = activity.createFourFrameAnim(activity.random.nextInt(5));
+                AnimationDrawable frames = activity.createAnimation(activity.random.nextInt(5));
                 activity.setBackgroundCompat(bubble, frames);
                 frames.start();
-                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
+                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
                 activity.maxScore += 4;
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 params.leftMargin = activity.laneWidth * lane;
@@ -114,7 +114,7 @@ class ColumnSpawnHandler extends Handler {
                 bubble.height = activity.laneWidth * lane;
                 bubble.height = lane;
             }
-            activity.lastTime = what;
+            activity.pausedTime = what;
             // The bubble owns only its own note, given as a one-element view of the slot's list.
             bubble.notes = scrollingBlocks.subList(i, i + 1);
             bubble.lastTick = tick;
@@ -139,7 +139,7 @@ class ColumnSpawnHandler extends Handler {
             if (activity.frontMelody.get(next) != null) {
                 // The gap must be more than twice gapThreshold for the chord to become two long
                 // drops.
-                if ((next - what) > GameConfig.gapThreshold * 2.0F) {
+                if ((next - what) > GameConfig.resolution * 2.0F) {
                     for (int i = 0; i < 2; i++) {
                         int tick = scrollingBlocks.get(i)[1];
                         int lane = activity.getLaneIndex(scrollingBlocks.get(i)[0]);
@@ -193,7 +193,7 @@ class ColumnSpawnHandler extends Handler {
                         activity.maxScore += 24;
                         activity.gameLayout.addView(bubble, params);
                         bubble.startAnimation(animationSets);
-                        activity.lastTime = what;
+                        activity.pausedTime = what;
                     }
                 } else {
                     // The lane is declared outside the loop so the second bubble can mirror the
@@ -219,10 +219,10 @@ class ColumnSpawnHandler extends Handler {
                         animationSets.addAnimation(scale);
                         animationSets.setAnimationListener(new RecycleEndListener(this));
                         PianoImageView bubble = new PianoImageView(activity);
-                        AnimationDrawable frames = activity.createFourFrameAnim(diff);
+                        AnimationDrawable frames = activity.createAnimation(diff);
                         activity.setBackgroundCompat(bubble, frames);
                         frames.start();
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
                         params.gravity = Gravity.LEFT | Gravity.TOP;
                         if (i == 0) {
                             lane = activity.random.nextInt(3);
@@ -253,7 +253,7 @@ class ColumnSpawnHandler extends Handler {
                         activity.maxScore += 4;
                         activity.gameLayout.addView(bubble, params);
                         bubble.startAnimation(animationSets);
-                        activity.lastTime = what;
+                        activity.pausedTime = what;
                     }
                 }
             }
@@ -280,10 +280,10 @@ class ColumnSpawnHandler extends Handler {
                 animationSets.setAnimationListener(new ReleaseEndListener(this));
                 PianoImageView bubble = new PianoImageView(activity);
                 int keyNumber = activity.random.nextInt(5);
-                AnimationDrawable frames = activity.createFourFrameAnim(keyNumber);
+                AnimationDrawable frames = activity.createAnimation(keyNumber);
                 activity.setBackgroundCompat(bubble, frames);
                 frames.start();
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 // One bubble in a random lane from 0 to 5 carries every note of the chord.
                 int lane = activity.random.nextInt(6);
@@ -300,7 +300,7 @@ class ColumnSpawnHandler extends Handler {
                 activity.maxScore += 4;
                 activity.gameLayout.addView(bubble, params);
                 bubble.startAnimation(animationSets);
-                activity.lastTime = what;
+                activity.pausedTime = what;
             }
         }
     }

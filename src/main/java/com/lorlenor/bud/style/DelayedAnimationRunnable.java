@@ -21,9 +21,9 @@ class DelayedAnimationRunnable implements Runnable {
         // The lives count is refreshed before the note animates.
         activity.countText.setText(String.valueOf(activity.livesLeft));
         // The shared growSet is started here, and the note is removed after fadeDuration.
-        view.startAnimation(activity.growSet);
+        view.startAnimation(activity.stretchFadeSet);
         Message msg = new Message();
         msg.obj = view;
-        activity.removeHandler.sendMessageDelayed(msg, activity.fadeDuration);
+        activity.viewRemoveHandler.sendMessageDelayed(msg, activity.fadeDuration);
     }
 }

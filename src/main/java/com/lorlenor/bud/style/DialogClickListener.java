@@ -21,10 +21,6 @@ class DialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(final View v) {
-		AccleratorSYNCActivity.perfectCount = 0;
-		AccleratorSYNCActivity.missCount = 0;
-		AccleratorSYNCActivity.hitCount = 0;
-		AccleratorSYNCActivity.goodCount = 0;
 		if (activity.running == false) {
 			dialog.dismiss();
 			activity.running = true;

@@ -13,15 +13,15 @@ class DialogToggleListener implements View.OnClickListener {
     }
 
     /**
-     * Each click flips menuOpen, and the dialog is dismissed only on the click that sets it to
+     * Each click flips running, and the dialog is dismissed only on the click that sets it to
      * true.
      */
     public void onClick(View view) {
-        if (!WaterfallActivity.menuOpen) {
+        if (!WaterfallActivity.running) {
             this.dialog.dismiss();
-            WaterfallActivity.menuOpen = true;
+            WaterfallActivity.running = true;
             return;
         }
-        WaterfallActivity.menuOpen = false;
+        WaterfallActivity.running = false;
     }
 }

@@ -15,7 +15,7 @@ class DismissDialogClickListener implements View.OnClickListener {
 			ActivityListview.chargeHint(10, context);
 		} else {
 			ActivityListview.buyDialog.dismiss();
-			ActivityListview.showCoinDialog(context);
+			ActivityListview.showCoinShortage(context);
 		}
 	}
 }

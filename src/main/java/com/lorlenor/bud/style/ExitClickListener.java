@@ -17,8 +17,8 @@ class ExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Acclerator_FulledSYNCActivity.frameCountB = 0;
-        Acclerator_FulledSYNCActivity.frameCountA = 0;
+        Acclerator_FulledSYNCActivity.comboTotal = 0;
+        Acclerator_FulledSYNCActivity.noteIndex = 0;
         Acclerator_FulledSYNCActivity.tickCount = 0;
         Acclerator_FulledSYNCActivity.missCount = 0;
         dialog.dismiss();
@@ -29,32 +29,32 @@ class ExitClickListener implements View.OnClickListener {
         activity.setResult(1, intent);
         // Bitmaps are recycled only when present and not yet recycled, so this loop and the later
         // one never recycle one twice.
-        for(int i = 0; i< activity.bitmapList.size(); i++){
-            if(activity.bitmapList.get(i)!=null&& !activity.bitmapList.get(i).isRecycled()){
-                activity.bitmapList.get(i).recycle();
+        for(int i = 0; i< activity.cachedBitmaps.size(); i++){
+            if(activity.cachedBitmaps.get(i)!=null&& !activity.cachedBitmaps.get(i).isRecycled()){
+                activity.cachedBitmaps.get(i).recycle();
             }
         }
         activity.pauseStart = 0L;
         activity.lastNoteTime = 0L;
         activity.elapsedTime = 0L;
         // Clearing spawning ends the game loop and the looper thread's while loops.
-        activity.spawning = false;
+        activity.tickEnabled = false;
         activity.running = false;
         activity.finished = false;
-        activity.hasStarted = false;
+        activity.usedHint = false;
         // Stop spawning
         activity.gameHandler.removeCallbacks(activity.gameLoop);
         activity.gameLoop = null;
         // 回收位图
-        for(int i = 0; i< activity.bitmapList.size(); i++){
-            if(activity.bitmapList.get(i)!=null&& !activity.bitmapList.get(i).isRecycled()){
-                activity.bitmapList.get(i).recycle();
+        for(int i = 0; i< activity.cachedBitmaps.size(); i++){
+            if(activity.cachedBitmaps.get(i)!=null&& !activity.cachedBitmaps.get(i).isRecycled()){
+                activity.cachedBitmaps.get(i).recycle();
             }
         }
         // 清除背景
-        for(int i = 0; i< activity.laneViews.size(); i++){
+        for(int i = 0; i< activity.fallingStars.size(); i++){
             // Resource 0 drops each lane's background so it no longer points at recycled bitmaps.
-            activity.laneViews.get(i).setBackgroundResource(0);
+            activity.fallingStars.get(i).setBackgroundResource(0);
         }
         activity.gameLayer.removeAllViews();
         activity.onBackPressed();

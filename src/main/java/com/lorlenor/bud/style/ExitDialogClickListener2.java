@@ -18,16 +18,16 @@ class ExitDialogClickListener2 implements View.OnClickListener {
      */
     public void onClick(View view) {
         this.dialog.dismiss();
-        WaterfallActivity.pendingRight.clear();
-        WaterfallActivity.pendingLeft.clear();
-        WaterfallActivity.holdLeft.clear();
-        WaterfallActivity.holdRight.clear();
-        WaterfallActivity.isPlaying = false;
-        WaterfallActivity.menuOpen = false;
+        WaterfallActivity.missedNotes.clear();
+        WaterfallActivity.hitNotes.clear();
+        WaterfallActivity.activeNotes.clear();
+        WaterfallActivity.pressedKeys.clear();
+        WaterfallActivity.ready = false;
+        WaterfallActivity.running = false;
         // The game task is removed from the handler before its field is nulled, so no tick runs
         // after the views are gone.
-        this.owner.handler.removeCallbacks(this.owner.gameTask);
-        this.owner.gameTask = null;
+        this.owner.gameHandler.removeCallbacks(this.owner.gameLoop);
+        this.owner.gameLoop = null;
         this.owner.rootLayout.removeAllViews();
         this.owner.onBackPressed();
         this.owner.finish();

@@ -47,7 +47,7 @@ class FavoriteClickListener implements View.OnClickListener {
 				+ "/songs_1.db", null);
 		// The table name is concatenated, not bound, because SQLite parameters cannot stand for
 		// identifiers.
-		Cursor cur = db.rawQuery("select * from '" + ActivityListview.currentTable
+		Cursor cur = db.rawQuery("select * from '" + ActivityListview.tableName
 				+ "' where _id=?", keyvalue);
 		cur.moveToFirst();
 
@@ -66,7 +66,7 @@ class FavoriteClickListener implements View.OnClickListener {
 		String DatabaseIT = cur.getString(cur.getColumnIndex("IT"));
 		String DatabaseAR = cur.getString(cur.getColumnIndex("AR"));
 		ActivityListview.songTitle = cur.getString(cur
-				.getColumnIndex(adapter.listview.localeColumn));
+				.getColumnIndex(adapter.listview.nameColumn));
 		String DatabaseLock = cur.getString(cur.getColumnIndex("lock"));
 		String DatabaseArtist = cur.getString(cur.getColumnIndex("ARTIST"));
 		int DatabaseScore = cur.getInt(cur.getColumnIndex("score"));
@@ -79,13 +79,13 @@ class FavoriteClickListener implements View.OnClickListener {
 		// Locked songs cannot be favorited; the click offers an unlock instead.
 		if (MyiApplication.crypt(DatabaseLock, 2).equals("unlock")) {
 
-			if (ActivityListview.currentTable.equals("favoritesongs")) {
+			if (ActivityListview.tableName.equals("favoritesongs")) {
 				// Only favoritesongs rows have a tablename column, so it is read only in that
 				// table.
 				tablename = cur.getString(cur.getColumnIndex("tablename"));
 			}
 
-			if (!ActivityListview.currentTable.equals("favoritesongs")) {
+			if (!ActivityListview.tableName.equals("favoritesongs")) {
 				if (DatabaseFavorite == 0) {
 
 					ContentValues values = new ContentValues();
@@ -108,7 +108,7 @@ class FavoriteClickListener implements View.OnClickListener {
 
 					values.put("ARTIST", DatabaseArtist);
 					values.put("lock", DatabaseLock);
-					values.put("tablename", ActivityListview.currentTable);
+					values.put("tablename", ActivityListview.tableName);
 					values.put("score", DatabaseScore);
 					values.put("gread", DatabaseGread);
 					values.put("bpm", DatabaseBPM);
@@ -119,7 +119,7 @@ class FavoriteClickListener implements View.OnClickListener {
 					// way in the favorites list.
 					db.insert("favoritesongs", null, values);
 
-					db.execSQL("update '" + ActivityListview.currentTable
+					db.execSQL("update '" + ActivityListview.tableName
 							+ "' set favorite=1 where _id=" + DatabaseId);
 
 					db.close();
@@ -143,7 +143,7 @@ class FavoriteClickListener implements View.OnClickListener {
 					// differs from its _id in the source table.
 					db.delete("favoritesongs", "egname=?",
 							new String[] { DatabaseEgName });
-					db.execSQL("update '" + ActivityListview.currentTable
+					db.execSQL("update '" + ActivityListview.tableName
 							+ "' set favorite=0 where egname=?",
 							new Object[] { DatabaseEgName });
 					db.close();

@@ -27,13 +27,13 @@ class GameLoop implements Runnable {
             } else {
                 this.activity.elapsedTime = System.nanoTime();
                 long elapsed = this.activity.elapsedTime - this.activity.startTime;
-                long beat = elapsed / GameConfig.beatInterval;
-                // pauseStartTime holds the last beat handled; a beatInterval change resets it to 0
+                long beat = elapsed / GameConfig.beatDuration;
+                // pauseStartTime holds the last beat handled; a beatDuration change resets it to 0
                 // so counting restarts under the new interval.
                 if (beat > this.activity.pauseStartTime) {
                     this.activity.pauseStartTime = beat;
-                    if (GameConfig.beatIntervalChanges.get(SYNCActivity.notesPlayed) != null) {
-                        GameConfig.beatInterval = (Integer) (GameConfig.beatIntervalChanges.get(SYNCActivity.notesPlayed));
+                    if (GameConfig.tempoMap.get(SYNCActivity.notesPlayed) != null) {
+                        GameConfig.beatDuration = GameConfig.tempoMap.get(SYNCActivity.notesPlayed);
                         this.activity.pauseStartTime = 0L;
                     }
 
@@ -54,7 +54,7 @@ class GameLoop implements Runnable {
                         this.activity.judging = true;
                         // Few notes on screen, or the marked note while the switch is on
                         boolean useEffect = this.activity.leftNotes.size() + this.activity.pauseNotes.size() < 10
-                                || (SYNCActivity.notesPlayed == GameConfig.effectNoteIndex && this.activity.switchLast == 1);
+                                || (SYNCActivity.notesPlayed == GameConfig.lastTick && this.activity.switchLast == 1);
 
                         if (useEffect) {
                             this.activity.effectHandler.sendEmptyMessage(SYNCActivity.notesPlayed);
@@ -73,11 +73,11 @@ class GameLoop implements Runnable {
                 }
 
                 // Same pattern as beats, using stepInterval, lastTapTime and hitCount.
-                long step = elapsed / GameConfig.stepInterval;
+                long step = elapsed / GameConfig.currentBeatDuration;
                 if (step > this.activity.lastTapTime) {
                     this.activity.lastTapTime = step;
-                    if (GameConfig.stepIntervalChanges.get(SYNCActivity.hitCount) != null) {
-                        GameConfig.stepInterval = (Long) (GameConfig.stepIntervalChanges.get(SYNCActivity.hitCount));
+                    if (GameConfig.scaledTempoMap.get(SYNCActivity.hitCount) != null) {
+                        GameConfig.currentBeatDuration = (Long) (GameConfig.scaledTempoMap.get(SYNCActivity.hitCount));
                         this.activity.lastTapTime = 0L;
                     }
 

@@ -16,10 +16,10 @@ class GameLoopRunnable2 implements Runnable{
             if (activity.running) {
                 activity.elapsedTime = System.nanoTime();
                 long delta = activity.elapsedTime - activity.startTime;
-                if (delta / GameConfig.beatInterval > activity.lastPressC) {
-                    activity.lastPressC = delta / GameConfig.beatInterval;
-                    if (GameConfig.tempoChanges.get(AccleratorSYNCActivity.hitCount) != null) {
-                        GameConfig.beatInterval = ((Integer) GameConfig.tempoChanges.get(AccleratorSYNCActivity.hitCount)).intValue();
+                if (delta / GameConfig.beatDuration > activity.lastPressC) {
+                    activity.lastPressC = delta / GameConfig.beatDuration;
+                    if (GameConfig.tempoMap.get(AccleratorSYNCActivity.hitCount) != null) {
+                        GameConfig.beatDuration = GameConfig.tempoMap.get(AccleratorSYNCActivity.hitCount);
                         activity.lastPressC = 0;
                     }
                     if (activity.backMelody.get(AccleratorSYNCActivity.hitCount) != null) {
@@ -28,11 +28,11 @@ class GameLoopRunnable2 implements Runnable{
                         batch.offset = activity.speed;
                         Message msg = new Message();
                         msg.obj = batch;
-                        activity.rightHandler.sendMessageDelayed(msg, activity.noteGap);
+                        activity.effectHandler.sendMessageDelayed(msg, activity.noteGap);
                     }
                     if (activity.frontMelody.get(AccleratorSYNCActivity.hitCount) != null) {
                         activity.touchHeld = true;
-                        if (activity.fallingNotes.size() + activity.holdNotes.size() < 10 | AccleratorSYNCActivity.hitCount == GameConfig.endBeatIndex & activity.switchLast == 1) {
+                        if (activity.fallingNotes.size() + activity.holdNotes.size() < 10 | AccleratorSYNCActivity.hitCount == GameConfig.lastTick & activity.switchLast == 1) {
                             activity.hitHandler.sendEmptyMessage(AccleratorSYNCActivity.hitCount);
                         } else {
                             NoteBatch batch = new NoteBatch();
@@ -40,16 +40,16 @@ class GameLoopRunnable2 implements Runnable{
                             batch.offset = activity.speed;
                             Message msg = new Message();
                             msg.obj = batch;
-                            activity.rightHandler.sendMessageDelayed(msg, activity.noteGap);
+                            activity.effectHandler.sendMessageDelayed(msg, activity.noteGap);
                         }
                     }
                     AccleratorSYNCActivity.hitCount++;
                 }
-                if (delta / GameConfig.stepInterval > activity.lastPressA) {
-                    activity.lastPressA = delta / GameConfig.stepInterval;
-                    if (AccleratorSYNCActivity.missCount % activity.gradeLevel == 0 && activity.pendingCount < 20) {
-                        activity.pendingCount++;
-                        GameConfig.stepInterval -= GameConfig.speedUpStep;
+                if (delta / GameConfig.currentBeatDuration > activity.lastPressA) {
+                    activity.lastPressA = delta / GameConfig.currentBeatDuration;
+                    if (AccleratorSYNCActivity.missCount % activity.judgeIndex == 0 && activity.noteIndex < 20) {
+                        activity.noteIndex++;
+                        GameConfig.currentBeatDuration -= GameConfig.accelerationStep;
                         activity.lastPressA = 0;
                         activity.runOnUiThread(new ItemShower(this));
                     }

@@ -32,14 +32,14 @@ class GameLoopRunnable3 implements Runnable {
                 // some interval within it.
                 long elapsedTime=activity.elapsedSinceStart-activity.startNanos;
 
-                if(elapsedTime/GameConfig.stepInterval>activity.lastHitTime) {
+                if(elapsedTime/GameConfig.currentBeatDuration>activity.lastHitTime) {
                     // Advances at most one tick per pass; if the loop falls behind, songTime
                     // catches up over several passes.
-                    activity.lastHitTime = elapsedTime/GameConfig.stepInterval;
+                    activity.lastHitTime = elapsedTime/GameConfig.currentBeatDuration;
                     //核对stepInterval
-                    if (GameConfig.stepIntervalMap.get(ScaleActivity.songTime) != null)
+                    if (GameConfig.scaledTempoMap.get(ScaleActivity.songTime) != null)
                     {
-                        GameConfig.stepInterval =GameConfig.stepIntervalMap.get(ScaleActivity.songTime);
+                        GameConfig.currentBeatDuration =GameConfig.scaledTempoMap.get(ScaleActivity.songTime);
                         // When the step interval changes, the tick count restarts at 0, since the
                         // old count no longer matches the new divisor.
                         activity.lastHitTime =0;
@@ -56,13 +56,11 @@ class GameLoopRunnable3 implements Runnable {
                     {
                         // The bitwise | and & evaluate every operand and give: fewer than 5 notes
                         // on screen, or (final tick and lastSwitch == 1).
-                        if ((activity.activeNotes.size() + activity.fallingNotes.size() < 5) | (ScaleActivity.songTime == GameConfig.finalSongTime) & (activity.lastSwitch == 1)) {
+                        if ((activity.activeNotes.size() + activity.fallingNotes.size() < 5) | (ScaleActivity.songTime+activity.leadTicks == GameConfig.lastTick) & (activity.lastSwitch == 1)) {
                             activity.exitHandler.sendEmptyMessage(ScaleActivity.songTime+activity.leadTicks);
                         } else {
                             NoteBatch batch = new NoteBatch();
-                            // The batch is taken at songTime, while the check above looks at
-                            // songTime + leadTicks.
-                            batch.notes = activity.noteMap.get(ScaleActivity.songTime);
+                            batch.notes = activity.noteMap.get(ScaleActivity.songTime+activity.leadTicks);
                             batch.offset = activity.songLength;
                             Message msg3 = new Message();
                             msg3.obj = batch;
@@ -72,11 +70,11 @@ class GameLoopRunnable3 implements Runnable {
                     ScaleActivity.songTime++;
 
                 }
-                if(elapsedTime/GameConfig.noteInterval>activity.lastPauseTime) {
-                    activity.lastPauseTime = elapsedTime/GameConfig.noteInterval;
-                    if(GameConfig.noteIntervalMap.get(ScaleActivity.hitCount)!=null)
+                if(elapsedTime/GameConfig.beatDuration>activity.lastPauseTime) {
+                    activity.lastPauseTime = elapsedTime/GameConfig.beatDuration;
+                    if(GameConfig.tempoMap.get(ScaleActivity.hitCount)!=null)
                     {
-                        GameConfig.noteInterval=GameConfig.noteIntervalMap.get(ScaleActivity.hitCount);
+                        GameConfig.beatDuration=GameConfig.tempoMap.get(ScaleActivity.hitCount);
                         activity.lastPauseTime=0;
                     }
                     ScaleActivity.hitCount++;

@@ -30,13 +30,13 @@ class GameLoopRunnable4 implements Runnable {
 				long elapsed = this.activity.elapsedTime - this.activity.startTimeNanos;
 				// Ticks are counted from the start time; work happens only when the count moves
 				// past the last one seen.
-				startTime = elapsed / GameConfig.tickNanos;
+				startTime = elapsed / GameConfig.beatDuration;
 				if(startTime > this.activity.frameTime) {
 					this.activity.frameTime = startTime;
 					// A speed override for this note index changes the tick length and resets
 					// frameTime so counting starts again.
-					if(GameConfig.changeSpeed != 2 && GameConfig.speedOverrides.get(TwoRowSYNCActivity.noteCount) != null) {
-						GameConfig.tickNanos = ((Integer) GameConfig.speedOverrides.get(TwoRowSYNCActivity.noteCount)).intValue();
+					if(GameConfig.changeSpeed != 2 && GameConfig.tempoMap.get(TwoRowSYNCActivity.noteCount) != null) {
+						GameConfig.beatDuration = GameConfig.tempoMap.get(TwoRowSYNCActivity.noteCount);
 						this.activity.frameTime = 0L;
 					}
 
@@ -53,7 +53,7 @@ class GameLoopRunnable4 implements Runnable {
 						this.activity.isStopped = true;
 						// Notes are sent straight away when fewer than 10 are on screen or at the
 						// combo trigger; otherwise they are delayed.
-						if((this.activity.fallingNotes.size() + this.activity.pendingNotes.size() < 10) | ((TwoRowSYNCActivity.noteCount == GameConfig.comboTrigger) & (this.activity.switchLast == 1))) {
+						if((this.activity.fallingNotes.size() + this.activity.pendingNotes.size() < 10) | ((TwoRowSYNCActivity.noteCount == GameConfig.lastTick) & (this.activity.switchLast == 1))) {
 							this.activity.sequenceHandler.sendEmptyMessage(TwoRowSYNCActivity.noteCount);
 						} else {
 							nb = new NoteBatch();
@@ -69,7 +69,7 @@ class GameLoopRunnable4 implements Runnable {
 					++TwoRowSYNCActivity.noteCount;
 				}
 
-				startTime = elapsed / GameConfig.spawnNanos;
+				startTime = elapsed / GameConfig.currentBeatDuration;
 				if(startTime > this.activity.lastUpdateTime) {
 					this.activity.lastUpdateTime = startTime;
 					this.activity.updateNotes();

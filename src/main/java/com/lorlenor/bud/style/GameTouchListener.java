@@ -68,36 +68,36 @@ public class GameTouchListener implements View.OnTouchListener {
 							// later move event. The score is given once, and active is then set to
 							// true.
 							if (!note.active && margin <= (int) activity.unit) {
-								activity.setBackgroundCompat(activity.centerView,
+								activity.setBackgroundCompat(activity.ringView,
 										MyiApplication.pressedScoreCool);
 								activity.currentScore += 24;
 								activity.timeText.setText("+24");
-								activity.timeText.startAnimation(activity.sinkSet);
+								activity.timeText.startAnimation(activity.shrinkSet);
 								activity.levelText.setText(String
 										.valueOf(activity.currentScore));
-								activity.perfectCount++;
+								activity.hitCount++;
 							} else if (!note.active
 									&& margin <= (int) activity.unit * 2
 									&& margin >= (int) activity.unit) {
-								activity.setBackgroundCompat(activity.centerView,
+								activity.setBackgroundCompat(activity.ringView,
 										MyiApplication.pressedScoreGreat);
 								activity.currentScore += 12;
 								activity.timeText.setText("+12");
-								activity.timeText.startAnimation(activity.sinkSet);
+								activity.timeText.startAnimation(activity.shrinkSet);
 								activity.levelText.setText(String
 										.valueOf(activity.currentScore));
 								activity.goodCount++;
 							} else if (!note.active && margin >= (int) activity.unit * 2) {
-								activity.setBackgroundCompat(activity.centerView,
+								activity.setBackgroundCompat(activity.ringView,
 										MyiApplication.pressedScoreBad);
 								activity.currentScore += 6;
 								activity.timeText.setText("+6");
-								activity.timeText.startAnimation(activity.sinkSet);
+								activity.timeText.startAnimation(activity.shrinkSet);
 								activity.levelText.setText(String
 										.valueOf(activity.currentScore));
-								activity.badCount++;
+								activity.missTally++;
 							}
-							activity.centerView.startAnimation(activity.fadeSet);
+							activity.ringView.startAnimation(activity.popSet);
 							note.active = true;
 						}
 						int lane = activity.laneSlots[index];
@@ -120,14 +120,14 @@ public class GameTouchListener implements View.OnTouchListener {
 
 									activity.setBackgroundCompat(activity.fallingStars.get(i),
 											MyiApplication.bottomKey2);
-									activity.laneHeld[i] = true;
+									activity.laneOccupied[i] = true;
 
 									activity.laneSlots[index] = i;
 
 									if (lane != -1) {
 										activity.setBackgroundCompat(activity.fallingStars.get(lane),
 												MyiApplication.bottomKey);
-										activity.laneHeld[lane] = false;
+										activity.laneOccupied[lane] = false;
 									}
 
 								}
@@ -137,8 +137,8 @@ public class GameTouchListener implements View.OnTouchListener {
 					}
 					case MotionEvent.ACTION_POINTER_UP:
 					case MotionEvent.ACTION_UP:
-						activity.waveView.setImageBitmap(activity.topBarBitmap);
-						activity.waveView2.setImageBitmap(activity.topBarBitmap);
+						activity.hitBubbleA.setImageBitmap(activity.topBarBitmap);
+						activity.hitBubbleB.setImageBitmap(activity.topBarBitmap);
 
 						if (ev.getActionIndex() == index) {
 							// Same left shift as in the move case, applied when the lifted pointer
@@ -162,16 +162,16 @@ public class GameTouchListener implements View.OnTouchListener {
 							if (!stillPressed && column != -1) {
 								activity.setBackgroundCompat(activity.fallingStars.get(column),
 										MyiApplication.bottomKey);
-								activity.laneHeld[column] = false;
+								activity.laneOccupied[column] = false;
 
 								// An index of -1 means the column has no held long note. Otherwise
 								// the note view is dropped, its sound is stopped, and the marker
 								// is reset.
 								if (activity.fallingStars.get(column).index != -1) {
-									activity.gameLayer.removeView(activity.noteMap.get(activity.fallingStars
+									activity.gameLayer.removeView(activity.recordedNotes.get(activity.fallingStars
 											.get(column).index));
-									synchronized (activity.activeViews) {
-										activity.activeViews.remove(activity.noteMap.get(activity.fallingStars
+									synchronized (activity.fallingNotes) {
+										activity.fallingNotes.remove(activity.recordedNotes.get(activity.fallingStars
 												.get(column).index));
 									}
 
@@ -183,8 +183,8 @@ public class GameTouchListener implements View.OnTouchListener {
 						break;
 					case MotionEvent.ACTION_DOWN: {
 						downX = ev.getX(index);
-						activity.waveView.setImageBitmap(activity.topBarBitmap2);
-						activity.waveView2.setImageBitmap(activity.topBarBitmap2);
+						activity.hitBubbleA.setImageBitmap(activity.topBarBitmap2);
+						activity.hitBubbleB.setImageBitmap(activity.topBarBitmap2);
 
 						PianoImageView note = activity.findNoteAt(ev.getX(index),
 								ev.getY(index));
@@ -201,11 +201,11 @@ public class GameTouchListener implements View.OnTouchListener {
 											note.notes.get(i)[0],
 											note.notes.get(i)[1] / 100.0f);
 								}
-								synchronized (activity.activeViews) {
-									activity.activeViews.remove(note);
+								synchronized (activity.fallingNotes) {
+									activity.fallingNotes.remove(note);
 								}
 
-								activity.progressBar.setProgress(Acclerator_FulledSYNCActivity.frameCountA);
+								activity.progressBar.setProgress(Acclerator_FulledSYNCActivity.noteIndex);
 
 								int typ = note.speed;
 								// Timing tiers by distance from the hit line. With unit = 20: diff
@@ -218,77 +218,77 @@ public class GameTouchListener implements View.OnTouchListener {
 								if (diff <= (int) activity.unit) {
 									switch (typ) {
 									case 0:
-										activity.setBackgroundCompat(activity.rightView,
+										activity.setBackgroundCompat(activity.ringGlowView,
 												MyiApplication.pressedScoreCool);
-										activity.rightView.startAnimation(activity.rightFlySet);
+										activity.ringGlowView.startAnimation(activity.rightFlySet);
 
 										break;
 									case 1:
-										activity.setBackgroundCompat(activity.leftView,
+										activity.setBackgroundCompat(activity.ringShadowView,
 												MyiApplication.pressedScoreCool);
-										activity.leftView.startAnimation(activity.leftFlySet);
+										activity.ringShadowView.startAnimation(activity.leftFlySet);
 										break;
 									default:
-										activity.setBackgroundCompat(activity.centerView,
+										activity.setBackgroundCompat(activity.ringView,
 												MyiApplication.pressedScoreCool);
-										activity.centerView.startAnimation(activity.fadeSet);
+										activity.ringView.startAnimation(activity.popSet);
 										break;
 									}
 									activity.currentScore += 4;
-									activity.perfectCount++;
+									activity.hitCount++;
 									activity.timeText.setText("+4");
-									activity.timeText.startAnimation(activity.sinkSet);
+									activity.timeText.startAnimation(activity.shrinkSet);
 									activity.levelText.setText(String
 											.valueOf(activity.currentScore));
 								} else if (diff < (int) activity.unit * 2
 										& diff > activity.unit) {
 									switch (typ) {
 									case 0:
-										activity.setBackgroundCompat(activity.rightView,
+										activity.setBackgroundCompat(activity.ringGlowView,
 												MyiApplication.pressedScoreGreat);
-										activity.rightView.startAnimation(activity.rightFlySet);
+										activity.ringGlowView.startAnimation(activity.rightFlySet);
 										break;
 									case 1:
-										activity.setBackgroundCompat(activity.leftView,
+										activity.setBackgroundCompat(activity.ringShadowView,
 												MyiApplication.pressedScoreGreat);
-										activity.leftView.startAnimation(activity.leftFlySet);
+										activity.ringShadowView.startAnimation(activity.leftFlySet);
 										break;
 									default:
-										activity.setBackgroundCompat(activity.centerView,
+										activity.setBackgroundCompat(activity.ringView,
 												MyiApplication.pressedScoreGreat);
-										activity.centerView.startAnimation(activity.fadeSet);
+										activity.ringView.startAnimation(activity.popSet);
 										break;
 									}
 									activity.currentScore += 2;
 									activity.timeText.setText("+2");
-									activity.timeText.startAnimation(activity.sinkSet);
+									activity.timeText.startAnimation(activity.shrinkSet);
 									activity.levelText.setText(String
 											.valueOf(activity.currentScore));
 									activity.goodCount++;
 								} else if (diff >= (int) activity.unit * 2) {
 									switch (typ) {
 									case 0:
-										activity.setBackgroundCompat(activity.rightView,
+										activity.setBackgroundCompat(activity.ringGlowView,
 												MyiApplication.pressedScoreBad);
-										activity.rightView.startAnimation(activity.rightFlySet);
+										activity.ringGlowView.startAnimation(activity.rightFlySet);
 										break;
 									case 1:
-										activity.setBackgroundCompat(activity.leftView,
+										activity.setBackgroundCompat(activity.ringShadowView,
 												MyiApplication.pressedScoreBad);
-										activity.leftView.startAnimation(activity.leftFlySet);
+										activity.ringShadowView.startAnimation(activity.leftFlySet);
 										break;
 									default:
-										activity.setBackgroundCompat(activity.centerView,
+										activity.setBackgroundCompat(activity.ringView,
 												MyiApplication.pressedScoreBad);
-										activity.centerView.startAnimation(activity.fadeSet);
+										activity.ringView.startAnimation(activity.popSet);
 										break;
 									}
 									activity.currentScore += 1;
 									activity.timeText.setText("+1");
-									activity.timeText.startAnimation(activity.sinkSet);
+									activity.timeText.startAnimation(activity.shrinkSet);
 									activity.levelText.setText(String
 											.valueOf(activity.currentScore));
-									activity.badCount++;
+									activity.missTally++;
 								}
 
 								activity.setBackgroundCompat(note, null);
@@ -306,9 +306,8 @@ public class GameTouchListener implements View.OnTouchListener {
 								Message m = new Message();
 								m.obj = note;
 								m.what = 0;
-								// After 540 ms the effect handler receives what = 0 with the note
-								// as obj.
-								activity.effectHandler.sendMessageDelayed(m, 540);
+								// After 540 ms the remover receives what = 0 with the note as obj.
+								activity.viewRemoveHandler.sendMessageDelayed(m, 540);
 								break;
 							// Type 1 starts a held sound. Its id is stored on the column and in
 							// noteMap so that lifting the finger can stop it and remove the view.
@@ -316,12 +315,12 @@ public class GameTouchListener implements View.OnTouchListener {
 								activity.setBackgroundCompat(note,
 										MyiApplication.longDropBlockClicked);
 								List<int[]> rs = note.notes;
-								int megreId = activity.computeHitScore(rs.get(0)[0],
+								int megreId = activity.playSound(rs.get(0)[0],
 										activity.app.getKeyMap().get(rs.get(0)[0]),
 										rs.get(0)[1] / 100.0f);
 								// Indexed by the note's own column, not the touched column.
 								activity.fallingStars.get(note.column).index = megreId;
-								activity.noteMap.put(megreId, note);
+								activity.recordedNotes.put(megreId, note);
 								break;
 							default:
 								break;
@@ -341,17 +340,17 @@ public class GameTouchListener implements View.OnTouchListener {
 						// The column != -1 test runs after laneHeld[column] is indexed, so -1
 						// would reach the array first. The outer column != -1 check is what keeps
 						// this branch from seeing -1.
-						if (!activity.laneHeld[column] && column != -1) {
+						if (!activity.laneOccupied[column] && column != -1) {
 							activity.setBackgroundCompat(activity.fallingStars.get(column),
 									MyiApplication.bottomKey2);
-							activity.laneHeld[column] = true;
+							activity.laneOccupied[column] = true;
 						}
 					}
 					// ACTION_DOWN continues into the secondary-pointer handling below
 					case MotionEvent.ACTION_POINTER_DOWN:
 						if (index > 0) {
-							activity.waveView.setImageBitmap(activity.topBarBitmap2);
-							activity.waveView2.setImageBitmap(activity.topBarBitmap2);
+							activity.hitBubbleA.setImageBitmap(activity.topBarBitmap2);
+							activity.hitBubbleB.setImageBitmap(activity.topBarBitmap2);
 
 							downX = ev.getX(index);
 							PianoImageView note = activity.findNoteAt(ev.getX(index),
@@ -369,20 +368,20 @@ public class GameTouchListener implements View.OnTouchListener {
 												note.notes.get(i)[0],
 												note.notes.get(i)[1] / 100.0f);
 									}
-									synchronized (activity.activeViews) {
-										activity.activeViews.remove(note);
+									synchronized (activity.fallingNotes) {
+										activity.fallingNotes.remove(note);
 									}
 
-									activity.progressBar.setProgress(Acclerator_FulledSYNCActivity.frameCountA);
+									activity.progressBar.setProgress(Acclerator_FulledSYNCActivity.noteIndex);
 
 									int typ = note.speed;
 									final int diff = Math
 											.abs(p.topMargin - activity.hitLineY);
 									// Stamps this press so the gap since the last primary hit,
 									// lastHitTime, can be measured.
-									activity.lastMissTime = System.nanoTime();
+									activity.pauseOffset = System.nanoTime();
 									// a second finger landing within 10 ms of the last hit scores a bonus
-									final long deltaNanos = activity.lastMissTime
+									final long deltaNanos = activity.pauseOffset
 											- activity.lastHitTime;
 									// 10000000 ns is 10 ms. If the sliding-window check fails, the
 									// plain tiers below apply.
@@ -390,52 +389,52 @@ public class GameTouchListener implements View.OnTouchListener {
 											&& diff <= (int) activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.rightView,
+											activity.setBackgroundCompat(activity.ringGlowView,
 													MyiApplication.sharpKeyDrawable);
-											activity.rightView.startAnimation(activity.rightFlySet);
+											activity.ringGlowView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.leftView,
+											activity.setBackgroundCompat(activity.ringShadowView,
 													MyiApplication.sharpKeyDrawable);
-											activity.leftView.startAnimation(activity.leftFlySet);
+											activity.ringShadowView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.centerView,
+											activity.setBackgroundCompat(activity.ringView,
 													MyiApplication.sharpKeyDrawable);
-											activity.centerView.startAnimation(activity.fadeSet);
+											activity.ringView.startAnimation(activity.popSet);
 											break;
 										}
 										activity.currentScore += 6; 
 										activity.timeText.setText("+6");
-										activity.timeText.startAnimation(activity.sinkSet);
+										activity.timeText.startAnimation(activity.shrinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
-										activity.perfectCount++;
+										activity.hitCount++;
 										activity.spawnStar(p.leftMargin + activity.laneWidth / 4);
 									} else if (deltaNanos < 10000000L
 											&& diff < (int) activity.unit * 2
 											&& diff > activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.rightView,
+											activity.setBackgroundCompat(activity.ringGlowView,
 													MyiApplication.keyHighlight);
-											activity.rightView.startAnimation(activity.rightFlySet);
+											activity.ringGlowView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.leftView,
+											activity.setBackgroundCompat(activity.ringShadowView,
 													MyiApplication.keyHighlight);
-											activity.leftView.startAnimation(activity.leftFlySet);
+											activity.ringShadowView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.centerView,
+											activity.setBackgroundCompat(activity.ringView,
 													MyiApplication.keyHighlight);
-											activity.centerView.startAnimation(activity.fadeSet);
+											activity.ringView.startAnimation(activity.popSet);
 											break;
 										}
 										activity.currentScore += 5;
 										activity.timeText.setText("+5");
-										activity.timeText.startAnimation(activity.sinkSet);
+										activity.timeText.startAnimation(activity.shrinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
@@ -445,103 +444,103 @@ public class GameTouchListener implements View.OnTouchListener {
 											&& diff >= (int) activity.unit * 2) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.rightView,
+											activity.setBackgroundCompat(activity.ringGlowView,
 													MyiApplication.noteMarker);
-											activity.rightView.startAnimation(activity.rightFlySet);
+											activity.ringGlowView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.leftView,
+											activity.setBackgroundCompat(activity.ringShadowView,
 													MyiApplication.noteMarker);
-											activity.leftView.startAnimation(activity.leftFlySet);
+											activity.ringShadowView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.centerView,
+											activity.setBackgroundCompat(activity.ringView,
 													MyiApplication.noteMarker);
-											activity.centerView.startAnimation(activity.fadeSet);
+											activity.ringView.startAnimation(activity.popSet);
 											break;
 										}
 										activity.currentScore += 4;
 										activity.timeText.setText("+4");
-										activity.timeText.startAnimation(activity.sinkSet);
+										activity.timeText.startAnimation(activity.shrinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
-										activity.badCount++;
+										activity.missTally++;
 										activity.spawnStar(p.leftMargin + activity.laneWidth / 4);
 									} else if (diff <= (int) activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.rightView,
+											activity.setBackgroundCompat(activity.ringGlowView,
 													MyiApplication.pressedScoreBad);
-											activity.rightView.startAnimation(activity.rightFlySet);
+											activity.ringGlowView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.leftView,
+											activity.setBackgroundCompat(activity.ringShadowView,
 													MyiApplication.pressedScoreBad);
-											activity.leftView.startAnimation(activity.leftFlySet);
+											activity.ringShadowView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.centerView,
+											activity.setBackgroundCompat(activity.ringView,
 													MyiApplication.pressedScoreBad);
-											activity.centerView.startAnimation(activity.fadeSet);
+											activity.ringView.startAnimation(activity.popSet);
 											break;
 										}
 										activity.currentScore += 3;
-										activity.perfectCount++;
+										activity.hitCount++;
 										activity.timeText.setText("+3");
-										activity.timeText.startAnimation(activity.sinkSet);
+										activity.timeText.startAnimation(activity.shrinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 									} else if (diff < (int) activity.unit * 2
 											& diff > activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.rightView,
+											activity.setBackgroundCompat(activity.ringGlowView,
 													MyiApplication.pressedScoreBad);
-											activity.rightView.startAnimation(activity.rightFlySet);
+											activity.ringGlowView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.leftView,
+											activity.setBackgroundCompat(activity.ringShadowView,
 													MyiApplication.pressedScoreBad);
-											activity.leftView.startAnimation(activity.leftFlySet);
+											activity.ringShadowView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.centerView,
+											activity.setBackgroundCompat(activity.ringView,
 													MyiApplication.pressedScoreBad);
-											activity.centerView.startAnimation(activity.fadeSet);
+											activity.ringView.startAnimation(activity.popSet);
 											break;
 										}
 										activity.currentScore += 2;
 										activity.timeText.setText("+2");
-										activity.timeText.startAnimation(activity.sinkSet);
+										activity.timeText.startAnimation(activity.shrinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 										activity.goodCount++;
 									} else if (diff >= (int) activity.unit * 2) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.rightView,
+											activity.setBackgroundCompat(activity.ringGlowView,
 													MyiApplication.pressedScoreBad);
-											activity.rightView.startAnimation(activity.rightFlySet);
+											activity.ringGlowView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.leftView,
+											activity.setBackgroundCompat(activity.ringShadowView,
 													MyiApplication.pressedScoreBad);
-											activity.leftView.startAnimation(activity.leftFlySet);
+											activity.ringShadowView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.centerView,
+											activity.setBackgroundCompat(activity.ringView,
 													MyiApplication.pressedScoreBad);
-											activity.centerView.startAnimation(activity.fadeSet);
+											activity.ringView.startAnimation(activity.popSet);
 											break;
 										}
 										activity.currentScore += 1;
 										activity.timeText.setText("+1");
-										activity.timeText.startAnimation(activity.sinkSet);
+										activity.timeText.startAnimation(activity.shrinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
-										activity.badCount++;
+										activity.missTally++;
 									}
 
 									activity.setBackgroundCompat(note, null);
@@ -557,17 +556,17 @@ public class GameTouchListener implements View.OnTouchListener {
 									Message m = new Message();
 									m.obj = note;
 									m.what = 0;
-									activity.effectHandler.sendMessageDelayed(m, 540);
+									activity.viewRemoveHandler.sendMessageDelayed(m, 540);
 									break;
 								case 1:
 									activity.setBackgroundCompat(note,
 											MyiApplication.longDropBlockClicked);
 									List<int[]> rs = note.notes;
-									int megreId = activity.computeHitScore(rs.get(0)[0],
+									int megreId = activity.playSound(rs.get(0)[0],
 											activity.app.getKeyMap().get(rs.get(0)[0]),
 											rs.get(0)[1] / 100.0f);
 									activity.fallingStars.get(note.column).index = megreId;
-									activity.noteMap.put(megreId, note);
+									activity.recordedNotes.put(megreId, note);
 									break;
 								default:
 									break;
@@ -582,10 +581,10 @@ public class GameTouchListener implements View.OnTouchListener {
 							} else {
 								activity.laneSlots[index] = column;
 							}
-							if (!activity.laneHeld[column] && column != -1) {
+							if (!activity.laneOccupied[column] && column != -1) {
 								activity.setBackgroundCompat(activity.fallingStars.get(column),
 										MyiApplication.bottomKey2);
-								activity.laneHeld[column] = true;
+								activity.laneOccupied[column] = true;
 							}
 						}
 						break;
@@ -602,7 +601,7 @@ public class GameTouchListener implements View.OnTouchListener {
 				activity.setBackgroundCompat(activity.fallingStars
 						.get(activity.laneSlots[index]),
 						MyiApplication.bottomKey);
-				activity.laneHeld[activity.laneSlots[index]] = false;
+				activity.laneOccupied[activity.laneSlots[index]] = false;
 
 				// Removing this pointer's slot shifts later slots down one place so laneSlots
 				// stays in pointer-index order. Slot 4 is always cleared because nothing follows

@@ -22,10 +22,10 @@ class HandModeListener implements View.OnClickListener {
         if (!WaterfallActivitystep.keyboardReady) {
             WaterfallActivitystep.keyboardReady = true;
             button.setBackgroundResource(R.drawable.hand_one);
-            // The range comes from PracticeConfig, and the width is split over the white keys in
+            // The range is the song's own, and the width is split over the white keys in
             // that range only.
-            activity.firstNote = PracticeConfig.oneHandFirstNote;
-            activity.lastNote = PracticeConfig.oneHandLastNote;
+            activity.firstNote = GameConfig.lowestNote;
+            activity.lastNote = GameConfig.highestNote;
             whiteCount = 0;
             for (int i = activity.firstNote; i <= activity.lastNote; i++) {
                 if (activity.whiteKeys.contains(i)) {

@@ -33,8 +33,8 @@ class HandToggleListener implements View.OnClickListener {
         }
         WaterfallActivity_SMALL.handMode = true;
         this.icon.setBackgroundResource(R.drawable.hand_one);
-        this.owner.minKey = GameConfig.minKey;
-        this.owner.maxKey = GameConfig.maxKey;
+        this.owner.minKey = GameConfig.lowestNote;
+        this.owner.maxKey = GameConfig.highestNote;
         // count is the number of leftNoteIds in the range; if it is 0, the division below throws
         // ArithmeticException.
         for (int i = this.owner.minKey; i <= this.owner.maxKey; i++) {

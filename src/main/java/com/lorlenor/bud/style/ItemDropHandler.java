@@ -75,7 +75,7 @@ class ItemDropHandler extends Handler {
 					final int next_offset = activity.getLaneIndex(activity.melodyMap.get(next_tick).get(0)[0]);
 					FrameLayout.LayoutParams layoutParameters;
 					// while next note far away enough
-					if(next_tick-begin_tick > GameConfig.gapTicks && next_offset > offset){
+					if(next_tick-begin_tick > GameConfig.resolution && next_offset > offset){
 						// right
 						// set change animation
 						final AnimationDrawable qdrawable = activity.createFourFrameAnim(11);
@@ -90,7 +90,7 @@ class ItemDropHandler extends Handler {
 						image.height = offset;
 						image.frame = 0;
 						activity.spareCount++;
-					}else if(next_tick-begin_tick > GameConfig.gapTicks && next_offset < offset){
+					}else if(next_tick-begin_tick > GameConfig.resolution && next_offset < offset){
 						// left
 						// set change animation
 						final AnimationDrawable qdrawable = activity.createFourFrameAnim(10);
@@ -105,10 +105,10 @@ class ItemDropHandler extends Handler {
 						image.height = activity.laneWidth * offset;
 						image.height = offset;
 						image.frame = 1;
-					}else if(next_tick-begin_tick > 2*GameConfig.gapTicks){
+					}else if(next_tick-begin_tick > 2*GameConfig.resolution){
 						// long hold
 						activity.setViewBackground(image, MyiApplication.longDropBlock);
-						layoutParameters = new FrameLayout.LayoutParams(activity.laneWidth, (int) ((notes.get(i)[2] * GameConfig.scaleNumerator) / GameConfig.scaleDenominator));
+						layoutParameters = new FrameLayout.LayoutParams(activity.laneWidth, (int) ((notes.get(i)[2] * MyiApplication.scoreCombo) / MyiApplication.maxCombo));
 						
 						activity.maxScore = activity.maxScore + 24;
 						layoutParameters.gravity = Gravity.TOP | Gravity.LEFT;
@@ -163,7 +163,7 @@ class ItemDropHandler extends Handler {
 			if (activity.melodyMap.get(next_tick) != null){
 				
 				// farly next note
-				if(next_tick-begin_tick > 2*GameConfig.gapTicks){
+				if(next_tick-begin_tick > 2*GameConfig.resolution){
 					// Reads notes 0 and 1 only, so this path needs at least two notes at the tick.
 					for (int i = 0; i < 2; i++) {
 						
@@ -200,7 +200,7 @@ class ItemDropHandler extends Handler {
 						activity.setViewBackground(image, MyiApplication.longDropBlock);
 						FrameLayout.LayoutParams layoutParameters = new FrameLayout.LayoutParams(
 								activity.laneWidth,
-								(int) ((notes.get(i)[2] * GameConfig.scaleNumerator) / GameConfig.scaleDenominator));
+								(int) ((notes.get(i)[2] * MyiApplication.scoreCombo) / MyiApplication.maxCombo));
 	
 						layoutParameters.gravity = Gravity.TOP | Gravity.LEFT;
 						image.lastTick = tickduration;

@@ -22,19 +22,19 @@ class ItemDropSimpleListener
         // The flag stops repeated end callbacks from removing a second view.
         if (!finished) {
             finished = true;
-            if (itemLayoutHandler.activity.activeBubbles.size() > 0) {
+            if (itemLayoutHandler.activity.pendingNotes.size() > 0) {
                 // Assumes the view that finished is the head of activeBubbles.
-                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.activeBubbles.get(0);
+                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.pendingNotes.get(0);
                 mynoteimageview.clearAnimation();
                 android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) mynoteimageview.getLayoutParams();
                 layoutparams.topMargin = itemLayoutHandler.activity.songSpeed;
                 mynoteimageview.offsetX = itemLayoutHandler.activity.songSpeed;
                 mynoteimageview.setLayoutParams(layoutparams);
-                synchronized (itemLayoutHandler.activity.bubblePool) {
-                    itemLayoutHandler.activity.bubblePool.add(mynoteimageview);
+                synchronized (itemLayoutHandler.activity.fallingNotes) {
+                    itemLayoutHandler.activity.fallingNotes.add(mynoteimageview);
                 }
-                synchronized (itemLayoutHandler.activity.activeBubbles) {
-                    itemLayoutHandler.activity.activeBubbles.remove(mynoteimageview);
+                synchronized (itemLayoutHandler.activity.pendingNotes) {
+                    itemLayoutHandler.activity.pendingNotes.remove(mynoteimageview);
                 }
             }
         }

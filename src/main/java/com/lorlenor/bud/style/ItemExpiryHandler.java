@@ -93,8 +93,8 @@ class ItemExpiryHandler extends Handler {
                 }
             }
         }
-        synchronized (activity.sideNotes) {
-            Iterator<PianoImageView> it = activity.sideNotes.iterator();
+        synchronized (activity.slidingNotes) {
+            Iterator<PianoImageView> it = activity.slidingNotes.iterator();
             while (it.hasNext()) {
                 PianoImageView view = it.next();
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();

@@ -73,8 +73,8 @@ class ItemLayoutHandler2 extends Handler {
 
                 int nextIdx = noteIndex;
 
-                // Scans forward for the next index that has a note, stopping at maxNoteIndex. If
-                // none is found, nextIdx ends at maxNoteIndex and the check below decides.
+                // Scans forward for the next index that has a note, stopping at lastTick. If
+                // none is found, nextIdx ends at lastTick and the check below decides.
                 while (nextIdx < GameConfig.lastTick) {
                     nextIdx++;
                     if (owner.melodyMap.get(nextIdx) != null) {
@@ -92,8 +92,20 @@ class ItemLayoutHandler2 extends Handler {
                     int[] nextCoord = owner.getLanePosition(owner.melodyMap.get(nextIdx).get(0)[0]);
 
                     FrameLayout.LayoutParams mLayout;
+                    // A long gap to a note in another lane makes a turn note, slid toward that lane
+                    // (frame 0 right, frame 1 left); in the same lane it makes a long bar.
+                    if (nextIdx - noteIndex > GameConfig.longNoteGap && nextCoord[0] != posCoord[0]) {
+                        AnimationDrawable mTurn = owner.createNoteAnimation(nextCoord[0] > posCoord[0] ? 11 : 10);
+                        owner.setBackgroundCompat(mImage, mTurn);
+                        mTurn.start();
+                        mLayout = new FrameLayout.LayoutParams(posCoord[1], (int) owner.noteHeightPx);
+                        owner.lifeCount = owner.lifeCount+1*24;
+                        mLayout.gravity = Gravity.TOP | Gravity.LEFT;
+                        mLayout.leftMargin = posCoord[0];
+                        mLayout.topMargin = 0;
+                        mImage.frame = nextCoord[0] > posCoord[0] ? 0 : 1;
                     //与下一节点间隔较大时使用长条块
-                    if (nextIdx - noteIndex > GameConfig.longNoteGap) {
+                    } else if (nextIdx - noteIndex > GameConfig.longNoteGap) {
                         owner.setBackgroundCompat(mImage, MyiApplication.longDropBlock);
 
 

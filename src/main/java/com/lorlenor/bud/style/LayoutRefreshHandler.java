@@ -35,8 +35,8 @@ class LayoutRefreshHandler extends Handler {
                 }
             }
             // The side notes are relaid out the same way, under their own list lock.
-            synchronized (activity.sideNotes) {
-                for (PianoImageView temView: activity.sideNotes) {
+            synchronized (activity.slidingNotes) {
+                for (PianoImageView temView: activity.slidingNotes) {
                     FrameLayout.LayoutParams layoutParamsA = (FrameLayout.LayoutParams) temView.getLayoutParams();
                     int topA = layoutParamsA.topMargin;
                     layoutParamsA.topMargin = topA;

@@ -19,8 +19,8 @@ public class LifeButtonListener implements View.OnClickListener {
       // restart.
       if(MyiApplication.blockWidth>0){
          activity.gameEnded = false;
-         activity.newRecord = false;
-         activity.scoreSaved = false;
+         activity.levelUp = false;
+         activity.isRecord = false;
          activity.maxScore = 0;
          for(View lifeV:MyiApplication.chordEvents){lifeV.setVisibility(View.VISIBLE);}
          // Only the first five icons are shown, so with six or more lives no icon is blanked.

@@ -41,17 +41,17 @@ class LifeCostClickListener implements View.OnClickListener {
         cursor.moveToFirst();
         ActivityListview.songScore = cursor.getInt( cursor.getColumnIndex( "score" ) ) ;
 
-        ActivityListview.lifeSongAttribute = cursor.getInt( cursor.getColumnIndex( "" ) ) ;
+        ActivityListview.lifeSongAttribute = cursor.getInt( cursor.getColumnIndex( "bpm" ) ) ;
 
         ActivityListview.songLock  = MyiApplication.crypt( cursor.getString( cursor.getColumnIndex( "lock" ) ),2 ) ;
 
         ActivityListview.songFileName  = cursor.getString( cursor.getColumnIndex( "egname" ) ) ;
         ActivityListview.songTitle  = cursor.getString( cursor.getColumnIndex( activity.listview.nameColumn ) ) ;
-        ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "" ) ) ;
+        ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "bpm" ) ) ;
         ActivityListview.lifeSongPosition = position ;
 
         ActivityListview.songArtist  = cursor.getString( cursor.getColumnIndex( "ARTIST" ) ) ;
-        ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/" + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + "" ;
+        ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/" + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + ".mkd" ;
 
 
 
@@ -59,12 +59,12 @@ class LifeCostClickListener implements View.OnClickListener {
         {
             if( MyiApplication.blockWidth <= 0 )
             {
-                ActivityListview.onDownloadSongResult( 7 ) ;
-                ActivityListview.livesView.startAnimation( ActivityListview.livesAnimation ) ;
+                ActivityListview.showCoinEffect( 7 ) ;
+                ActivityListview.lifeText.startAnimation( ActivityListview.shakeAnim ) ;
 
-                ActivityListview.onDownloadSongResult( 0 );
+                ActivityListview.showCoinEffect( 0 );
 
-                ActivityListview.showNoLives( activity.listview );
+                ActivityListview.onLivesExhausted( activity.listview );
             }
             else
             {
@@ -101,7 +101,7 @@ class LifeCostClickListener implements View.OnClickListener {
             if(MyiApplication.blockHeight < 5)
                 ActivityListview.showCoinShortage( activity.listview );
             else
-                activity.listview.unlockSong( position,ActivityListview.songFileName ) ;
+                activity.listview.promptUnlock( position,ActivityListview.songFileName ) ;
         }
 
 

@@ -32,7 +32,7 @@ public class LifeLossClickListener2 implements View.OnClickListener {
   	    	  }
        	  activity.comboNotes.clear();
        	  
-       	for ( View v: (List<View>) MyiApplication.chordEvents ){
+       	for ( View v: MyiApplication.chordEvents ){
        		v.setVisibility(View.VISIBLE);
        	}
        	  // Only the first five icons exist in chordEvents; with more lives than that, no icon is
@@ -79,6 +79,6 @@ public class LifeLossClickListener2 implements View.OnClickListener {
           // callback fires later on the UI thread.
           animation.setAnimationListener( new ResetAfterAnimationListener( this ) );
        	  
-         }else { ActivityListview.showNoLivesDialog(activity);}
+         }else { ActivityListview.onLivesExhausted(activity);}
    }
 }

@@ -20,7 +20,7 @@ public class LifeUndoClickListener implements View.OnClickListener {
 			activity.newBest = false;
 			activity.bestBeaten = false;
 			activity.maxBeats = 0;
-			for (final View cb : (List<View>) MyiApplication.chordEvents)
+			for (final View cb : MyiApplication.chordEvents)
 				cb.setVisibility(View.VISIBLE);
 			if (MyiApplication.blockWidth < 6)
 				((ImageView) MyiApplication.chordEvents.get(MyiApplication.blockWidth - 1))
@@ -57,7 +57,7 @@ public class LifeUndoClickListener implements View.OnClickListener {
 				((ImageView) MyiApplication.chordEvents.get(4)).startAnimation(anim);
 			anim.setAnimationListener(new UndoAnimationListener(this) );
 		} else {
-			ActivityListview.showTutorial(activity);
+			ActivityListview.onLivesExhausted(activity);
 		}
     }
 }

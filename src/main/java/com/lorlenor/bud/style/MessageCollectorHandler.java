@@ -15,9 +15,9 @@ class MessageCollectorHandler extends Handler {
     public void handleMessage(Message msg) {
         // Locking effectNotes keeps this add from clashing with other threads that lock the same
         // list.
-        synchronized(owner.activity.effectNotes){
+        synchronized(owner.activity.noteBatches){
             // Each message must carry a NoteBatch, or the cast throws.
-            owner.activity.effectNotes.add((NoteBatch) msg.obj);
+            owner.activity.noteBatches.add((NoteBatch) msg.obj);
         }
     }
 }

@@ -83,6 +83,7 @@ class MidiParseClickListener implements View.OnClickListener {
 				System.out.print("@" + event.b() + " ");//Ti=TICK计数器
 				b.a.a.a.a.i message = event.a();
 				if (!(message instanceof b.a.a.a.a.q)) {//其余为META消息，取其中的节拍
+					if (!(message instanceof b.a.a.a.a.d_2)) continue;
 					b.a.a.a.a.d_2 m = (b.a.a.a.a.d_2) message;
 					// A 0x51 meta event holds a 3-byte big-endian tempo in microseconds per
 					// quarter note. For example, 500000 gives 60000000 / 500000 = 120 bpm.
@@ -106,7 +107,8 @@ class MidiParseClickListener implements View.OnClickListener {
 					continue;
 				} else {
 					b.a.a.a.a.q sm = (b.a.a.a.a.q) message;
-					if (sm.a() == 144) {//144为NOTE-ON
+					// A NOTE_ON with velocity 0 ends a note, as a NOTE_OFF does.
+					if (sm.a() == 144 && sm.f() > 0) {//144为NOTE-ON
 						activity.offset = sm.f();// 获得力度值
 						int key = sm.b();//音符对应的键值
 						// Key 60 gives octave 4 and note 0, the first entry of noteNames.
@@ -268,16 +270,16 @@ class MidiParseClickListener implements View.OnClickListener {
 
 							}
 						}
-					} else if (sm.a() == 128) {//128为NOTE-OFF
+					} else if (sm.a() == 128 || sm.a() == 144) {//128为NOTE-OFF
 						int key = sm.b();
 						int octave = (key / 12) - 1;
 						int note = key % 12;
 						String noteName = MainActivity.noteNames[note];
 						// Open notes of one key close first-in, first-out: the oldest pending
 						// {tick, position} is used and removed. The key disappears from bitmapMap
-						// once it has none left.
-						int[] finger = (int[]) ((ArrayList<int[]>) activity.bitmapMap
-								.get(key)).get(0);
+						// once it has none left; a note-off with none open is ignored.
+						ArrayList<int[]> open = (ArrayList<int[]>) activity.bitmapMap.get(key);
+						int[] finger = open != null ? open.get(0) : null;
 								
 						if (finger != null & trackNumber == 2) {
 							ArrayList<int[]> melody = (ArrayList<int[]>) activity.keyMap

@@ -39,7 +39,8 @@ public class MyiApplication extends Application {
 	public static int blockWidth;
 	public static int blockHeight;
 	public static int scoreCombo, maxCombo, speedLevel, maxSpeed, ticksPerBeat, tickCounter, minSpeed;
-	public static boolean hapticOn, gameOver, musicOn;
+	public static boolean hapticOn, gameOver;
+	public static volatile boolean musicOn;
 	public static long startTime;
 	public static Runnable tickRunnable;
 	public static ArrayList<ImageView> chordEvents = new ArrayList<ImageView>();

@@ -17,10 +17,10 @@ class NoteAnimateRunnable implements Runnable {
 	@Override
 	public void run() {
 		this.activity.bpmLabel.setText(String.valueOf(this.activity.remainingNotes));
-		this.view.startAnimation(this.activity.scaleOutSet);
+		this.view.startAnimation(this.activity.fireAnimation);
 		Message msg = new Message();
 		msg.obj = this.view;
-		// The delay should match scaleOutSet's length so the view is not removed mid-animation.
+		// The delay should match fireAnimation's length so the view is not removed mid-animation.
 		this.activity.gameOverHandler.sendMessageDelayed(msg, this.activity.noteDuration);
 	}
 }

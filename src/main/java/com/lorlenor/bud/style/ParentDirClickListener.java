@@ -1,5 +1,6 @@
 package com.lorlenor.bud.style;
 
+import android.os.Environment;
 import android.view.View;
 
 import java.util.Arrays;
@@ -22,7 +23,7 @@ class ParentDirClickListener implements View.OnClickListener
     {
         try
         {
-            if ( !browser.currentDir.getName().equals( "sdcard" ) )
+            if ( !browser.currentDir.equals( Environment.getExternalStorageDirectory() ) )
             {
                 browser.currentDir = browser.currentDir.getParentFile() ;
                 browser.files = Arrays.asList( browser.currentDir.listFiles() ) ;

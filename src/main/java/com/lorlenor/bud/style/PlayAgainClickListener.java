@@ -20,7 +20,6 @@ class PlayAgainClickListener implements View.OnClickListener {
 	public void onClick(View pView) {
 		TwoRowSYNCActivity.missCount = 0;
 		TwoRowSYNCActivity.comboCount = 0;
-		TwoRowSYNCActivity.noteCount = 0;
 		TwoRowSYNCActivity.perfectCount = 0;
 		// Resuming dismisses the dialog and restarts each pending note's animation.
 		if(!this.activity.isRunning) {

@@ -21,9 +21,9 @@ class PlayAnimationRunnable implements Runnable {
         activity.countText.setText(String.valueOf(activity.livesLeft));
         // The shared growSet is started on this note; the note is removed after fadeDuration,
         // whether or not the animation has finished.
-        view.startAnimation(activity.growSet);
+        view.startAnimation(activity.stretchFadeSet);
         Message msg = new Message();
         msg.obj = view;
-        activity.removeHandler.sendMessageDelayed(msg, activity.fadeDuration);
+        activity.viewRemoveHandler.sendMessageDelayed(msg, activity.fadeDuration);
     }
 }

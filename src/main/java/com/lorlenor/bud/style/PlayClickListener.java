@@ -29,9 +29,9 @@ class PlayClickListener implements View.OnClickListener {
 		int targetXPosition = ar[0];
 		int targetYPosition = ar[1];
 
-		int X = adapter.listview.leftMargin;
-		int Y = adapter.listview.topMargin;
-		int w = adapter.listview.columnWidth;
+		int X = adapter.listview.lifeIconsX;
+		int Y = adapter.listview.animOriginY;
+		int w = adapter.listview.lifeIconSpacing;
 		// blockWidth is capped at 5 for this offset; rowPos is unused afterwards.
 		int blocksize = MyiApplication.blockWidth < 5 ? MyiApplication.blockWidth : 5;
 		final int rowPos = (targetXPosition - (X + (w * (blocksize - 1))));
@@ -56,27 +56,27 @@ class PlayClickListener implements View.OnClickListener {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(adapter.listview
 				.getApplicationContext().getFilesDir().getAbsolutePath()
 				+ "/songs_1.db", null);
-		Cursor cur = db.rawQuery("select * from '" + ActivityListview.currentTable
+		Cursor cur = db.rawQuery("select * from '" + ActivityListview.tableName
 				+ "' where _id=?", keyvalue);
 		cur.moveToFirst();
 
 		ActivityListview.songId = cur.getInt(cur.getColumnIndex("_id"));
 		ActivityListview.songScore = cur.getInt(cur.getColumnIndex("score"));
-		ActivityListview.songEgName = cur.getString(cur.getColumnIndex("egname"));
+		ActivityListview.songFileName = cur.getString(cur.getColumnIndex("egname"));
 		ActivityListview.songTitle = cur.getString(cur
-				.getColumnIndex(adapter.listview.localeColumn));
+				.getColumnIndex(adapter.listview.nameColumn));
 		ActivityListview.songArtist = cur.getString(cur.getColumnIndex("ARTIST"));
 
 		// Example: table "pop", artist "a1", egname "s" gives "songs/pop/a1/s.mkd"; favorites use
 		// their source tablename.
 		ActivityListview.songPath = "songs/"
-				+ (ActivityListview.currentTable.equals("favoritesongs") ? cur.getString(cur
-						.getColumnIndex("tablename")) : ActivityListview.currentTable) + "/"
-				+ ActivityListview.songArtist + "/" + ActivityListview.songEgName + ".mkd";
+				+ (ActivityListview.tableName.equals("favoritesongs") ? cur.getString(cur
+						.getColumnIndex("tablename")) : ActivityListview.tableName) + "/"
+				+ ActivityListview.songArtist + "/" + ActivityListview.songFileName + ".mkd";
 
 		String encryp = cur.getString(cur.getColumnIndex("lock"));
-		ActivityListview.lockState = MyiApplication.crypt(encryp, 2);
-		if (ActivityListview.lockState.equals("unlock")) {
+		ActivityListview.songLock = MyiApplication.crypt(encryp, 2);
+		if (ActivityListview.songLock.equals("unlock")) {
 
 			// blockHeight works as the life count: playing costs one and needs more than one left.
 			if (MyiApplication.blockHeight > 1) {
@@ -89,15 +89,15 @@ class PlayClickListener implements View.OnClickListener {
 						targetYPosition = ar[1];
 
 						int offsetX = targetXPosition - adapter.listview.goldIcon.getLeft();
-						section = (targetYPosition - adapter.listview.topMargin);
+						section = (targetYPosition - adapter.listview.animOriginY);
 			
-						adapter.listview.pendingPosition = position;
+						adapter.listview.animatingPosition = position;
 						
-						adapter.listview.startGame( adapter.listview,1, ActivityListview.songPath, offsetX, section);
+						adapter.listview.launchSong( adapter.listview,1, ActivityListview.songPath, offsetX, section);
 
 			} else {
 
-				ActivityListview.showNoLifeDialog( adapter.listview);
+				ActivityListview.showCoinShortage( adapter.listview);
 
 			}
 
@@ -107,9 +107,9 @@ class PlayClickListener implements View.OnClickListener {
 			// dialog is shown.
 			if (MyiApplication.blockHeight >= 5) {
 
-				adapter.listview.promptUnlock(position, ActivityListview.songEgName);
+				adapter.listview.promptUnlock(position, ActivityListview.songFileName);
 			} else
-				ActivityListview.showNoLifeDialog( adapter.listview);
+				ActivityListview.showCoinShortage( adapter.listview);
 		}
 
 		cur.close();

@@ -28,10 +28,10 @@ class PlaySongClickListener implements View.OnClickListener {
         int y = location[1] ;
         int dx = x -  ( activity.listview.lifeIconsX + ( Math.min( MyiApplication.blockWidth,5 )-1 ) * activity.listview.lifeIconSpacing ) ;
         int dy = y - activity.listview.animOriginY  ;
-        if( !activity.listview.previewPlaying )
+        if( !activity.listview.isPlaying )
         {
 
-            activity.listview.previewPlaying = true ;
+            activity.listview.isPlaying = true ;
 
             String[] args = new String[] { Integer.valueOf( activity.listview.songIds[position] ).toString() } ;
 
@@ -59,37 +59,37 @@ class PlaySongClickListener implements View.OnClickListener {
             ActivityListview.songLock  = MyiApplication.crypt( cursor.getString( cursor.getColumnIndex( "lock" ) ),2 ) ;
             ActivityListview.songFileName  = cursor.getString( cursor.getColumnIndex( "egname" ) ) ;
             ActivityListview.songTitle  = cursor.getString( cursor.getColumnIndex( activity.listview.nameColumn ) ) ;
-            ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "" ) ) ;
+            ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "bpm" ) ) ;
 
             ActivityListview.songArtist  = cursor.getString( cursor.getColumnIndex( "ARTIST" ) ) ;
-            ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/" + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + "" ;
+            ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/" + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + ".mkd" ;
 
             activity.listview.launchSong( activity.listview,0,ActivityListview.songPath,dx,dy) ;
 
-            activity.listview.previewIcon.startAnimation( activity.listview.previewAnimation ) ;
-            ActivityListview.onDownloadSongResult( 0 ) ;
+            activity.listview.spinnerView.startAnimation( activity.listview.previewAnimation ) ;
+            ActivityListview.showCoinEffect( 0 ) ;
             activity.listview.statusText.setText( activity.listview.getResources().getString( R.string.playing ) + ActivityListview.songTitle );
             cursor.close() ;
             database.close() ;
         }
         else
         {
-            boolean playing = activity.listview.previewPlaying ;
+            boolean playing = activity.listview.isPlaying ;
             boolean otherSong = activity.listview.previewPosition != position ;
 
             // 正在试听其他歌曲时切换到当前歌曲，否则停止试听
-            if( ( otherSong & playing ) && activity.listview.previewRunnable != null )
+            if( ( otherSong & playing ) && activity.listview.playbackRunnable != null )
             {
 
-                activity.listview.previewIcon.getAnimation().cancel() ;
+                activity.listview.spinnerView.getAnimation().cancel() ;
                 activity.listview.statusText.setText( "" );
 
-                activity.listview.previewStarted = false ;
-                activity.listview.previewPaused = false ;
-                activity.listview.previewPlaying = false ;
+                activity.listview.timerRunning = false ;
+                activity.listview.loopRunning = false ;
+                activity.listview.isPlaying = false ;
 
-                activity.listview.previewHandler.removeCallbacks( activity.listview.previewRunnable ) ;
-                activity.listview.previewRunnable=null;
+                activity.listview.handler.removeCallbacks( activity.listview.playbackRunnable ) ;
+                activity.listview.playbackRunnable=null;
 
                 String[] args = new String[] { Integer.valueOf( activity.listview.songIds[position] ).toString() } ;
 
@@ -119,15 +119,15 @@ class PlaySongClickListener implements View.OnClickListener {
                 ActivityListview.songLock  = MyiApplication.crypt( cursor.getString( cursor.getColumnIndex( "lock" ) ),2 ) ;
                 ActivityListview.songFileName  = cursor.getString( cursor.getColumnIndex( "egname" ) ) ;
                 ActivityListview.songTitle  = cursor.getString( cursor.getColumnIndex( activity.listview.nameColumn ) ) ;
-                ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "" ) ) ;
+                ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "bpm" ) ) ;
 
                 ActivityListview.songArtist  = cursor.getString( cursor.getColumnIndex( "ARTIST" ) ) ;
-                ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/"  + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + "" ;
+                ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/"  + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + ".mkd" ;
 
                 activity.listview.launchSong( activity.listview,0,ActivityListview.songPath,dx,dy) ;
 
-                activity.listview.previewIcon.startAnimation( activity.listview.previewAnimation ) ;
-                ActivityListview.onDownloadSongResult( 0 );
+                activity.listview.spinnerView.startAnimation( activity.listview.previewAnimation ) ;
+                ActivityListview.showCoinEffect( 0 );
 
                 activity.listview.statusText.setText( activity.listview.getResources().getString( R.string.playing ) + ActivityListview.songTitle );
 
@@ -139,16 +139,16 @@ class PlaySongClickListener implements View.OnClickListener {
             }
             else
             {
-                activity.listview.previewIcon.getAnimation().cancel() ;
+                activity.listview.spinnerView.getAnimation().cancel() ;
                 activity.listview.statusText.setText( "" );
 
-                activity.listview.previewStarted = false ;
-                activity.listview.previewPaused = false ;
-                activity.listview.previewPlaying = false ;
+                activity.listview.timerRunning = false ;
+                activity.listview.loopRunning = false ;
+                activity.listview.isPlaying = false ;
 
 
-                activity.listview.previewHandler.removeCallbacks( activity.listview.previewRunnable ) ;
-                activity.listview.previewRunnable=null;
+                activity.listview.handler.removeCallbacks( activity.listview.playbackRunnable ) ;
+                activity.listview.playbackRunnable=null;
             }
         }
     }

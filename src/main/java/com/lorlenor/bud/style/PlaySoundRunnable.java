@@ -38,7 +38,7 @@ class PlaySoundRunnable implements Runnable {
                 }
 
                 // The bar moves only for the hand being practised.
-                if (PracticeConfig.practiceHand == 1) {
+                if (GameConfig.longerTrack == 1) {
                     holder.activity.progressBar.setProgress(params[7]);
                 }
                 break;
@@ -56,7 +56,7 @@ class PlaySoundRunnable implements Runnable {
                 } else if (WaterfallActivitystep.keyboardReady & holder.activity.soundEnabled) {
                     holder.activity.setKeyProgress(params[6], params[5] / 100.0f);
                 }
-                if (PracticeConfig.practiceHand == 2) {
+                if (GameConfig.longerTrack == 2) {
                     holder.activity.progressBar.setProgress(params[7]);
                 }
                 break;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 								ActivityListview.playNote(listView,
 										((int[]) noteList.get(i))[0],
 										((int[]) noteList.get(i))[1] / 100f);
-							if (GameConfig.changeSpeed == 2
+							if (GameConfig.longerTrack == 2
 									&& listView.beatIndexA == GameConfig.finalIndex
 									& listView.timerRunning) {
 								listView.loopRunning = false;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 								ActivityListview.playNote(listView,
 										((int[]) noteList.get(i))[0],
 										((int[]) noteList.get(i))[1] / 100f);
-							if (GameConfig.changeSpeed == 1
+							if (GameConfig.longerTrack == 1
 									&& listView.beatIndexB == GameConfig.finalIndex
 									& listView.timerRunning) {
 								listView.timerRunning = false;

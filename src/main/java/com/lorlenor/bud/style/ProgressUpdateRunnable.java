@@ -21,16 +21,15 @@ class ProgressUpdateRunnable implements Runnable {
         if (((PianoImageView) this.owner.activity.tileById.get(Integer.valueOf(this.params[6]))).scale == 1) {
             this.owner.activity.setViewBackground((View) this.owner.activity.tileById.get(Integer.valueOf(this.params[6])), MyiApplication.pianoKeyWhitePressed);
             // params[5] is read as a percentage, so 80 gives a volume of 0.8f.
-            WaterfallActivity.setNoteVolume(this.owner.activity, this.params[6], ((float) this.params[5]) / 100.0f);
-            // The progress bar follows white keys only in display mode 2 and black keys only in
-            // mode 1.
-            if (GameConfig.displayMode == 2) {
+            this.owner.activity.setKeyVolume(this.params[6], ((float) this.params[5]) / 100.0f);
+            // The progress bar follows the part that ends last (1 melody, 2 background).
+            if (MainActivity.volume == this.params[8]) {
                 this.owner.activity.progressBar.setProgress(this.params[7]);
             }
         } else if (((PianoImageView) this.owner.activity.tileById.get(Integer.valueOf(this.params[6]))).scale == 2) {
             this.owner.activity.setViewBackground((View) this.owner.activity.tileById.get(Integer.valueOf(this.params[6])), MyiApplication.pianoKeyBlackPressed);
-            WaterfallActivity.setNoteVolume(this.owner.activity, this.params[6], ((float) this.params[5]) / 100.0f);
-            if (GameConfig.displayMode == 1) {
+            this.owner.activity.setKeyVolume(this.params[6], ((float) this.params[5]) / 100.0f);
+            if (MainActivity.volume == this.params[8]) {
                 this.owner.activity.progressBar.setProgress(this.params[7]);
             }
         }

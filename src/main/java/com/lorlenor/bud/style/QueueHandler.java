@@ -17,8 +17,8 @@ class QueueHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // The queue is locked because other threads also read or change it.
-        synchronized (activity.noteBatchQueue) {
-            activity.noteBatchQueue.add((NoteBatch) message.obj);
+        synchronized (activity.noteBatches) {
+            activity.noteBatches.add((NoteBatch) message.obj);
         }
     }
 }

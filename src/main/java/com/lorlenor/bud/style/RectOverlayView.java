@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Transparent overlay drawn on its own thread; paints the four hold-note rectangle lists from
- * WaterfallActivity_SMALL each frame.
+ * Transparent overlay drawn on its own thread; paints the four hold-note rectangle lists of the
+ * waterfall screen that holds it each frame.
  */
 class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
     SurfaceHolder holder;
@@ -28,6 +28,8 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
     long maxStep;
     long minStep;
     boolean running;
+    // The owner's lists: white-key hand 1, white-key hand 2, black-key hand 2, black-key hand 1.
+    List[] lists;
 
     Paint paintGreen;
     Paint paintOrange;
@@ -44,6 +46,15 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
         this.pendingExtras = new ArrayList();
         this.random = new Random();
         this.running = true;
+        if (context instanceof WaterfallActivity) {
+            this.lists = new List[] { WaterfallActivity.hitNotes, WaterfallActivity.missedNotes, WaterfallActivity.pressedKeys, WaterfallActivity.activeNotes };
+        } else if (context instanceof WaterfallActivitystep) {
+            this.lists = new List[] { WaterfallActivitystep.whiteTileBars, WaterfallActivitystep.whiteHoldBars, WaterfallActivitystep.blackHoldBars, WaterfallActivitystep.blackTileBars };
+        } else if (context instanceof Waterfallhh) {
+            this.lists = new List[] { Waterfallhh.whiteKeySlots, Waterfallhh.blackKeySlots, Waterfallhh.whiteNoteSlotsB, Waterfallhh.whiteNoteSlots };
+        } else {
+            this.lists = new List[] { WaterfallActivity_SMALL.rightWideHoldNotes, WaterfallActivity_SMALL.rightHoldNotes, WaterfallActivity_SMALL.leftHoldNotes, WaterfallActivity_SMALL.leftWideHoldNotes };
+        }
         this.paintOrange = new Paint();
         this.paintRed = new Paint();
         this.paintGreen = new Paint();
@@ -75,10 +86,11 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
      */
     public void drawBlocks(Canvas canvas, Paint paint) {
         List rects;
-        // Both right-hand lists are skipped while tilesLocked is set; the left-hand lists are
-        // always drawn.
-        if (!WaterfallActivity_SMALL.tilesLocked) {
-            rects = WaterfallActivity_SMALL.rightWideHoldNotes;
+        // On the small screen both white-key lists are skipped in hand mode; the black-key lists
+        // are always drawn.
+        boolean locked = getContext() instanceof WaterfallActivity_SMALL && WaterfallActivity_SMALL.handMode;
+        if (!locked) {
+            rects = this.lists[0];
             synchronized(rects) {
                 Iterator iterator = rects.iterator();
 
@@ -90,8 +102,8 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
             }
         }
 
-        if (!WaterfallActivity_SMALL.tilesLocked) {
-            rects = WaterfallActivity_SMALL.rightHoldNotes;
+        if (!locked) {
+            rects = this.lists[1];
             synchronized(rects) {
                 Iterator iterator = rects.iterator();
 
@@ -102,7 +114,7 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
             }
         }
 
-        rects = WaterfallActivity_SMALL.leftHoldNotes;
+        rects = this.lists[2];
         synchronized(rects) {
             Iterator iterator = rects.iterator();
 
@@ -112,7 +124,7 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
             }
         }
 
-        rects = WaterfallActivity_SMALL.leftWideHoldNotes;
+        rects = this.lists[3];
         synchronized(rects) {
             Iterator iterator = rects.iterator();
 

@@ -34,7 +34,7 @@ class ResetAfterAnimationListener implements
 		// more than once.
 		if (!fired) {
 			fired = true;
-			for (View v : (List<View>) MyiApplication.chordEvents) {
+			for (View v : MyiApplication.chordEvents) {
 				final LifeLossClickListener2 outerClass = this.listener;
 				outerClass.activity.gameLayer.removeView(v);
 			}
@@ -88,7 +88,7 @@ class ResetAfterAnimationListener implements
 			ScaleActivity.hitCount = 0;
 			ScaleActivity.songTime = 0;
 			ScaleActivity.comboCount = 0;
-			GameConfig.activeLevel = GameConfig.baseLevel;
+			GameConfig.currentBeatDuration = GameConfig.scaledBeatDuration;
 			listener.activity.finished = false;
 			// Long.MAX_VALUE keeps the next note from being due until it is set again.
 			listener.activity.nextNoteTime = Long.MAX_VALUE;

@@ -65,25 +65,25 @@ class ResetAnimationListener implements Animation.AnimationListener {
             host.activity.remainingNotes = host.activity.bpm / 20;
             host.activity.remainingView.setText(String.valueOf(host.activity.remainingNotes));
             host.activity.comboView.setText("0");
-            host.activity.boomCount = 0;
-            host.activity.stageCount = 0;
-            host.activity.stageIndex = 0;
+            host.activity.baseY = 0;
+            host.activity.effectState = 0;
+            host.activity.moveTime = 0;
             host.activity.progressBar.setProgress(host.activity.progressValue);
-            host.activity.pendingCount = 0;
+            host.activity.noteIndex = 0;
             host.activity.lastPressA = 0L;
             host.activity.lastPressC = 0L;
             AccleratorSYNCActivity.perfectCount = 0;
             AccleratorSYNCActivity.goodCount = 0;
             AccleratorSYNCActivity.hitCount = 0;
             AccleratorSYNCActivity.missCount = 0;
-            GameConfig.noteInterval = GameConfig.defaultNoteInterval;
+            GameConfig.currentBeatDuration = GameConfig.scaledBeatDuration;
             host.activity.touchHeld = false;
             host.activity.touchMoved = false;
             // Long.MAX_VALUE keeps any "time reached" check false until a real next note time is
             // set.
-            host.activity.nextNoteTime = Long.MAX_VALUE;
+            host.activity.endTime = Long.MAX_VALUE;
             host.activity.elapsedTime = 0;
-            host.activity.idleTime = 0;
+            host.activity.measureStartTime = 0;
             // running is set last, after every counter is reset, so the loop never sees a
             // half-reset round.
             host.activity.running = true;

@@ -40,7 +40,7 @@ class ResetAnimationListener2 implements Animation.AnimationListener {
             // finishedNotes is cleared only after its views are removed, so every view is detached
             // before the list forgets it.
             outer.activity.finishedNotes.clear();
-            for (PianoImageView iv : outer.activity.effectList
+            for (PianoImageView iv : outer.activity.spareNotes
             ) {
                 // Effect views are hidden rather than removed, so they stay in the layout for
                 // reuse.
@@ -85,13 +85,13 @@ class ResetAnimationListener2 implements Animation.AnimationListener {
             SYNCActivity.perfectCount=0;
             // Note spacing goes back to its default, since the game loop may have changed it from
             // noteIntervalMap.
-            GameConfig.noteInterval=GameConfig.defaultNoteInterval;
+            GameConfig.currentBeatDuration=GameConfig.scaledBeatDuration;
             outer.activity.judging=false;
             outer.activity.holding=false;
             // Long.MAX_VALUE means no event is scheduled until one is set again.
             outer.activity.nextEventTime = Long.MAX_VALUE;
             outer.activity.elapsedTime=0;
-            outer.activity.pauseDuration=0;
+            outer.activity.pauseTime=0;
             // running is set last, so the loop resumes only after all state above is reset.
             outer.activity.running=true;
         }

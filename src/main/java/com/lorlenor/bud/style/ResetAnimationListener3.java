@@ -12,9 +12,9 @@ import java.util.List;
  */
 class ResetAnimationListener3 implements Animation.AnimationListener {
     private boolean done;
-    final LifeButtonClickListener owner;
+    final TryAgainClickListener owner;
 
-    ResetAnimationListener3(LifeButtonClickListener lifeButtonClickListener) {
+    ResetAnimationListener3(TryAgainClickListener lifeButtonClickListener) {
         this.owner = lifeButtonClickListener;
         this.done = false;
     }
@@ -27,7 +27,7 @@ class ResetAnimationListener3 implements Animation.AnimationListener {
             this.done = true;
             // Note views are removed from gameLayout before their lists are cleared, so no view
             // stays attached after its list reference is gone.
-            for (View v : (List<View>) MyiApplication.chordEvents) {
+            for (View v : MyiApplication.chordEvents) {
                 this.owner.activity.gameLayout.removeView(v);
             }
             for (View v : (ArrayList<View>) this.owner.activity.gameViews) {
@@ -55,9 +55,9 @@ class ResetAnimationListener3 implements Animation.AnimationListener {
                 this.owner.activity.gameLayout.removeView(note);
             }
             this.owner.activity.fallingNotes.clear();
-            this.owner.activity.centerView.setImageBitmap(this.owner.activity.sideBitmap);
+            this.owner.activity.centerView.setImageBitmap(this.owner.activity.centerBitmap);
             this.owner.activity.setBackgroundCompat(this.owner.activity.centerView, null);
-            this.owner.activity.tickCounter = 0;
+            TwoRowSYNCActivity.noteCount = 0;
             this.owner.activity.currentScore = 0;
             // Remaining notes come from bpm by integer division, for example a bpm of 120 gives 6
             // and a bpm of 19 gives 0.
@@ -67,7 +67,7 @@ class ResetAnimationListener3 implements Animation.AnimationListener {
             this.owner.activity.startOffset = 0;
             this.owner.activity.tickOffset = 0;
             this.owner.activity.spawnCount = 0;
-            this.owner.activity.progressBar.setProgress(this.owner.activity.tickCounter);
+            this.owner.activity.progressBar.setProgress(TwoRowSYNCActivity.noteCount);
             this.owner.activity.tapIndex = 0;
             this.owner.activity.lastUpdateTime = 0;
             this.owner.activity.frameTime = 0;
@@ -75,7 +75,7 @@ class ResetAnimationListener3 implements Animation.AnimationListener {
             TwoRowSYNCActivity.comboCount = 0;
             TwoRowSYNCActivity.noteCount = 0;
             TwoRowSYNCActivity.perfectCount = 0;
-            GameConfig.currentSpeed = GameConfig.defaultSpeed;
+            GameConfig.currentBeatDuration = GameConfig.scaledBeatDuration;
             this.owner.activity.isStopped = false;
             this.owner.activity.isStarted = false;
             // Long.MAX_VALUE keeps any spawn-time comparison false until a real spawn time is set.

@@ -17,8 +17,8 @@ public class ResetExitClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Counters are reset before leaving because they are static and would otherwise carry over
 		// to the next activity instance.
-		Acclerator_FulledSYNCActivity.frameCountB = 0;
-		Acclerator_FulledSYNCActivity.frameCountA = 0;
+		Acclerator_FulledSYNCActivity.comboTotal = 0;
+		Acclerator_FulledSYNCActivity.noteIndex = 0;
 		Acclerator_FulledSYNCActivity.tickCount = 0;
 		Acclerator_FulledSYNCActivity.missCount = 0;
 
@@ -35,10 +35,10 @@ public class ResetExitClickListener implements View.OnClickListener {
 
 		// Recycled bitmaps are skipped, since a bitmap cannot be recycled twice. Null entries are
 		// tolerated.
-		for (int i = 0; i < activity.bitmaps.size(); i++) {
-			if (activity.bitmaps.get(i) != null
-					&& !activity.bitmaps.get(i).isRecycled()) {
-				activity.bitmaps.get(i).recycle();
+		for (int i = 0; i < activity.cachedBitmaps.size(); i++) {
+			if (activity.cachedBitmaps.get(i) != null
+					&& !activity.cachedBitmaps.get(i).isRecycled()) {
+				activity.cachedBitmaps.get(i).recycle();
 			}
 		}
 
@@ -46,9 +46,9 @@ public class ResetExitClickListener implements View.OnClickListener {
 		activity.lastNoteTime = 0;
 		activity.elapsedTime = 0;
 		activity.running = false;
-		activity.stopped = false;
+		activity.tickEnabled = false;
 		activity.finished = false;
-		activity.hasStarted = false;
+		activity.usedHint = false;
 		// Pending loop callbacks are removed before the loop is cleared, so a queued tick cannot
 		// run after teardown.
 		activity.gameHandler.removeCallbacks(activity.gameLoop);

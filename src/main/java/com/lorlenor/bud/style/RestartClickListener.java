@@ -21,10 +21,6 @@ class RestartClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        SYNCActivity.missStreak = 0;
-        SYNCActivity.hitCount = 0;
-        SYNCActivity.notesPlayed = 0;
-        SYNCActivity.perfectCount = 0;
         if(!this.activity.running) {
             this.dialog.dismiss();
             this.activity.running = true;

@@ -21,11 +21,11 @@ class ResultMessageHandler extends Handler {
 		super.handleMessage(msg);
 		((View) msg.obj).setVisibility(View.VISIBLE);
 		if (msg.what == 0) {
-			TwoRowSYNCActivity.setNoteVolume(activity,4,1.0F);
+			activity.setNoteVolume(4,1.0F);
 		}
 
 		if (msg.what == 1) {
-			TwoRowSYNCActivity.setNoteVolume(activity,3,1.0F);
+			activity.setNoteVolume(3,1.0F);
 		}
 	}
 

@@ -17,17 +17,12 @@ class ResumeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The shared counters are zeroed on every click, pause or resume.
-        Acclerator_FulledSYNCActivity.frameCountB = 0;
-        Acclerator_FulledSYNCActivity.frameCountA = 0;
-        Acclerator_FulledSYNCActivity.tickCount = 0;
-        Acclerator_FulledSYNCActivity.missCount = 0;
         // The same button toggles: it resumes a paused round and pauses a running one.
         if (!activity.running) {
             dialog.dismiss();
             activity.running = true;
-            synchronized (activity.holdNotes) {
-                for (PianoImageView view : activity.holdNotes) {
+            synchronized (activity.pendingNotes) {
+                for (PianoImageView view : activity.pendingNotes) {
 
                     // Each held note must still carry an animation, or getAnimation() returns null
                     // and start() throws.

@@ -102,6 +102,7 @@ public class SYNCActivity extends Activity {
 	Random random; //随机对象
 	ProgressBar progressBar;
 	int score;
+	int bonusScore;
 	private int bestScore; //最好分数
 	int switchLast;//有无上下曲
 	int bpm;//节奏 /分钟
@@ -131,14 +132,14 @@ public class SYNCActivity extends Activity {
 	int baseLevel, fallSpeed;//下落速度
 	int effectIncreaseSpeed, effectDecreaseSpeed, spareCount;
 	String songTitle; //歌曲名称
-	HashMap melodyMap;
-	HashMap backMelodyMap;
-	List leftNotes = Collections.synchronizedList(new ArrayList()); //下落的音符
-	List rightNotes = Collections.synchronizedList(new ArrayList()); //长按的音符
-	List pauseNotes = Collections.synchronizedList(new ArrayList()); //长按暂停音符
+	HashMap<Integer, ArrayList<int[]>> melodyMap;
+	HashMap<Integer, ArrayList<int[]>> backMelodyMap;
+	List<PianoImageView> leftNotes = Collections.synchronizedList(new ArrayList<PianoImageView>()); //下落的音符
+	List<PianoImageView> rightNotes = Collections.synchronizedList(new ArrayList<PianoImageView>()); //长按的音符
+	List<PianoImageView> pauseNotes = Collections.synchronizedList(new ArrayList<PianoImageView>()); //长按暂停音符
 	List holdTails = Collections.synchronizedList(new ArrayList());
-	ArrayList laneViews = new ArrayList(); //音轨视图集合
-	ArrayList bitmapHolder = new ArrayList();
+	ArrayList<PianoImageView> laneViews = new ArrayList<PianoImageView>(); //音轨视图集合
+	ArrayList<Bitmap> bitmapHolder = new ArrayList<Bitmap>();
 	private ArrayList spareViews = new ArrayList();
 	private ArrayList effectViews = new ArrayList();
 	boolean[] laneStates = new boolean[22];//方格状态
@@ -180,7 +181,7 @@ public class SYNCActivity extends Activity {
 	public long nextEventTime = Long.MAX_VALUE;//下次事件时间
 	boolean judging = false, holding = false; //判定状态、按住状态
 	public long elapsedTime = 0; //运行时间
-	HashMap effectMap = new HashMap(); //效果映射
+	HashMap<Integer, PianoImageView> effectMap = new HashMap<Integer, PianoImageView>(); //效果映射
 	int sdkVersion = Build.VERSION.SDK_INT;
 	long lastHitTime = 0;
 	boolean holdActive = false;
@@ -190,20 +191,20 @@ public class SYNCActivity extends Activity {
 	int spareHits = 0;
 	int lives = 10;
 	int pendingCount = 0; //待处理
-	List spareNotes = new ArrayList();
+	List<PianoImageView> spareNotes = new ArrayList<PianoImageView>();
 	long[] vibrationPattern = {
 		10, 200
 	};
-	List finishedNotes = new ArrayList(); //止停的音符
+	List<PianoImageView> finishedNotes = new ArrayList<PianoImageView>(); //止停的音符
 	int fadeDuration = 300; //渐变时间
-	ArrayList resultViews = new ArrayList(); //结果视图
+	ArrayList<View> resultViews = new ArrayList<View>(); //结果视图
 	boolean gameEnded = false; //游戏结束
 	List scoreDigitViews = new ArrayList(); //分数数字视图
 	List resultStars = new ArrayList(); //结算星级视图
 	boolean newRecord = false, recordUpdated = false; //新纪录、记录更新
 	int maxScore = 0; //最大分数
 
-	private int playLaneNote(int laneIndex, Integer pitch, float volume) {
+	int playLaneNote(int laneIndex, Integer pitch, float volume) {
 		// The lane index selects a player from sessionMap. The cast fails if that entry is absent
 		// or of another type.
 		return ((ProgressListener) MyiApplication.sessionMap.get(laneIndex)).adjustStep(pitch.intValue(), volume);
@@ -225,7 +226,7 @@ public class SYNCActivity extends Activity {
 	/**
 	 * Exceptions are printed and dropped, so a missing lane player never interrupts the game loop.
 	 */
-	private void setLaneProgress(int laneIndex, float progress) {
+	void setLaneProgress(int laneIndex, float progress) {
 		try {
 			((ProgressListener) MyiApplication.sessionMap.get(laneIndex)).applyScale(progress);
 		}catch(Exception ex) {
@@ -234,7 +235,7 @@ public class SYNCActivity extends Activity {
 	}
 
 	//飞出
-	private void flyOutNote(PianoImageView bubble,int i) {
+	void flyOutNote(PianoImageView bubble,int i) {
 		// Only 0 (right) and 1 (left) are handled, and any other value does nothing. The view is
 		// removed right after its animation starts, so the slide-out may not be visible.
 		switch (i) {
@@ -285,10 +286,10 @@ public class SYNCActivity extends Activity {
 
 	//获胜
 	final void showWinResult() {
-		// The stored value is lowered to GameConfig.faseBpm whenever the counter exceeds it, so it
+		// The stored value is lowered to GameConfig.currentBeatDuration whenever the counter exceeds it, so it
 		// only ever decreases here.
-		if (GameConfig.faseBpm < MyiApplication.tickCounter) {
-			MyiApplication.tickCounter=(int)GameConfig.faseBpm;
+		if (GameConfig.currentBeatDuration < MyiApplication.tickCounter) {
+			MyiApplication.tickCounter=(int)GameConfig.currentBeatDuration;
 			MyiApplication.saveFaseBpm(MyiApplication.tickCounter);
 		}
 		SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(this
@@ -884,11 +885,11 @@ public class SYNCActivity extends Activity {
 	void checkLevelClear(){
 		// The level ends only once every note has been played and all four note lists are empty.
 		// Both branches act the same, and they run only when switch_last is 1 or 2.
-		if(notesPlayed>=GameConfig.totalNotes && switchLast==1 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
+		if(notesPlayed>=GameConfig.lastTick && switchLast==1 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
 			running=false;
 			finishHandler.sendEmptyMessageDelayed(1, 1500);
 		}
-		else if(notesPlayed>=GameConfig.totalNotes && switchLast==2 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
+		else if(notesPlayed>=GameConfig.lastTick && switchLast==2 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
 			running=false;
 			finishHandler.sendEmptyMessageDelayed(1, 1500);							
 		}
@@ -1318,7 +1319,7 @@ public class SYNCActivity extends Activity {
 
 		// 生成进度条
 		progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-		progressBar.setMax(GameConfig.totalNotes);
+		progressBar.setMax(GameConfig.lastTick);
 		progressBar.setProgress(0);
 
 		progressBar.setProgressDrawable(MyiApplication.progressBarRed);

@@ -27,7 +27,7 @@ class ScoreAnimHandler extends Handler {
         // Only notes taller than two units are moved back up, by their height minus one unit so
         // one unit stays in view.
         if (mynoteimageview.getHeight() > activity.unit * 2.0) {
-            translateanimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -mynoteimageview.getHeight() + activity.unit);
+            translateanimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) (-mynoteimageview.getHeight() + activity.unit));
             translateanimation.setDuration(500L);
         }
         AlphaAnimation alphaanimation1 = new AlphaAnimation(1.0F, 0.5F);
@@ -46,7 +46,7 @@ class ScoreAnimHandler extends Handler {
         activity.vibrator.vibrate(200L);
         mynoteimageview.startAnimation(animationset);
         // Tapping is disabled before the delayed end message so no more input is counted.
-        activity.tapEnabled = false;
+        activity.running = false;
         activity.endHandler.sendEmptyMessageDelayed(0, 1500L);
     }
 }

@@ -21,10 +21,8 @@ class ScoreAnimHandler2 extends Handler {
 	public void handleMessage(Message m) {
 		super.handleMessage(m);
 
-		// The preference key is spelled "glod"; it must match the key used wherever gold is
-		// written.
-		int gold = MyiApplication.prefs.getInt("glod", 0);
-		ActivityListview.goldText.setText(String.valueOf(gold));
+		int gold = MyiApplication.blockHeight;
+		ActivityListview.coinText.setText(String.valueOf(gold));
 
 		Animation alphaanime = new TranslateAnimation(-listview.slideDistance,
 				0, 0, 0);
@@ -44,12 +42,12 @@ class ScoreAnimHandler2 extends Handler {
 		animationSet.setFillEnabled(false);
 		animationSet.setFillAfter(false);
 
-		ActivityListview.goldText.startAnimation(animationSet);
-		ActivityListview.notifyGoldChanged(0);
+		ActivityListview.coinText.startAnimation(animationSet);
+		ActivityListview.showCoinEffect(0);
 
 		listview.goldIcon.startAnimation(animationSet);
 
-		int location = listview.selectedPosition;
+		int location = listview.animatingPosition;
 		int x1 = listview.listView.getFirstVisiblePosition();
 		// getChildAt takes an index among visible children, so the adapter position is offset by
 		// the first visible position; a row that is off screen gives null and getView inflates a

@@ -43,18 +43,18 @@ class SearchButtonClickListener implements View.OnClickListener {
 					new String[] { searchText.getText().toString() }, null, null, null);
 		} else if (owner.listView.searchColumn.equals("ARTIST")) {
 			cursor = db.query(ActivityListview.tableName, columns,
-					"ARTIST=?", new String[] { searchText.getText().toString() },
+					"ARTIST in (select ARTISTID from artist where " + owner.listView.nameColumn + "=?)", new String[] { searchText.getText().toString() },
 					null, null, null);
 		}
 		if (cursor.moveToNext()) {
 			final int id = cursor.getInt(cursor.getColumnIndex("_id"));
-			final int pos = (Integer) owner.listView.rowIndexMap.get(id);
+			final int pos = (Integer) owner.listView.idIndexMap.get(id);
 			owner.listView.lockStates[pos] = "searched";
-			final View item = owner.listView.songList.getChildAt(pos
-					- owner.listView.songList.getFirstVisiblePosition());
-			owner.listView.songList.getAdapter().getView(pos, item,
-					owner.listView.songList);
-			owner.listView.songList.setSelection(pos);
+			final View item = owner.listView.listView.getChildAt(pos
+					- owner.listView.listView.getFirstVisiblePosition());
+			owner.listView.listView.getAdapter().getView(pos, item,
+					owner.listView.listView);
+			owner.listView.listView.setSelection(pos);
 		} else
 			Toast
 					.makeText(owner.listView.getApplicationContext(),

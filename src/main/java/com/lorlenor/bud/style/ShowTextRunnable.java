@@ -24,8 +24,8 @@ class ShowTextRunnable implements Runnable {
 
         activity.bpmLabel.setText(String.valueOf(activity.remainingNotes));
 
-        // Reuses the shared scaleOutSet instance kept on the activity.
-        item.startAnimation(activity.scaleOutSet);
+        // Reuses the shared fireAnimation instance kept on the activity.
+        item.startAnimation(activity.fireAnimation);
 
         Message msg = new Message();
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Releases a key after its note ends, and closes the activity when params[7] reaches
- * GameConfig.endStep.
+ * GameConfig.lastTick.
  */
 class SmallGameEndRunnable implements Runnable {
     private final boolean resetFlag;
@@ -20,7 +20,7 @@ class SmallGameEndRunnable implements Runnable {
     public void run() {
         // The last step stops the tick task and finishes the activity, but the key is still reset
         // below, because finish() does not return early.
-        if (this.params[7] == GameConfig.endStep) {
+        if (this.params[7] == GameConfig.lastTick) {
             WaterfallActivity_SMALL.isActive = false;
             WaterfallActivity_SMALL.isPlaying = false;
             this.owner.activity.gameHandler.removeCallbacks(this.owner.activity.tickTask);

@@ -25,7 +25,7 @@ class SmallTileActionRunnable implements Runnable {
                 if (((PianoImageView) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6]))).scale == 1 &
                         !WaterfallActivity_SMALL.handMode & this.owner.activity.loopEnabled) {
                     this.owner.activity.setViewBackground((View) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6])), MyiApplication.pianoKeyWhitePressed);
-                    WaterfallActivity_SMALL.setNoteVolume(this.owner.activity, this.params[6], ((float) this.params[5]) / 100.0f);
+                    this.owner.activity.setNoteVolume(this.params[6], ((float) this.params[5]) / 100.0f);
                     // This inner check can never pass, because the enclosing condition already
                     // requires handMode to be false.
                     if (this.resetFlag && WaterfallActivity_SMALL.handMode) {
@@ -34,14 +34,14 @@ class SmallTileActionRunnable implements Runnable {
                 } else if (((PianoImageView) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6]))).scale == 2 &
                         !WaterfallActivity_SMALL.handMode & this.owner.activity.loopEnabled) {
                     this.owner.activity.setViewBackground((View) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6])), MyiApplication.pianoKeyBlackPressed);
-                    WaterfallActivity_SMALL.setNoteVolume(this.owner.activity, this.params[6], ((float) this.params[5]) / 100.0f);
+                    this.owner.activity.setNoteVolume(this.params[6], ((float) this.params[5]) / 100.0f);
                     if (this.resetFlag && WaterfallActivity_SMALL.handMode) {
                         WaterfallActivity_SMALL.isPlaying = false;
                     }
                 }
                 // Case 1 moves the progress bar in display mode 1, and case 2 does so in display
                 // mode 2.
-                if (GameConfig.displayMode == 1) {
+                if (GameConfig.longerTrack == 1) {
                     this.owner.activity.progressBar.setProgress(this.params[7]);
                 }
                 break;
@@ -49,7 +49,7 @@ class SmallTileActionRunnable implements Runnable {
                 if (((PianoImageView) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6]))).scale == 1 &
                         !WaterfallActivity_SMALL.handMode & this.owner.activity.loopEnabled) {
                     // Case 2 sets the volume before the skin, the opposite order from case 1.
-                    WaterfallActivity_SMALL.setNoteVolume(this.owner.activity, this.params[6], ((float) this.params[5]) / 100.0f);
+                    this.owner.activity.setNoteVolume(this.params[6], ((float) this.params[5]) / 100.0f);
                     this.owner.activity.setViewBackground((View) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6])), MyiApplication.pianoKeyWhitePressed);
                     if (this.resetFlag && WaterfallActivity_SMALL.handMode) {
                         WaterfallActivity_SMALL.isPlaying = false;
@@ -57,7 +57,7 @@ class SmallTileActionRunnable implements Runnable {
                 } else {
                     if (((PianoImageView) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6]))).scale == 2 &
                             !WaterfallActivity_SMALL.handMode & this.owner.activity.loopEnabled) {
-                        WaterfallActivity_SMALL.setNoteVolume(this.owner.activity, this.params[6], ((float) this.params[5]) / 100.0f);
+                        this.owner.activity.setNoteVolume(this.params[6], ((float) this.params[5]) / 100.0f);
                         this.owner.activity.setViewBackground((View) this.owner.activity.tileViews.get(Integer.valueOf(this.params[6])), MyiApplication.pianoKeyBlackPressed);
                         if (this.resetFlag && WaterfallActivity_SMALL.handMode) {
                             WaterfallActivity_SMALL.isPlaying = false;
@@ -65,11 +65,11 @@ class SmallTileActionRunnable implements Runnable {
                     } else {
                         // In hand mode the note is still voiced, but the key is not lit.
                         if (WaterfallActivity_SMALL.handMode & this.owner.activity.loopEnabled) {
-                            WaterfallActivity_SMALL.setNoteVolume(this.owner.activity, this.params[6], ((float) this.params[5]) / 100.0f);
+                            this.owner.activity.setNoteVolume(this.params[6], ((float) this.params[5]) / 100.0f);
                         }
                     }
                 }
-                if (GameConfig.displayMode == 2) {
+                if (GameConfig.longerTrack == 2) {
                     this.owner.activity.progressBar.setProgress(this.params[7]);
                 }
                 break;

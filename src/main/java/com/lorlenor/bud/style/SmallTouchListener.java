@@ -32,7 +32,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                             WaterfallActivity_SMALL.isPlaying = true;
                             this.owner.setViewBackground(findTileAt, MyiApplication.pianoKeyWhitePressed);
                             if (!findTileAt.isPressed()) {
-                                WaterfallActivity_SMALL.setNoteVolume(this.owner, findTileAt.getId(), 1.0f);
+                                this.owner.setNoteVolume(findTileAt.getId(), 1.0f);
                             }
                             findTileAt.setPressed(true);
                             this.owner.tileRecords.put(i, findTileAt);
@@ -44,7 +44,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                     // The note sounds only on the first press; a repeated press just re-applies
                     // the skin.
                     if (!findBackTileAt.isPressed()) {
-                        WaterfallActivity_SMALL.setNoteVolume(this.owner, findBackTileAt.getId(), 1.0f);
+                        this.owner.setNoteVolume(findBackTileAt.getId(), 1.0f);
                     }
                     findBackTileAt.setPressed(true);
                     this.owner.tileRecords.put(i, findBackTileAt);
@@ -93,7 +93,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                             }
                             this.owner.setViewBackground(findTileAt3, MyiApplication.pianoKeyWhitePressed);
                             if (!findTileAt3.isPressed()) {
-                                WaterfallActivity_SMALL.setNoteVolume(this.owner, findTileAt3.getId(), 1.0f);
+                                this.owner.setNoteVolume(findTileAt3.getId(), 1.0f);
                             }
                             findTileAt3.setPressed(true);
                             this.owner.tileRecords.put(i, findTileAt3);
@@ -116,7 +116,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                     WaterfallActivity_SMALL.isPlaying = true;
                     this.owner.setViewBackground(findBackTileAt3, MyiApplication.pianoKeyBlackPressed);
                     if (!findBackTileAt3.isPressed()) {
-                        WaterfallActivity_SMALL.setNoteVolume(this.owner, findBackTileAt3.getId(), 1.0f);
+                        this.owner.setNoteVolume(findBackTileAt3.getId(), 1.0f);
                     }
                     findBackTileAt3.setPressed(true);
                     this.owner.tileRecords.put(i, findBackTileAt3);
@@ -139,7 +139,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                         WaterfallActivity_SMALL.isPlaying = true;
                         this.owner.setViewBackground(findTileAt4, MyiApplication.pianoKeyWhitePressed);
                         if (!findTileAt4.isPressed()) {
-                            WaterfallActivity_SMALL.setNoteVolume(this.owner, findTileAt4.getId(), 1.0f);
+                            this.owner.setNoteVolume(findTileAt4.getId(), 1.0f);
                         }
                         findTileAt4.setPressed(true);
                         this.owner.tileRecords.put(i, findTileAt4);
@@ -148,7 +148,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                     WaterfallActivity_SMALL.isPlaying = true;
                     this.owner.setViewBackground(findBackTileAt4, MyiApplication.pianoKeyBlackPressed);
                     if (!findBackTileAt4.isPressed()) {
-                        WaterfallActivity_SMALL.setNoteVolume(this.owner, findBackTileAt4.getId(), 1.0f);
+                        this.owner.setNoteVolume(findBackTileAt4.getId(), 1.0f);
                     }
                     findBackTileAt4.setPressed(true);
                     this.owner.tileRecords.put(i, findBackTileAt4);

@@ -54,17 +54,17 @@ public class SongListAdapter extends BaseAdapter {
 
 		// localeColumn picks the title column for the current language; it is also read from the
 		// artist table below.
-		String[] projection = { "_id", listen.localeColumn, "ARTIST", "score",
+		String[] projection = { "_id", listen.nameColumn, "ARTIST", "score",
 				"degree", "favorite", "lock", "gread", "bpm", "hot" };
 
 		// select all song items
-		Cursor cursor = db.query(ActivityListview.currentTable, projection, null, null, null,
+		Cursor cursor = db.query(ActivityListview.tableName, projection, null, null, null,
 				null, "bpm");
 
 		listen.canPlayCount = MyiApplication.prefs.getInt("is_opended_canplay",
 				0);
 
-		int TitleColumn = cursor.getColumnIndex(listen.localeColumn);
+		int TitleColumn = cursor.getColumnIndex(listen.nameColumn);
 		int ArtistColumn = cursor.getColumnIndex("ARTIST");
 		int ScoreColumn = cursor.getColumnIndex("score");
 		int DegreeColumn = cursor.getColumnIndex("degree");
@@ -101,7 +101,7 @@ public class SongListAdapter extends BaseAdapter {
 						new String[] { cursor.getString(ArtistColumn) });
 				cur2.moveToFirst();
 				int AReadableName = cur2
-						.getColumnIndex(listen.localeColumn);
+						.getColumnIndex(listen.nameColumn);
 				listen.artistNames[x] = cur2.getString(AReadableName);
 				cur2.close();
 				// Lock state is stored encrypted (mode 2); getView compares the decrypted text
@@ -310,7 +310,7 @@ public class SongListAdapter extends BaseAdapter {
 		.setOnClickListener(new PlayClickListener(this, position));
 		
 		holder.beginDropButton
-		.setOnClickListener(new BeginDropClickListener(this, position));
+		.setOnClickListener(new SongTapListener(this, position));
 
 		holder.beginButton
 				.setOnClickListener(new PlaySongClickListener(this, position));

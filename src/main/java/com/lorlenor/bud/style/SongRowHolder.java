@@ -12,21 +12,21 @@ public final class SongRowHolder {
         this.listview = srcfast;
     }
 
-    public TextView    titleView;
-    public TextView    artistView;
-    public TextView    scoreView;
-    public TextView    timeView;
+    public TextView    songName;
+    public TextView    artistName;
+    public TextView    scoreText;
+    public TextView    challengeCounter;
 
-    public LinearLayout rowLayout;
+    public LinearLayout challengeLayout;
 
-    public ImageView    lockIcon;
+    public ImageView    scoreStar;
 
 
-    public ImageButton   sheetButton;
-    public ImageButton waterfallButton;
+    public ImageButton   beginSheetButton;
+    public ImageButton beginDropButton;
     public ImageButton playButton;
-    public ImageButton practiceButton;
+    public ImageButton beginButton;
 
 
-    public ImageButton deleteButton;
+    public ImageButton favoriteButton;
 }

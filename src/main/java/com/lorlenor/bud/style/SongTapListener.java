@@ -52,10 +52,10 @@ class SongTapListener implements View.OnClickListener
         ActivityListview.songScore = cursor.getInt( cursor.getColumnIndex( "score" ) ) ;
         ActivityListview.songFileName  = cursor.getString( cursor.getColumnIndex( "egname" ) ) ;
         ActivityListview.songTitle  = cursor.getString( cursor.getColumnIndex( activity.listview.nameColumn ) ) ;
-        ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "" ) ) ;
+        ActivityListview.songAttribute  = cursor.getInt( cursor.getColumnIndex( "bpm" ) ) ;
 
         ActivityListview.songArtist  = cursor.getString( cursor.getColumnIndex( "ARTIST" ) ) ;
-        ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/" + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + "" ;
+        ActivityListview.songPath = "songs/" + ( ActivityListview.tableName.equals( "favoritesongs" ) ? cursor.getString( cursor.getColumnIndex( "tablename" ) ) : ActivityListview.tableName ) + "/" + ActivityListview.songArtist + "/"  + ActivityListview.songFileName + ".mkd" ;
         ActivityListview.songLock  = MyiApplication.crypt( cursor.getString( cursor.getColumnIndex( "lock" ) ),2 ) ;
 
         if( ActivityListview.songLock.equals(  "unlock" ))
@@ -75,7 +75,7 @@ class SongTapListener implements View.OnClickListener
                 int x1 = location1[0];
                 int y1 = location1[1] ;
 
-                int dx1 = x1 -  activity.listview.coinView.getLeft() ;
+                int dx1 = x1 -  activity.listview.goldIcon.getLeft() ;
                 int dy1 = y1 - activity.listview.animOriginY ;
                 activity.listview.animatingPosition=position;
                 activity.listview.launchSong( activity.listview, 2, ActivityListview.songPath, dx1, dy1) ;
@@ -86,7 +86,7 @@ class SongTapListener implements View.OnClickListener
             if(MyiApplication.blockHeight < 5)
                 ActivityListview.showCoinShortage( activity.listview );
             else
-                activity.listview.unlockSong( position,ActivityListview.songFileName ) ;
+                activity.listview.promptUnlock( position,ActivityListview.songFileName ) ;
         }
         cursor.close() ;
         database.close() ;

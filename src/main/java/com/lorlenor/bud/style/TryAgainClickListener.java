@@ -66,7 +66,7 @@ public class TryAgainClickListener implements View.OnClickListener {
            	  // animation begins on the next frame.
            	  translateAnimation.setAnimationListener(new ResetAnimationListener3(this)); 
 		} else {
-			ActivityListview.onOutOfLives(activity);
+			ActivityListview.onLivesExhausted(activity);
 		}
 	}
 }

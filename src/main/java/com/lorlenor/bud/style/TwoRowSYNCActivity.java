@@ -61,8 +61,8 @@ public class TwoRowSYNCActivity extends Activity {
 	public long startTimeNanos;
 	Runnable gameTimer;
 	long lastNoteTime;
-	int drawableCount;
-	long lastTapTime, lastSpawnTime;
+	int startStage;
+	long lastTapTime, currentTapTime;
 	TextView speedLabel, titleLabel, levelLabel, bpmLabel;
 	float slideDistance;
 	int lifeIconTopMargin, lifeIconSize;
@@ -82,7 +82,7 @@ public class TwoRowSYNCActivity extends Activity {
 	List blockDrawables, laneGroups, specialKeys;
 	int noteWidth, noteHeight, lifeIconX;
 	int quarterHeight;
-	AnimationSet popAnimation, swipeLeftAnimation, swipeRightAnimation, shrinkAnimation, fireAnimation;
+	AnimationSet fadeInSet, leftSwingSet, rightSwingSet, fallSet, fireAnimation;
 	private String tableName, songTitle;
 	int songId;
 	private int noteFront;
@@ -94,32 +94,32 @@ public class TwoRowSYNCActivity extends Activity {
 	private boolean isLocked, isEnd;
 	MyiApplication app;
 	Handler gameHandler, pauseHandler, missHandler, finishHandler;
-	private Handler timerHandler, exitHandler, spawnHandler, tickHandler, hitHandler, resultHandler, infoViewHandler;
+	Handler timerHandler, exitHandler, spawnHandler, tickHandler, hitHandler, resultHandler, infoViewHandler;
 	Handler levelUpHandler;
-	private Handler gameOverHandler;
+	Handler gameOverHandler;
 	Handler sequenceHandler;
 	Bitmap centerBitmap;
 	PianoImageView centerView, centerView2, centerView3, hitLineView, lowerLineView;
 	private PianoImageView hitEffectView;
 	PianoImageView iconView;
-	int smallMargin, baseSpeed, detectFrames, holdCounter, dashCounter, pendingResponse;
+	int smallMargin, baseSpeed, detectFrames, startOffset, tickOffset, pendingResponse;
 	String songName;
-	HashMap melodyMap, backMelodyMap;
+	HashMap<Integer, ArrayList<int[]>> melodyMap, backMelodyMap;
 	List fallingNotes = Collections.synchronizedList(new ArrayList<>());
 	List missedNotes = Collections.synchronizedList(new ArrayList<>());
-	List pendingNotes = Collections.synchronizedList(new ArrayList<>());
+	List<PianoImageView> pendingNotes = Collections.synchronizedList(new ArrayList<>());
 	List holdNotes = Collections.synchronizedList(new ArrayList<>());
 	ArrayList keyViews = new ArrayList<>();
 	private ArrayList blackKeyViews = new ArrayList<>();
 	ArrayList centerBitmaps = new ArrayList<>();
 	private ArrayList effectViews = new ArrayList<>();
-	private ArrayList extraViews = new ArrayList<>();
+	ArrayList extraViews = new ArrayList<>();
 	private boolean[] pressedKeys = new boolean[22];
 	boolean isRunning = true;
 	boolean canSpawn = true;
 	int effectIndex = 0;
 	private int noteSpaceTime = 300;
-	long longPressDelay = 800L;
+	long delayMillis = 800L;
 	private int[] lineImages = {R.drawable.verticalline, R.drawable.verticalline1, R.drawable.verticalline};
 	private int[] startImages = {R.drawable.start3, R.drawable.start4};
 	private int[] block1Images =
@@ -203,7 +203,7 @@ public class TwoRowSYNCActivity extends Activity {
 	public long nextSpawnTime = Long.MAX_VALUE;
 	boolean isStopped = false, isStarted = false;
 	public long elapsedTime = 0;
-	HashMap noteSprites = new HashMap<>();
+	HashMap<Integer, PianoImageView> noteSprites = new HashMap<>();
 	int sdkVersion = Build.VERSION.SDK_INT;
 	long startDelay = 0;
 	boolean isFinished = false;
@@ -219,16 +219,16 @@ public class TwoRowSYNCActivity extends Activity {
 	List scoreDigitViews = new ArrayList<>();
 	List starViews = new ArrayList<>();
 	boolean isLevelUp = false, isNewRecord = false;
-	int fullScore = 0;
+	int lifeCount = 0;
 	
-    public HashMap viewsById = new HashMap<>();
-    public HashMap viewsByPosition = new HashMap<>();
+    public HashMap<Integer, PianoImageView> viewsById = new HashMap<>();
+    public HashMap<Integer, PianoImageView> viewsByPosition = new HashMap<>();
 	
 	/**
 	 * The player is looked up by index in the shared session map and cast without a check. A
 	 * missing index fails at the call.
 	 */
-	private int playNoteWithVolume(int index, Integer step, float value) {
+	int playNoteWithVolume(int index, Integer step, float value) {
 		ProgressListener soundPlayer = (ProgressListener) MyiApplication.sessionMap.get(index);
 		return soundPlayer.adjustStep(step.intValue(), value);
 	}
@@ -255,7 +255,7 @@ public class TwoRowSYNCActivity extends Activity {
 	 * Any failure, including a missing player, is printed and ignored, so the game loop keeps
 	 * running.
 	 */
-	private void setNoteVolume(int index, float volumeLevel){
+	void setNoteVolume(int index, float volumeLevel){
 	 try{
 	    ProgressListener soundPlayer = (ProgressListener) MyiApplication.sessionMap.get(index);
 	    soundPlayer.applyScale(volumeLevel);
@@ -264,7 +264,7 @@ public class TwoRowSYNCActivity extends Activity {
 	 }
 	} 
 	
-	private void slideOutNote(PianoImageView bubble, int direction){
+	void slideOutNote(PianoImageView bubble, int direction){
 	switch(direction){
 	case 0: // right
 	{
@@ -319,15 +319,15 @@ public class TwoRowSYNCActivity extends Activity {
 	canSpawn = true;
 	isRunning = true;
 	startTimeNanos = System.nanoTime();
-	GameConfig.currentDelay = (int) GameConfig.baseDelay;
-	gameTimer = new ResetTask(this);
+	GameConfig.currentBeatDuration = GameConfig.scaledBeatDuration;
+	gameTimer = new GameLoopRunnable4(this);
 	}
 	
 	final void showResultScreen(){
 	
-	// The stored tick counter is cut down to tickLimit and saved before the result is written.
-	if(GameConfig.tickLimit < MyiApplication.tickCounter){
-	MyiApplication.tickCounter = (int) GameConfig.tickLimit;
+	// The stored tick counter is cut down to currentBeatDuration and saved before the result is written.
+	if(GameConfig.currentBeatDuration < MyiApplication.tickCounter){
+	MyiApplication.tickCounter = (int) GameConfig.currentBeatDuration;
 	MyiApplication.saveFaseBpm(MyiApplication.tickCounter);
 	}
 	SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getApplicationContext().getFilesDir().getAbsolutePath() + "/songs_1.db", null);
@@ -382,7 +382,7 @@ public class TwoRowSYNCActivity extends Activity {
 	// this.
 	if (ActivityListview.highScore > record){
 	isLevelUp = true;
-	ActivityListview.recordBroken = true;
+	ActivityListview.highScoreUpdated = true;
 	db.execSQL("update hh set gr='" + MyiApplication.crypt(String.valueOf(ActivityListview.highScore), 0) + "' where _id=0");//更新数据
 	}
 	
@@ -524,7 +524,7 @@ public class TwoRowSYNCActivity extends Activity {
 	testFSW0.setGravity(Gravity.CENTER_VERTICAL);
 	
 	// 本局获得的金币
-	float coins = this.currentScore * MyiApplication.maxSpeed / fullScore;
+	float coins = this.currentScore * MyiApplication.maxSpeed / lifeCount;
 	int levelBonus = 0;
 	if(isLevelUp){
 	// The bonus is half the rise in high score, rounded, times minSpeed. For example, (1250 -
@@ -683,7 +683,7 @@ public class TwoRowSYNCActivity extends Activity {
 	}
 	
 	// 星星 1/5 2/5 3/5 4/5 5/5
-	int currentGrade = Math.round(this.currentScore*5/fullScore);
+	int currentGrade = Math.round(this.currentScore*5/lifeCount);
 	if(currentGrade > 5) currentGrade = 5;
 	if(MyiApplication.hapticOn){
 	db.execSQL("update " + quoteIdentifier(tableName) + " set gread=" + currentGrade + " where _id=" + songId);
@@ -753,11 +753,11 @@ public class TwoRowSYNCActivity extends Activity {
 	// The level ends only when switchLast is 1 or 2, every note has been counted, and all four
 	// note lists are empty. With switch_last 0 this never fires. The finish message is delayed 1.5
 	// s.
-	if (noteCount >= GameConfig.totalNotes && switchLast == 1 && ((fallingNotes.size() + missedNotes.size() + pendingNotes.size() + holdNotes.size()) == 0)){
+	if (noteCount >= GameConfig.lastTick && switchLast == 1 && ((fallingNotes.size() + missedNotes.size() + pendingNotes.size() + holdNotes.size()) == 0)){
 	   isRunning = false;
 	   finishHandler.sendEmptyMessageDelayed(1, 1500);
 	}
-	else if(noteCount >= GameConfig.totalNotes && switchLast == 2 && ((fallingNotes.size() + missedNotes.size() + pendingNotes.size() + holdNotes.size()) == 0)) {
+	else if(noteCount >= GameConfig.lastTick && switchLast == 2 && ((fallingNotes.size() + missedNotes.size() + pendingNotes.size() + holdNotes.size()) == 0)) {
 	   isRunning = false; 
 	   finishHandler.sendEmptyMessageDelayed(1, 1500);
 	}
@@ -1048,16 +1048,16 @@ public class TwoRowSYNCActivity extends Activity {
 	            if (this.remainingNotes == 0) {
 	                this.completedNotes.add(eachFallingNote); 
 	                ios.remove();
-	                runOnUiThread(new MissNoteTask(this, eachFallingNote));
+	                runOnUiThread(new NoteMissRunnable(this, eachFallingNote));
 	                break;
 	            }
 	            ios.remove();
-	            runOnUiThread(new HitNoteTask(this, eachFallingNote));
-	            runOnUiThread(new ComboTask(this));
+	            runOnUiThread(new NoteAnimateRunnable(this, eachFallingNote));
+	            runOnUiThread(new ScoreFlashRunnable(this));
 	        }
 	        else if (layoutParams.topMargin > missLineY && eachFallingNote.pressed) {
 	            ios.remove();
-	            runOnUiThread(new FallNoteTask(this, eachFallingNote));
+	            runOnUiThread(new RemoveViewRunnable3(this, eachFallingNote));
 	        }
 	      
 	        // The margin still moves after the note leaves the list, but the note is no longer
@@ -1069,7 +1069,7 @@ public class TwoRowSYNCActivity extends Activity {
 	        if ((layoutParams.topMargin - hitLineY)
 	                % (eachFallingNote.getHeight() / 6) == 0
 	                && eachFallingNote.velocity == 1 && eachFallingNote.pressed && layoutParams.topMargin < hitLineY) {
-	            runOnUiThread(new PulseNoteTask(this, eachFallingNote, layoutParams));
+	            runOnUiThread(new BoomEffectRunnable(this, eachFallingNote, layoutParams));
 	        }
 	    }
 	}
@@ -1089,18 +1089,18 @@ public class TwoRowSYNCActivity extends Activity {
 				if (this.remainingNotes == 0) {
 					this.completedNotes.add(fallingNote);
 					iterator.remove();
-					runOnUiThread(new HoldEndTask(this, fallingNote));
+					runOnUiThread(new FadeOutRunnable2(this, fallingNote));
 					// The return also skips the margin step for this note.
 					return;
 				}
 				iterator.remove();
-				runOnUiThread(new HoldMissTask(this, fallingNote));
-				runOnUiThread(new HoldComboTask(this));
+				runOnUiThread(new ShowTextRunnable(this, fallingNote));
+				runOnUiThread(new VibrateRunnable(this));
 			}
 			else if (layoutParams.topMargin > this.missLineY
 					&& fallingNote.pressed) {
 				iterator.remove();
-				runOnUiThread(new HoldFallTask(this, fallingNote));
+				runOnUiThread(new RemoveAndResetRunnable(this, fallingNote));
 			}
 			layoutParams.topMargin++;
 		}
@@ -1157,7 +1157,7 @@ public class TwoRowSYNCActivity extends Activity {
 	animationSet.setFillEnabled(true);
 	animationSet.setFillAfter(true);
 
-	animationSet.setAnimationListener(new SpawnAnimationListener(this, tileView));
+	animationSet.setAnimationListener(new NoteAnimationEndListener(this, tileView));
 	tileView.startAnimation(animationSet);
 	}
 	
@@ -1195,7 +1195,7 @@ public class TwoRowSYNCActivity extends Activity {
 	return null;
 	}
 	
-	public AnimationDrawable createActiveAnimation(int noteIndex) {
+	public AnimationDrawable createNoteAnimation(int noteIndex) {
 	AnimationDrawable animationDrawable = new AnimationDrawable();
 	animationDrawable.setOneShot(false);
 	for (int i = 0; i < 4; i++) {
@@ -1225,14 +1225,14 @@ public class TwoRowSYNCActivity extends Activity {
 	}
 	
 	/**
-	 * Uses the same frame lists as the shake animation, but only the first three frames.
+	 * Uses the note frame lists (index 12 holds the star), but only the first three frames.
 	 */
 	public AnimationDrawable createSpeedAnimation(int index) {
 	AnimationDrawable animationDrawable = new AnimationDrawable();
 	animationDrawable.setOneShot(false);
 	for (int i = 0; i < 3; i++) {
 	    animationDrawable.addFrame(
-	            (Drawable) ((ArrayList) MyiApplication.finishedNotes.get(index)).get(i),
+	            (Drawable) ((ArrayList) MyiApplication.activeNotes.get(index)).get(i),
 	            100);
 	}
 	return animationDrawable;
@@ -1356,7 +1356,7 @@ public class TwoRowSYNCActivity extends Activity {
 	// baseSpeed is still 0 here, so detectFrames starts at 0.
 	detectFrames = this.baseSpeed*4;
 	
-	drawableCount = ShowTimeActivity.drawableCount;
+	startStage = ShowTimeActivity.drawableCount;
 	
 	gameLayout = new FrameLayout(this);//帧布局  
 	FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT); //定义为全屏
@@ -1486,7 +1486,7 @@ public class TwoRowSYNCActivity extends Activity {
 	}
 	
 	progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal); 
-	progressBar.setMax(GameConfig.totalNotes);
+	progressBar.setMax(GameConfig.lastTick);
 	progressBar.setProgress(0);
 	progressBar.setProgressDrawable(MyiApplication.progressBarRed);
 	FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(
@@ -1612,11 +1612,11 @@ public class TwoRowSYNCActivity extends Activity {
 	AlphaAnimation alphaAnimation_l = new AlphaAnimation(1.0f, 0.0f);
 	alphaAnimation_l.setDuration(400);
 	
-	popAnimation = new AnimationSet(true);
-	popAnimation.addAnimation(scaleAnimation2);
-	popAnimation.addAnimation(alphaAnimation_l);
-	popAnimation.setFillEnabled(true);
-	popAnimation.setFillAfter(true);
+	fadeInSet = new AnimationSet(true);
+	fadeInSet.addAnimation(scaleAnimation2);
+	fadeInSet.addAnimation(alphaAnimation_l);
+	fadeInSet.setFillEnabled(true);
+	fadeInSet.setFillAfter(true);
 	
 	//swipeL
 	TranslateAnimation translateAnimation3 = new TranslateAnimation(0.0f, -slideDistance, 0.0f, -slideDistance);
@@ -1635,14 +1635,14 @@ public class TwoRowSYNCActivity extends Activity {
 	AlphaAnimation alphaAnimation_l3 = new AlphaAnimation(1.0f, 0.0f);
 	alphaAnimation_l3.setDuration(400);
 	
-	swipeLeftAnimation = new AnimationSet(true);
-	swipeLeftAnimation.setInterpolator(new LinearInterpolator());
-	swipeLeftAnimation.setFillEnabled(true);
-	swipeLeftAnimation.setFillAfter(true);
-	swipeLeftAnimation.addAnimation(translateAnimation3);
-	swipeLeftAnimation.addAnimation(scaleAnimation_l3);
-	swipeLeftAnimation.addAnimation(rotateAnimation_l3);
-	swipeLeftAnimation.addAnimation(alphaAnimation_l3);
+	leftSwingSet = new AnimationSet(true);
+	leftSwingSet.setInterpolator(new LinearInterpolator());
+	leftSwingSet.setFillEnabled(true);
+	leftSwingSet.setFillAfter(true);
+	leftSwingSet.addAnimation(translateAnimation3);
+	leftSwingSet.addAnimation(scaleAnimation_l3);
+	leftSwingSet.addAnimation(rotateAnimation_l3);
+	leftSwingSet.addAnimation(alphaAnimation_l3);
 	
 	//swipeR
 	TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, slideDistance, 0.0f, -slideDistance);
@@ -1661,14 +1661,14 @@ public class TwoRowSYNCActivity extends Activity {
 	AlphaAnimation alphaAnimation_r2 = new AlphaAnimation(1.0f, 0.0f);
 	alphaAnimation_r2.setDuration(400);
 	
-	swipeRightAnimation = new AnimationSet(true);
-	swipeRightAnimation.setInterpolator(new LinearInterpolator());
-	swipeRightAnimation.setFillEnabled(true);
-	swipeRightAnimation.setFillAfter(true);
-	swipeRightAnimation.addAnimation(translateAnimation2);
-	swipeRightAnimation.addAnimation(scaleAnimation_r2);
-	swipeRightAnimation.addAnimation(rotateAnimation_r2);
-	swipeRightAnimation.addAnimation(alphaAnimation_r2);
+	rightSwingSet = new AnimationSet(true);
+	rightSwingSet.setInterpolator(new LinearInterpolator());
+	rightSwingSet.setFillEnabled(true);
+	rightSwingSet.setFillAfter(true);
+	rightSwingSet.addAnimation(translateAnimation2);
+	rightSwingSet.addAnimation(scaleAnimation_r2);
+	rightSwingSet.addAnimation(rotateAnimation_r2);
+	rightSwingSet.addAnimation(alphaAnimation_r2);
 	
 	TranslateAnimation translateAnimation4 = new TranslateAnimation(0.0f, 0.0f, 0.0f, -50.0f);
 	translateAnimation4.setDuration(200);
@@ -1680,13 +1680,13 @@ public class TwoRowSYNCActivity extends Activity {
 	scaleAnimation.setDuration(200);
 	AlphaAnimation alphaAnimation4 = new AlphaAnimation(1.0f, 0.0f);
 	alphaAnimation4.setDuration(400);
-	shrinkAnimation = new AnimationSet(true);
-	shrinkAnimation.setInterpolator(new LinearInterpolator());
-	shrinkAnimation.setFillEnabled(true);
-	shrinkAnimation.setFillAfter(true);
-	shrinkAnimation.addAnimation(translateAnimation4);
-	shrinkAnimation.addAnimation(scaleAnimation);
-	shrinkAnimation.addAnimation(alphaAnimation4);
+	fallSet = new AnimationSet(true);
+	fallSet.setInterpolator(new LinearInterpolator());
+	fallSet.setFillEnabled(true);
+	fallSet.setFillAfter(true);
+	fallSet.addAnimation(translateAnimation4);
+	fallSet.addAnimation(scaleAnimation);
+	fallSet.addAnimation(alphaAnimation4);
 	
 	AlphaAnimation alphaAnimation_f = new AlphaAnimation(1.0f, 0.0f);
 	alphaAnimation_f.setDuration(noteDuration);
@@ -1705,18 +1705,18 @@ public class TwoRowSYNCActivity extends Activity {
 	fireAnimation.addAnimation(alphaAnimation_f);
 	fireAnimation.addAnimation(scaleAnimation_f);
 	
-	levelUpHandler = new LevelUpMessageHandler(this);
-	gameOverHandler = new GameOverHandler(this);
-	hitHandler = new HitHandler(this);
-	missHandler = new MissHandler(this);
-	resultHandler = new ResultMessageHandler(this);
-	infoViewHandler = new InfoViewHandler(this);
+	levelUpHandler = new RemoveViewHandler4(this);
+	gameOverHandler = new ViewRemovalHandler3(this);
+	hitHandler = new ScaleEffectHandler2(this);
+	missHandler = new MissEffectHandler(this);
+	resultHandler = new VisibilityHandler4(this);
+	infoViewHandler = new ResultMessageHandler(this);
 	exitHandler = new ExitHandler(this);
-	spawnHandler = new SpawnHandler(this);
-	tickHandler = new TickHandler(this);
-	timerHandler = new GameTimerHandler(this);
-	pauseHandler = new PauseHandler(this);
-	finishHandler = new LevelFinishHandler(this);
+	sequenceHandler = new ItemLayoutHandler2(this);
+	tickHandler = new LayoutRefreshHandler2(this);
+	timerHandler = new GameStateHandler(this);
+	pauseHandler = new HitEffectHandler(this);
+	finishHandler = new GameStateHandler(this);
 	
 	Intent intent = this.getIntent();
 	songTitle = intent.getStringExtra("name");
@@ -1832,8 +1832,8 @@ public class TwoRowSYNCActivity extends Activity {
 	
 	ImageButton pause = (ImageButton) window.findViewById(R.id.pause);
 	ImageButton exit = (ImageButton) window.findViewById(R.id.exit);
-	pause.setOnClickListener(new PauseClickListener(this, dialog));
-	exit.setOnClickListener(new ExitClickListener(this, dialog));
+	pause.setOnClickListener(new PlayAgainClickListener(this, dialog));
+	exit.setOnClickListener(new ExitClickListener4(this, dialog));
 	
 	dialog.show();
 	}           
@@ -1867,7 +1867,7 @@ public class TwoRowSYNCActivity extends Activity {
 	// timer task runs 2 s after the first resume.
 	if(gameHandler == null){
 	
-	new GameLoopThread(this).start();
+	new LooperThread4(this).start();
 	HandlerThread sessionThread = new HandlerThread("gameHandlerThread");
 	sessionThread.start();
 	gameHandler = new Handler(sessionThread.getLooper());

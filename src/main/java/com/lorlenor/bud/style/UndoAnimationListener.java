@@ -18,46 +18,46 @@ UndoAnimationListener(final LifeUndoClickListener owner) {
 public void onAnimationEnd(Animation arg0) {
 	if(!done){
 		done=true;
-		for(View lv : (List<View>) MyiApplication.chordEvents){
+		for(View lv : MyiApplication.chordEvents){
 			owner.activity.gameLayer.removeView(lv);
 		}for (View iv : (ArrayList<View>) owner.activity.resultViews) {
 			owner.activity.gameLayer.removeView(iv);
-		}for(PianoImageView nv : (List<PianoImageView>) owner.activity.sideNotes){
+		}for(PianoImageView nv : (List<PianoImageView>) owner.activity.slidingNotes){
 			owner.activity.gameLayer.removeView(nv);
 		}for(PianoImageView nv : (List<PianoImageView>) owner.activity.doneNotes){
 			owner.activity.gameLayer.removeView(nv);
 		}
 		owner.activity.doneNotes.clear();
-		for(PianoImageView lv : (List<PianoImageView>) owner.activity.lifeViews)
+		for(PianoImageView lv : (List<PianoImageView>) owner.activity.progressViews)
 			lv.setVisibility(View.GONE);
-		owner.activity.sideNotes.clear();
+		owner.activity.slidingNotes.clear();
 		for(int m=0;m<owner.activity.fallingNotes.size();m++){
 			owner.activity.gameLayer.removeView((View) owner.activity.fallingNotes.get(m));
 		}for (PianoImageView nv : (List<PianoImageView>) owner.activity.fallingNotes) {
 			owner.activity.gameLayer.removeView(nv);
 		}
 		owner.activity.fallingNotes.clear();
-		owner.activity.noteViewB.setImageBitmap(owner.activity.initialBitmap);
-		owner.activity.setBackgroundCompat(owner.activity.noteViewB, null);
+		owner.activity.ringView.setImageBitmap(owner.activity.cacheBitmap);
+		owner.activity.setBackgroundCompat(owner.activity.ringView, null);
 		owner.activity.bitmapIndex=0;
 		owner.activity.currentScore=0;
 		owner.activity.livesLeft=owner.activity.bpm/20;
 		owner.activity.countText.setText(String.valueOf(owner.activity.livesLeft));
 		owner.activity.levelText.setText(String.valueOf(0));
-		owner.activity.perfectCount=0;
+		owner.activity.hitCount=0;
 		owner.activity.goodCount=0;
-		owner.activity.badCount=0;
+		owner.activity.missTally=0;
 		owner.activity.progressBar.setProgress(owner.activity.bitmapIndex);
-		owner.activity.streak = 0;
+		owner.activity.currentCombo = 0;
 		owner.activity.lastNoteTime = 0;
 		owner.activity.lastClearTime = 0;
-		Acclerator_FulledSYNCActivity.frameCountB = 0;
-		Acclerator_FulledSYNCActivity.frameCountA = 0;
+		Acclerator_FulledSYNCActivity.comboTotal = 0;
+		Acclerator_FulledSYNCActivity.noteIndex = 0;
 		Acclerator_FulledSYNCActivity.tickCount = 0;
 		Acclerator_FulledSYNCActivity.missCount = 0;
-		GameConfig.beatDuration=GameConfig.defaultBeatDuration;
+		GameConfig.currentBeatDuration=GameConfig.scaledBeatDuration;
 		owner.activity.finished=false;
-		owner.activity.hasStarted=false;
+		owner.activity.usedHint=false;
 		owner.activity.nextEventTime = Long.MAX_VALUE;
 		owner.activity.elapsedTime = 0;
 		owner.activity.pauseStart = 0;

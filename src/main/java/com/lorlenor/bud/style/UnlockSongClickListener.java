@@ -61,10 +61,10 @@ class UnlockSongClickListener implements View.OnClickListener {
 			db.close();
 			listView.lockStates[position] = "unlock";
 			listView.lockedFlag = ActivityListview.lockedValue;
-			View item = listView.songList.getChildAt(position
-					- listView.songList.getFirstVisiblePosition());
-			listView.songList.getAdapter().getView(position, item,
-					listView.songList);
+			View item = listView.listView.getChildAt(position
+					- listView.listView.getFirstVisiblePosition());
+			listView.listView.getAdapter().getView(position, item,
+					listView.listView);
 			dialog.cancel();
 			ActivityListview.showCoinEffect(3);
 			ActivityListview.coinText.setText(String.valueOf(MyiApplication.blockHeight));

@@ -114,9 +114,9 @@ public class WaterfallActivity extends Activity
 	int sdkVersion = android.os.Build.VERSION.SDK_INT;
 	int hitCount = 0;
 
-	public HashMap noteRefs = new HashMap();
+	public HashMap pressedTiles = new HashMap();
 	public HashMap noteXPositions = new HashMap();
-	public HashMap noteViewsById = new HashMap();
+	public HashMap tileById = new HashMap();
 
 	List tileQueueA = new ArrayList();
 	List tileQueueB = new ArrayList();
@@ -160,13 +160,13 @@ public class WaterfallActivity extends Activity
 		ready = true;
 		running = true;
 		startNanos = System.nanoTime();
-		initialTempo = GameConfig.bpm;
-		initialSpeed = GameConfig.speed;
+		initialTempo = GameConfig.tickTime;
+		initialSpeed = MainActivity.scale;
 		gameLoop = new TileTaskHost(WaterfallActivity.this);
 		
 	}
 
-	private void setKeyVolume(int pageIndex, float pageOffset)
+	void setKeyVolume(int pageIndex, float pageOffset)
 	{
 		((ProgressListener) MyiApplication.sessionMap.get(pageIndex)).applyScale(pageOffset);
 	}
@@ -176,7 +176,7 @@ public class WaterfallActivity extends Activity
 	 * are strict, so a point exactly on a tile edge misses. A view whose params fail the cast is
 	 * logged and skipped.
 	 */
-	final PianoImageView findWhiteTileAt( float f, float g)
+	final PianoImageView findBackTileAt( float f, float g)
 	{
 		for (int i = 0; i < whiteTileViews.size(); i++)
 		{
@@ -201,10 +201,10 @@ public class WaterfallActivity extends Activity
 	}
 
 	/**
-	 * Same test as findWhiteTileAt but against the full key size. The narrow tiles are added later
+	 * Same test as findBackTileAt but against the full key size. The narrow tiles are added later
 	 * and drawn over these keys, so one point can fall inside both.
 	 */
-	public PianoImageView findBlackTileAt(float f, float g)
+	public PianoImageView findTileAt(float f, float g)
 	{
 		for (int i = 0; i < this.blackTileViews.size(); i++)
 		{
@@ -231,7 +231,7 @@ public class WaterfallActivity extends Activity
 	/**
 	 * setBackground exists only from API 16.
 	 */
-	public void setBackgroundCompat(View view, Drawable drawable) {
+	public void setViewBackground(View view, Drawable drawable) {
 		if (Build.VERSION.SDK_INT < 16) {
 			view.setBackgroundDrawable(drawable);
 		} else {
@@ -325,7 +325,7 @@ public class WaterfallActivity extends Activity
 
 			progressBar = new ProgressBar(this, null,
 					android.R.attr.progressBarStyleHorizontal);
-			progressBar.setMax(GameConfig.progressMax); 
+			progressBar.setMax(MainActivity.tickCount); 
 			progressBar.setProgress(0);
 			progressBar
 					.setProgressDrawable(MyiApplication.progressBarBackground);
@@ -392,6 +392,7 @@ public class WaterfallActivity extends Activity
 					mBtSave.setOnClickListener(new ExitDialogClickListener2(WaterfallActivity.this, alterdialog));
 				
 			alterdialog.show();
+			return true;
 		}
 		return super.onKeyDown(i, event);
 	} 
@@ -402,7 +403,11 @@ public class WaterfallActivity extends Activity
 		int i;
 		super.onResume();
 		// Codes in blackKeys get full-width columns in code order, drawn with pianoKeyWhite, each
-		// with a label of octave and note name. Relies on columnIndex starting at 0.
+		// with a label of octave and note name. Each resume rebuilds the keys from column 0.
+		trackLayer.removeAllViews();
+		blackTileViews.clear();
+		whiteTileViews.clear();
+		columnIndex = 0;
 		for (i = 24; i <= 107; i++)
 		{
 			if (blackKeys.contains(i))
@@ -410,7 +415,7 @@ public class WaterfallActivity extends Activity
 				PianoImageView bubble = new PianoImageView(this);
 				bubble.setId(i);
 				bubble.scale = 1;
-				this.setBackgroundCompat(bubble, MyiApplication.pianoKeyWhite);
+				this.setViewBackground(bubble, MyiApplication.pianoKeyWhite);
 				// Octave number: code 60 gives 60 / 12 - 1 = 4, and name index 60 % 12 = 0.
 				int j = i / 12 - 1;
 				FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(this.keyWidth, this.keyHeight);
@@ -418,7 +423,7 @@ public class WaterfallActivity extends Activity
 				localLayoutParams.leftMargin = (this.columnIndex * this.keyWidth);
 				localLayoutParams.topMargin = 0;
 				noteXPositions.put( i, localLayoutParams.leftMargin);
-				noteViewsById.put( i, bubble);
+				tileById.put( i, bubble);
 				this.trackLayer.addView(bubble, localLayoutParams);
 				this.blackTileViews.add(bubble);
 				int k = i % 12;
@@ -454,7 +459,7 @@ public class WaterfallActivity extends Activity
 					bubble = new PianoImageView(this);
 					bubble.setId(i);
 					bubble.scale = 2;
-					setBackgroundCompat(bubble, MyiApplication.pianoKeyBlack);
+					setViewBackground(bubble, MyiApplication.pianoKeyBlack);
 					localLayoutParams = new FrameLayout.LayoutParams(
 							noteWidth, noteHeight);
 					localLayoutParams.gravity = (Gravity.TOP | Gravity.LEFT);
@@ -462,7 +467,7 @@ public class WaterfallActivity extends Activity
 					localLayoutParams.topMargin = 0;
 					noteXPositions.put( i, localLayoutParams.leftMargin);
 					this.trackLayer.addView(bubble, localLayoutParams);
-					noteViewsById.put( i, bubble);
+					tileById.put( i, bubble);
 					whiteTileViews.add(bubble);
 				}
 				else
@@ -470,7 +475,7 @@ public class WaterfallActivity extends Activity
 					bubble = new PianoImageView(this);
 					bubble.setId(i);
 					bubble.scale = 2;
-					setBackgroundCompat(bubble, MyiApplication.pianoKeyBlack);
+					setViewBackground(bubble, MyiApplication.pianoKeyBlack);
 					localLayoutParams = new FrameLayout.LayoutParams(
 							noteWidth, noteHeight);
 					localLayoutParams.gravity = (Gravity.TOP | Gravity.LEFT);
@@ -484,7 +489,7 @@ public class WaterfallActivity extends Activity
 
 					this.trackLayer.addView(bubble, localLayoutParams);
 
-					noteViewsById.put( i, bubble);
+					tileById.put( i, bubble);
 					whiteTileViews.add(bubble);
 				}
 			}

@@ -51,7 +51,7 @@ public class WaterfallActivity_SMALL extends Activity
     public static   boolean isActive=true;
     public static int initialSpeed=0;
     public static int initialTempo=0;
-    public static   boolean tilesLocked=false;
+    public static   boolean handMode=false;
     
     int playAreaHeight;
 
@@ -206,7 +206,7 @@ public class WaterfallActivity_SMALL extends Activity
     int minKey = 24;
     int maxKey = 107;
 
-    public boolean soundEnabled = true;
+    public boolean loopEnabled = true;
 
 
 
@@ -236,8 +236,8 @@ public class WaterfallActivity_SMALL extends Activity
          isPlaying=true;
          startNanos = System.nanoTime();
         // Get initial values
-         initialTempo = GameConfig.initialTempo;
-         initialSpeed = GameConfig.initialSpeed;
+         initialTempo = (int) GameConfig.beatDuration;
+         initialSpeed = GameConfig.resolution;
          tickTask = new SmallTileHost(this);
     }
     
@@ -290,7 +290,7 @@ public class WaterfallActivity_SMALL extends Activity
     }
     
     
-    private void setNoteVolume(int audioId, float volume) {
+    void setNoteVolume(int audioId, float volume) {
         // Looks up the playback listener registered for this audio id in the application's shared
         // session map. An unknown id gives null, and the call on it throws.
         ProgressListener listener = ((ProgressListener) MyiApplication.sessionMap.get(audioId));
@@ -299,8 +299,7 @@ public class WaterfallActivity_SMALL extends Activity
     
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back stops play and shows a pause dialog that cannot be cancelled. The event is still
-        // passed to super, which for Back normally finishes the activity.
+        // Back stops play and shows a pause dialog that cannot be cancelled.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             isPlaying=false;
@@ -325,6 +324,7 @@ public class WaterfallActivity_SMALL extends Activity
             exitButton.setOnClickListener(new SmallExitDialogListener(this, dialog));
 
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -587,7 +587,7 @@ protected void onCreate(Bundle savedInstanceState) {
     soundIcon.setOnClickListener(new SoundToggleListener(this,soundIcon));
 
     // This static flag starts unlocked on every launch, whatever the previous instance left.
-    tilesLocked = false;
+    handMode = false;
 
     ImageView handIcon = new ImageView(this);
     handIcon.setBackgroundResource(R.drawable.hand_two);
@@ -651,7 +651,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     // === ProgressBar ===
     progressBar = new android.widget.ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-    progressBar.setMax(GameConfig.maxProgress);
+    progressBar.setMax(GameConfig.lastTick);
     progressBar.setProgress(0);
     
     progressBar.setProgressDrawable(MyiApplication.progressBarRed);

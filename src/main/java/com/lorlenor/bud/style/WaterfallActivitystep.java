@@ -91,11 +91,11 @@ public class WaterfallActivitystep extends Activity {
     public static List blackTileBars = Collections.synchronizedList(new ArrayList());
     public static List blackHoldBars = Collections.synchronizedList(new ArrayList());
     public static List whiteHoldBars = Collections.synchronizedList(new ArrayList());
-    public HashMap keyRegistry = new HashMap();
+    public HashMap<Integer, PianoImageView> keyRegistry = new HashMap<Integer, PianoImageView>();
     public HashMap noteLeftMargins = new HashMap();
 
 
-    public HashMap noteViews = new HashMap<Integer, View>();
+    public HashMap<Integer, PianoImageView> keyViews = new HashMap<Integer, PianoImageView>();
     private ArrayList<PianoImageView> blackHitTiles = new ArrayList<PianoImageView>();
     private ArrayList<PianoImageView> whiteHitTiles = new ArrayList<PianoImageView>();
     private ArrayList<PianoImageView> missedBlackTiles = new ArrayList<PianoImageView>();
@@ -182,12 +182,12 @@ public class WaterfallActivitystep extends Activity {
         resumed = true;
         running = true;
         startTime = System.nanoTime();
-        startOffset = GameConfig.startOffset;
-        startPosition = GameConfig.startPosition;
+        startOffset = (int) GameConfig.beatDuration;
+        startPosition = GameConfig.resolution;
         gameLoop = new ActivityHolder(this);
     }
 
-    private void setKeyProgress(int note, float scaleF) {
+    void setKeyProgress(int note, float scaleF) {
         ((ProgressListener) MyiApplication.sessionMap.get(note)).applyScale(scaleF);
     }
 
@@ -301,8 +301,8 @@ public class WaterfallActivitystep extends Activity {
         keyboardReady = true;
 
 
-        firstNote = GameConfig.firstNote;
-        lastNote = GameConfig.lastNote;
+        firstNote = GameConfig.lowestNote;
+        lastNote = GameConfig.highestNote;
 
 
         // Counts the white keys in the configured range. With the full range 24..107 that gives
@@ -324,7 +324,7 @@ public class WaterfallActivitystep extends Activity {
 
 
         ImageView btnHand = new ImageView(this);
-        btnHand.setBackgroundResource(R.drawable.hand_two);
+        btnHand.setBackgroundResource(R.drawable.hand_one);
         RelativeLayout.LayoutParams lpHand = new RelativeLayout.LayoutParams(iconSize * 2, iconSize);
         lpHand.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         lpHand.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
@@ -413,6 +413,7 @@ public class WaterfallActivitystep extends Activity {
             okButton.setOnClickListener(new DismissToggleListener(this, dialog));
             exitButton.setOnClickListener(new ExitListener(this, dialog));
             dialog.show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -458,7 +459,7 @@ public class WaterfallActivitystep extends Activity {
                 params1.leftMargin = whiteIndex * whiteKeyWidth;
                 params1.topMargin = 0;
                 noteLeftMargins.put(whiteKeyIndex, params1.leftMargin);
-                noteViews.put(whiteKeyIndex, newTile);
+                keyViews.put(whiteKeyIndex, newTile);
 
                 tileLayer.addView(newTile, params1);
                 whiteTiles.add(newTile);
@@ -528,7 +529,7 @@ public class WaterfallActivitystep extends Activity {
                     params1.topMargin = 0;
                     noteLeftMargins.put(blackKeyIndex, params1.leftMargin);
                     tileLayer.addView(newTile, params1);
-                    noteViews.put(blackKeyIndex, newTile);
+                    keyViews.put(blackKeyIndex, newTile);
                     blackTiles.add(newTile);
                 } else {
                     PianoImageView newTile = new PianoImageView(this);
@@ -543,7 +544,7 @@ public class WaterfallActivitystep extends Activity {
                     params1.topMargin = 0;
                     noteLeftMargins.put(blackKeyIndex, params1.leftMargin);
                     tileLayer.addView(newTile, params1);
-                    noteViews.put(blackKeyIndex, newTile);
+                    keyViews.put(blackKeyIndex, newTile);
                     blackTiles.add(newTile);
                 }
             }
@@ -556,9 +557,9 @@ public class WaterfallActivitystep extends Activity {
         // Realign each bar with its key: [6] holds the note, [0] and [2] the left and right edges
         int t = 0;
         while (t < whiteTileBars.size()) {
-            // noteViews must hold a key for every bar's note. A note outside firstNote..lastNote
+            // keyViews must hold a key for every bar's note. A note outside firstNote..lastNote
             // gives null here and throws.
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) whiteTileBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) keyViews.get(((int[]) whiteTileBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) whiteTileBars.get(t))[0] = leftMargin;
@@ -569,7 +570,7 @@ public class WaterfallActivitystep extends Activity {
 
         t = 0;
         while (t < whiteHoldBars.size()) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) whiteHoldBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) keyViews.get(((int[]) whiteHoldBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) whiteHoldBars.get(t))[0] = leftMargin;
@@ -580,7 +581,7 @@ public class WaterfallActivitystep extends Activity {
 
         t = 0;
         while (t < blackTileBars.size()) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) blackTileBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) keyViews.get(((int[]) blackTileBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) blackTileBars.get(t))[0] = leftMargin;
@@ -591,7 +592,7 @@ public class WaterfallActivitystep extends Activity {
         t = 0;
 
         while (t < blackHoldBars.size()) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) noteViews.get(((int[]) blackHoldBars.get(t))[6])).getLayoutParams();
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ((PianoImageView) keyViews.get(((int[]) blackHoldBars.get(t))[6])).getLayoutParams();
             int leftMargin = lp.leftMargin;
 
             ((int[]) blackHoldBars.get(t))[0] = leftMargin;
@@ -616,8 +617,8 @@ public class WaterfallActivitystep extends Activity {
             firstResume = false;
             keyboardReady = true;
 
-            firstNote = GameConfig.firstNote;
-            lastNote = GameConfig.lastNote;
+            firstNote = GameConfig.lowestNote;
+            lastNote = GameConfig.highestNote;
 
 
             int i = firstNote;

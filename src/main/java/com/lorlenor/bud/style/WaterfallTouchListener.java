@@ -32,7 +32,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                             // The isPressed check plays the note only once per press, even though
                             // the skin is set again.
                             if (!findTileAt.isPressed()) {
-                                WaterfallActivity.setNoteVolume(this.owner, findTileAt.getId(), 1.0f);
+                                this.owner.setKeyVolume(findTileAt.getId(), 1.0f);
                             }
                             findTileAt.setPressed(true);
                             // This records which key pointer i holds, so a later move can release
@@ -43,7 +43,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                     }
                     this.owner.setViewBackground(findBackTileAt, MyiApplication.pianoKeyBlackPressed);
                     if (!findBackTileAt.isPressed()) {
-                        WaterfallActivity.setNoteVolume(this.owner, findBackTileAt.getId(), 1.0f);
+                        this.owner.setKeyVolume(findBackTileAt.getId(), 1.0f);
                     }
                     findBackTileAt.setPressed(true);
                     this.owner.pressedTiles.put(i, findBackTileAt);
@@ -91,7 +91,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                             // sound, because the key is already pressed.
                             this.owner.setViewBackground(findTileAt2, MyiApplication.pianoKeyWhitePressed);
                             if (!findTileAt2.isPressed()) {
-                                WaterfallActivity.setNoteVolume(this.owner, findTileAt2.getId(), 1.0f);
+                                this.owner.setKeyVolume(findTileAt2.getId(), 1.0f);
                             }
                             findTileAt2.setPressed(true);
                             this.owner.pressedTiles.put(i, findTileAt2);
@@ -113,7 +113,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                     }
                     this.owner.setViewBackground(findBackTileAt3, MyiApplication.pianoKeyBlackPressed);
                     if (!findBackTileAt3.isPressed()) {
-                        WaterfallActivity.setNoteVolume(this.owner, findBackTileAt3.getId(), 1.0f);
+                        this.owner.setKeyVolume(findBackTileAt3.getId(), 1.0f);
                     }
                     findBackTileAt3.setPressed(true);
                     this.owner.pressedTiles.put(i, findBackTileAt3);
@@ -134,7 +134,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                     if (findTileAt3 != null) {
                         this.owner.setViewBackground(findTileAt3, MyiApplication.pianoKeyWhitePressed);
                         if (!findTileAt3.isPressed()) {
-                            WaterfallActivity.setNoteVolume(this.owner, findTileAt3.getId(), 1.0f);
+                            this.owner.setKeyVolume(findTileAt3.getId(), 1.0f);
                         }
                         findTileAt3.setPressed(true);
                         this.owner.pressedTiles.put(i, findTileAt3);
@@ -142,7 +142,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                 } else {
                     this.owner.setViewBackground(findBackTileAt4, MyiApplication.pianoKeyBlackPressed);
                     if (!findBackTileAt4.isPressed()) {
-                        WaterfallActivity.setNoteVolume(this.owner, findBackTileAt4.getId(), 1.0f);
+                        this.owner.setKeyVolume(findBackTileAt4.getId(), 1.0f);
                     }
                     findBackTileAt4.setPressed(true);
                     this.owner.pressedTiles.put(i, findBackTileAt4);

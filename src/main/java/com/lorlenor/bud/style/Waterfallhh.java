@@ -120,9 +120,9 @@ public class Waterfallhh extends Activity {
 	int soundIconSize;
 	private ArrayList backKeyViews = new ArrayList();
 	private ArrayList keyViews = new ArrayList();
-	public HashMap keyStates = new HashMap();
+	public HashMap<Integer, PianoImageView> keyStates = new HashMap<Integer, PianoImageView>();
 	public HashMap keyLeftMargins = new HashMap();
-	public HashMap keyViewsById = new HashMap();
+	public HashMap<Integer, PianoImageView> keyViewsById = new HashMap<Integer, PianoImageView>();
 	private ArrayList fallingNotes = new ArrayList();
 	private ArrayList fallingBackNotes = new ArrayList();
 	private ArrayList sparkles = new ArrayList();
@@ -210,15 +210,15 @@ public class Waterfallhh extends Activity {
 		isRunning = true;
 		isPlaying= true;		
 		startTime = System.nanoTime() ;
-		rightKeyLimit = GameConfig.rightKeyBound;
-		leftKeyLimit = GameConfig.leftKeyBound ;
+		rightKeyLimit = (int) GameConfig.beatDuration;
+		leftKeyLimit = GameConfig.resolution;
 		gameTicker = new PositionUpdater(this);
 	}
 
 	/**
 	 * Throws if sessionMap holds no ProgressListener for playId.
 	 */
-	private void setTrackVolume(int playId, float s) {
+	void setTrackVolume(int playId, float s) {
 		ProgressListener sm = ((ProgressListener) MyiApplication.sessionMap
 				.get(playId));
 		sm.applyScale(s);
@@ -363,7 +363,7 @@ public class Waterfallhh extends Activity {
 		
 		/* Hand Mode */
 		ImageView handTwoImg = new ImageView(this);
-		handTwoImg.setBackgroundResource(R.drawable.hand_two);
+		handTwoImg.setBackgroundResource(R.drawable.hand_one);
 		RelativeLayout.LayoutParams leftTwoParams = new RelativeLayout.LayoutParams(soundIconSize * 2,soundIconSize);
 		leftTwoParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		leftTwoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
@@ -415,7 +415,7 @@ public class Waterfallhh extends Activity {
 
 		progressBar = new ProgressBar(this, null,
 				android.R.attr.progressBarStyleHorizontal);
-		progressBar.setMax(GameConfig.progressMax);
+		progressBar.setMax(GameConfig.lastTick);
 		progressBar.setProgress(0);
 		progressBar.setProgressDrawable(MyiApplication.progressBarRed);
 		FrameLayout.LayoutParams param4 = new FrameLayout.LayoutParams(-1, 6);
@@ -449,7 +449,7 @@ public class Waterfallhh extends Activity {
 	
 	
 	/**
-	 * Back pauses play and shows a non-cancelable dialog; the event is still passed to super.
+	 * Back pauses play and shows a non-cancelable dialog.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -469,7 +469,7 @@ public class Waterfallhh extends Activity {
 			ImageButton returnBack = (ImageButton) wdw.findViewById(R.id.exit);
 			returnBack.setOnClickListener(new WaterfallhhExitListener(this, dialog));
 			dialog.show();
-
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -704,8 +704,8 @@ public class Waterfallhh extends Activity {
 		// On the first resume, size the keys to the configured range and rebuild the keyboard
 		if (isFirstResume) {
 
-            firstKeyId = GameConfig.firstKey;
-            lastKeyId = GameConfig.lastKey;
+            firstKeyId = GameConfig.lowestNote;
+            lastKeyId = GameConfig.highestNote;
             
             int keyCount = 0;
             for (int key = firstKeyId; key <= lastKeyId; ++key) {
@@ -717,8 +717,8 @@ public class Waterfallhh extends Activity {
 			// ArithmeticException.
 			whiteKeyWidth = (int) (screenWidth / keyCount);
 			blackKeyWidth = whiteKeyWidth * 2 / 3;
-			onResume();			
-			isFirstResume = false;			
+			isFirstResume = false;
+			onResume();
 			
 			return;
 		}

@@ -22,8 +22,8 @@ class WaterfallhhHandModeListener implements View.OnClickListener {
         if (!Waterfallhh.soundButtonShown) {
             Waterfallhh.soundButtonShown = true;
             button.setBackgroundResource(R.drawable.hand_one);
-            activity.firstKeyId = PracticeConfig.oneHandFirstNote;
-            activity.lastKeyId = PracticeConfig.oneHandLastNote;
+            activity.firstKeyId = GameConfig.lowestNote;
+            activity.lastKeyId = GameConfig.highestNote;
             keyCount = 0;
             for (int i = activity.firstKeyId; i <= activity.lastKeyId; i++) {
                 // This counts keys found in blackKeyCodes, and that count sets the key width.

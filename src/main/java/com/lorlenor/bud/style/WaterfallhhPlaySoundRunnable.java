@@ -22,40 +22,40 @@ class WaterfallhhPlaySoundRunnable implements Runnable {
             case 1:
                 // The key image is pressed only when soundButtonShown is false and sound is on;
                 // scale picks the white or black image.
-                if (holder.activity.keyViews.get(params[6]).scale == 1 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
-                    holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
+                if (holder.activity.keyViewsById.get(params[6]).scale == 1 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
+                    holder.activity.setBackgroundCompat(holder.activity.keyViewsById.get(params[6]),
                             MyiApplication.pianoKeyWhitePressed);
                     // The volume is scaled to 0..1, e.g. 50 becomes 0.5.
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
                     if (resetFlag) Waterfallhh.isPlaying = false;
-                } else if (holder.activity.keyViews.get(params[6]).scale == 2 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
-                    holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
+                } else if (holder.activity.keyViewsById.get(params[6]).scale == 2 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
+                    holder.activity.setBackgroundCompat(holder.activity.keyViewsById.get(params[6]),
                             MyiApplication.pianoKeyBlackPressed);
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
                     if (resetFlag) Waterfallhh.isPlaying = false;
                 }
 
                 // Progress is shown only for the hand being practised.
-                if (PracticeConfig.practiceHand == 1) {
+                if (GameConfig.longerTrack == 1) {
                     holder.activity.progressBar.setProgress(params[7]);
                 }
                 break;
             case 2:
-                if (holder.activity.keyViews.get(params[6]).scale == 1 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
+                if (holder.activity.keyViewsById.get(params[6]).scale == 1 & !Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
-                    holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
+                    holder.activity.setBackgroundCompat(holder.activity.keyViewsById.get(params[6]),
                             MyiApplication.pianoKeyWhitePressed);
                     if (resetFlag) Waterfallhh.isPlaying = false;
-                } else if (holder.activity.keyViews.get(params[6]).scale == 2 & (Waterfallhh.soundButtonShown ? false : true)
+                } else if (holder.activity.keyViewsById.get(params[6]).scale == 2 & (Waterfallhh.soundButtonShown ? false : true)
                         & holder.activity.isSoundEnabled) {
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
-                    holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
+                    holder.activity.setBackgroundCompat(holder.activity.keyViewsById.get(params[6]),
                             MyiApplication.pianoKeyBlackPressed);
                     if (resetFlag) Waterfallhh.isPlaying = false;
                 } else if (Waterfallhh.soundButtonShown & holder.activity.isSoundEnabled) {
                     holder.activity.setTrackVolume(params[6], params[5] / 100.0f);
                 }
-                if (PracticeConfig.practiceHand == 2) {
+                if (GameConfig.longerTrack == 2) {
                     holder.activity.progressBar.setProgress(params[7]);
                 }
                 break;

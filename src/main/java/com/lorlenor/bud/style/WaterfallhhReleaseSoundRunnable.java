@@ -17,14 +17,14 @@ class WaterfallhhReleaseSoundRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (holder.activity.keyViews.get(params[6]).scale == 1) {
-            holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
+        if (holder.activity.keyViewsById.get(params[6]).scale == 1) {
+            holder.activity.setBackgroundCompat(holder.activity.keyViewsById.get(params[6]),
                     MyiApplication.pianoKeyWhite);
             // resetFlag also clears the shared isPlaying flag.
             if (resetFlag)
                 Waterfallhh.isPlaying = false;
-        } else if (holder.activity.keyViews.get(params[6]).scale == 2) {
-            holder.activity.setBackgroundCompat(holder.activity.keyViews.get(params[6]),
+        } else if (holder.activity.keyViewsById.get(params[6]).scale == 2) {
+            holder.activity.setBackgroundCompat(holder.activity.keyViewsById.get(params[6]),
                     MyiApplication.pianoKeyBlack);
             if (resetFlag)
                 Waterfallhh.isPlaying = false;

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,17 +32,28 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-mdpi")
 public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Activity screen = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-		show(screen);
+		// The loader finishes within the first idle of the looper, so its screen is shown as created.
+		ActivityController<LoadingActivity> loading = Robolectric.buildActivity(LoadingActivity.class).create();
+		show(loading.get());
+		loading.start().resume().visible();
+		Activity screen;
 		Intent next;
 		while ((next = waitForStart()) != null) {
 			screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
 			show(screen);
 		}
+	}
+
+	// The program's start up to its main menu, as the other tests begin.
+	static ShowTimeActivity mainMenu() throws InterruptedException {
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		Intent next = waitForStart();
+		return Robolectric.buildActivity(ShowTimeActivity.class, next).setup().get();
 	}
 
 	// Lets the looper and the loader thread run until the app starts another screen, or 30 s pass.
@@ -56,9 +69,15 @@ public class Start {
 	}
 
 	static void show(Activity screen) throws Exception {
-		shadowOf(Looper.getMainLooper()).idle();
 		String name = screen.getClass().getSimpleName();
 		View root = screen.getWindow().getDecorView();
+		if (root.getWidth() == 0) {
+			root = screen.findViewById(android.R.id.content);
+			DisplayMetrics size = screen.getResources().getDisplayMetrics();
+			root.measure(View.MeasureSpec.makeMeasureSpec(size.widthPixels, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(size.heightPixels, View.MeasureSpec.EXACTLY));
+			root.layout(0, 0, size.widthPixels, size.heightPixels);
+		}
 		System.out.println("== " + name);
 		printTexts(root);
 		Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);

@@ -1,0 +1,394 @@
+package com.lorlenor.bud.style;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import javax.sound.midi.MetaMessage;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The three single-row games, started from the menu and the file browser with a short song. */
+@RunWith(RobolectricTestRunner.class)
+public class SyncGamesTest {
+	private ShowTimeActivity menu;
+
+	private Screen current;
+
+	// A failed test leaves its game loop running; stop it so it does not run into the next test.
+	@After
+	public void tearDown() {
+		if (current == null)
+			return;
+		Activity a = current.activity;
+		if (a instanceof SYNCActivity) {
+			((SYNCActivity) a).running = false;
+			((SYNCActivity) a).timerActive = false;
+		} else if (a instanceof AccleratorSYNCActivity) {
+			((AccleratorSYNCActivity) a).running = false;
+			((AccleratorSYNCActivity) a).spawning = false;
+		} else {
+			((Acclerator_FulledSYNCActivity) a).running = false;
+			((Acclerator_FulledSYNCActivity) a).tickEnabled = false;
+		}
+		SYNCActivity.notesPlayed = SYNCActivity.hitCount = 0;
+		AccleratorSYNCActivity.hitCount = AccleratorSYNCActivity.missCount = 0;
+		Acclerator_FulledSYNCActivity.tickCount = Acclerator_FulledSYNCActivity.noteIndex = 0;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		Robolectric.buildActivity(LoadingActivity.class).setup();
+		Intent next = null;
+		for (int i = 0; i < 300 && next == null; i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Thread.sleep(10);
+		}
+		assertEquals(ShowTimeActivity.class.getName(), next.getComponent().getClassName());
+		menu = Robolectric.buildActivity(ShowTimeActivity.class, next).setup().get();
+	}
+
+	// Tempo 120, resolution 480; melody: notes a quarter apart; back: one long note.
+	static void writeSong(File file, int... notes) throws Exception {
+		Sequence sequence = new Sequence(Sequence.PPQ, 480);
+		Track tempo = sequence.createTrack();
+		tempo.add(new MidiEvent(new MetaMessage(0x51, new byte[] { 0x07, (byte) 0xA1, 0x20 }, 3), 0));
+		Track melody = sequence.createTrack();
+		for (int i = 0; i < notes.length; i++) {
+			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, notes[i], 90), i * 480));
+			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, notes[i], 0), i * 480 + 240));
+		}
+		Track back = sequence.createTrack();
+		back.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 1, 48, 70), 0));
+		back.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 1, 48, 0), 240));
+		MidiSystem.write(sequence, 1, file);
+	}
+
+	// The menu in accelerator mode, the browser, the song, its play button: the intent it starts.
+	private Intent playIntent(int... notes) throws Exception {
+		File song = new File(Environment.getExternalStorageDirectory(), "tune.mid");
+		writeSong(song, notes);
+		while (GameConfig.changeSpeed != 2)
+			BrowserTest.findByListener(menu.getWindow().getDecorView(), SpeedToggleClickListener.class).performClick();
+		BrowserTest.findByListener(menu.getWindow().getDecorView(), BrowserLaunchClickListener.class).performClick();
+		Activity_browser browser = Robolectric.buildActivity(Activity_browser.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		ListView list = browser.findViewById(R.id.files);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((Map<?, ?>) list.getAdapter().getItem(i)).get("filename").equals("tune.mid"))
+				list.performItemClick(null, i, i);
+		shadowOf(Looper.getMainLooper()).idle();
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.browser_play).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(browser).getNextStartedActivity();
+	}
+
+	// What the test reads of a screen: its board, falling notes, judge line, score, lives.
+	static abstract class Screen {
+		Activity activity;
+		abstract View board();
+		abstract List<PianoImageView> falling();
+		abstract int judgeY();
+		abstract double unit();
+		abstract int laneWidth();
+		abstract int score();
+		abstract int lives();
+		abstract boolean ended();
+		abstract List<View> results();
+	}
+
+	static Screen screen(final SYNCActivity g) {
+		Screen s = new Screen() {
+			View board() { return g.gameLayout; }
+			List<PianoImageView> falling() { return g.leftNotes; }
+			int judgeY() { return g.judgeLineY; }
+			double unit() { return g.lineUnit; }
+			int laneWidth() { return g.laneWidth; }
+			int score() { return g.score; }
+			int lives() { return g.lives; }
+			boolean ended() { return g.gameEnded; }
+			List<View> results() { return g.resultViews; }
+		};
+		s.activity = g;
+		return s;
+	}
+
+	static Screen screen(final AccleratorSYNCActivity g) {
+		Screen s = new Screen() {
+			View board() { return g.gameLayout; }
+			List<PianoImageView> falling() { return g.fallingNotes; }
+			int judgeY() { return g.judgeLineY; }
+			double unit() { return g.lineHeight; }
+			int laneWidth() { return g.laneWidth; }
+			int score() { return g.currentScore; }
+			int lives() { return g.remainingNotes; }
+			boolean ended() { return g.gameEnded; }
+			List<View> results() { return g.resultViews; }
+		};
+		s.activity = g;
+		return s;
+	}
+
+	static Screen screen(final Acclerator_FulledSYNCActivity g) {
+		Screen s = new Screen() {
+			View board() { return g.gameLayer; }
+			List<PianoImageView> falling() { return g.fallingNotes; }
+			int judgeY() { return g.hitLineY; }
+			double unit() { return g.unit; }
+			int laneWidth() { return g.laneWidth; }
+			int score() { return g.currentScore; }
+			int lives() { return g.livesLeft; }
+			boolean ended() { return g.resultShown; }
+			List<View> results() { return g.resultViews; }
+		};
+		s.activity = g;
+		return s;
+	}
+
+	// Runs the game for up to ms of looper time (and at least as much real time), tapping the
+	// lane key under each falling note as it reaches the judge line when tapping; stops early
+	// once the screen shows its result.
+	static int play(Screen s, long ms, boolean tapping) throws InterruptedException {
+		java.util.Set<PianoImageView> tapped = new java.util.HashSet<PianoImageView>();
+		long start = System.nanoTime();
+		// The looper's clock follows the real clock the game loop runs on.
+		for (long t = 0; t < ms && !s.ended();) {
+			Thread.sleep(5);
+			long step = Math.min(ms, (System.nanoTime() - start) / 1000000) - t;
+			ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
+			t += step;
+			if (!tapping)
+				continue;
+			PianoImageView[] notes;
+			synchronized (s.falling()) {
+				notes = s.falling().toArray(new PianoImageView[0]);
+			}
+			for (PianoImageView note : notes) {
+				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) note.getLayoutParams();
+				if (!tapped.contains(note) && Math.abs(lp.topMargin - s.judgeY()) <= s.unit() / 2) {
+					tapped.add(note);
+					tap(s, lp.leftMargin + s.laneWidth() / 2);
+				}
+			}
+		}
+		return tapped.size();
+	}
+
+	static void tap(Screen s, float x) {
+		float y = s.board().getHeight() - 5;
+		long now = SystemClock.uptimeMillis();
+		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	// The song list's extras for a seeded row (table mcouinzu, _id 1: scale_study, bpm 100).
+	private Intent songListIntent(Class<?> game, int... notes) throws Exception {
+		Intent intent = playIntent(notes);
+		intent.setClass(RuntimeEnvironment.getApplication(), game);
+		intent.putExtra("_id", 1);
+		intent.putExtra("score", 0);
+		intent.putExtra("bpm", 100);
+		intent.putExtra("egname", "scale_study");
+		intent.putExtra("lock", false);
+		return intent;
+	}
+
+	private static android.database.sqlite.SQLiteDatabase db() {
+		return android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+				RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath() + "/songs_1.db", null);
+	}
+
+	private static String hh(String column) {
+		android.database.Cursor c = db().rawQuery("select " + column + " from hh where _id=0", null);
+		c.moveToFirst();
+		String value = c.getString(0);
+		c.close();
+		return value;
+	}
+
+	private static View button(Activity activity, Class<?> listener) {
+		return BrowserTest.findByListener(activity.getWindow().getDecorView(), listener);
+	}
+
+	// Jobs 1, 2, 4: the notes of the melody map fall and are tapped, the accompaniment plays at
+	// the judge line, the clear shows the result and saves it for the song's row.
+	private void clearShowsResultAndSaves(Screen s, List<?> accompaniment, boolean saves) throws Exception {
+		current = s;
+		int gold = Integer.parseInt(MyiApplication.crypt(hh("gg"), 3));
+		int taps = play(s, 30000, true);
+		if (s.activity instanceof Acclerator_FulledSYNCActivity) { Acclerator_FulledSYNCActivity g = (Acclerator_FulledSYNCActivity) s.activity; System.out.println("DBGF taps=" + taps + " falling=" + g.fallingNotes.size() + " sliding=" + g.slidingNotes.size() + " pending=" + g.pendingNotes.size() + " batches=" + g.noteBatches.size() + " tick=" + Acclerator_FulledSYNCActivity.tickCount + " last=" + GameConfig.lastTick + " lives=" + g.livesLeft + " score=" + g.currentScore + " running=" + g.running + " sw=" + g.switchLast); for (PianoImageView v : g.fallingNotes) System.out.println("DBGF note top=" + ((FrameLayout.LayoutParams) v.getLayoutParams()).topMargin + " pressed=" + v.pressed + " vel=" + v.velocity + " judge=" + g.hitLineY + " miss=" + g.missLineY); }
+		assertEquals(5, taps);
+		assertTrue(s.ended());
+		assertEquals(s.activity.getIntent().getIntExtra("bpm", 0) / 20, s.lives());
+		assertTrue(s.score() > 0);
+		assertEquals(0, accompaniment.size());
+		assertTrue(s.results().size() > 0);
+		android.database.Cursor row = db().rawQuery("select score from mcouinzu where _id=1", null);
+		row.moveToFirst();
+		assertEquals(saves ? s.score() : 0, row.getInt(0));
+		row.close();
+		assertTrue(Integer.parseInt(MyiApplication.crypt(hh("gg"), 3)) >= gold);
+	}
+
+	// Jobs 2 and 4: each missed note costs a life; with none left the game-over screen shows;
+	// "try again" spends a stored life and plays again; "select song" leaves.
+	private void missesLoseTryAgainAndSelectSong(Screen s, Class<?> tryAgain, Class<?> selectSong) throws Exception {
+		missesLoseTryAgainAndSelectSong(s, tryAgain, selectSong, null);
+	}
+
+	private void missesLoseTryAgainAndSelectSong(Screen s, Class<?> tryAgain, Class<?> selectSong, Runnable afterRetry) throws Exception {
+		current = s;
+		int lives = s.activity.getIntent().getIntExtra("bpm", 0) / 20;
+		assertTrue(lives > 0);
+		play(s, 30000, false);
+		assertTrue(s.ended());
+		assertEquals(0, s.lives());
+		int stored = MyiApplication.blockWidth;
+		button(s.activity, tryAgain).performClick();
+		play(s, 820, false);
+		assertEquals(stored - 1, MyiApplication.blockWidth);
+		assertEquals(String.valueOf(stored - 1), MyiApplication.crypt(hh("ll"), 1));
+		assertEquals(lives, s.lives());
+		assertEquals(0, s.score());
+		assertTrue(!s.ended());
+		if (afterRetry != null)
+			afterRetry.run();
+		play(s, 30000, false);
+		assertTrue(s.ended());
+		button(s.activity, selectSong).performClick();
+		assertTrue(s.activity.isFinishing());
+	}
+
+	// Job 3: Back opens the pause dialog; its resume button continues, its exit button leaves.
+	private void backPausesResumesAndExits(Screen s, android.view.KeyEvent back) throws Exception {
+		current = s;
+		play(s, 2500, false);
+		s.activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		int spawned = SYNCActivity.notesPlayed + AccleratorSYNCActivity.hitCount + Acclerator_FulledSYNCActivity.tickCount;
+		play(s, 300, false);
+		assertEquals(spawned, SYNCActivity.notesPlayed + AccleratorSYNCActivity.hitCount + Acclerator_FulledSYNCActivity.tickCount);
+		dialog.findViewById(R.id.pause).performClick();
+		assertTrue(!dialog.isShowing());
+		play(s, 300, false);
+		assertTrue(SYNCActivity.notesPlayed + AccleratorSYNCActivity.hitCount + Acclerator_FulledSYNCActivity.tickCount > spawned);
+		s.activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+		dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.exit).performClick();
+		assertTrue(s.activity.isFinishing());
+	}
+
+	private static final android.view.KeyEvent BACK = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+
+	@Test
+	public void syncClearShowsResultAndSaves() throws Exception {
+		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListIntent(SYNCActivity.class, 60, 62, 64, 65, 67)).setup().get();
+		clearShowsResultAndSaves(screen(game), game.holdTails, true);
+		button(game, ResetClickListener2.class).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void syncMissesLoseTryAgainAndSelectSong() throws Exception {
+		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListIntent(SYNCActivity.class, 60, 62, 64, 65, 67, 69)).setup().get();
+		missesLoseTryAgainAndSelectSong(screen(game), LifeLossClickListener.class, ResetClickListener2.class);
+	}
+
+	@Test
+	public void syncBackPausesResumesAndExits() throws Exception {
+		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListIntent(SYNCActivity.class, 60, 62, 64, 65, 67)).setup().get();
+		backPausesResumesAndExits(screen(game), BACK);
+	}
+
+	@Test
+	public void acceleratorClearShowsResultAndSaves() throws Exception {
+		Intent intent = playIntent(60, 62, 64, 65, 67);
+		assertEquals(AccleratorSYNCActivity.class.getName(), intent.getComponent().getClassName());
+		AccleratorSYNCActivity game = Robolectric.buildActivity(AccleratorSYNCActivity.class, intent).setup().get();
+		clearShowsResultAndSaves(screen(game), game.effectNotes, false);
+		button(game, ResetClickListener.class).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	// Job 5 too: the step gets shorter as the song goes on, and a retry starts from the base.
+	@Test
+	public void acceleratorSpeedsUpMissesLoseTryAgainAndSelectSong() throws Exception {
+		Intent intent = playIntent(60, 62, 64, 65, 67, 69);
+		AccleratorSYNCActivity game = Robolectric.buildActivity(AccleratorSYNCActivity.class, intent).setup().get();
+		long base = GameConfig.currentBeatDuration;
+		play(screen(game), 3000, false);
+		assertTrue(game.noteIndex > 1);
+		assertEquals(base - game.noteIndex * GameConfig.accelerationStep, GameConfig.currentBeatDuration);
+		final AccleratorSYNCActivity g = game;
+		missesLoseTryAgainAndSelectSong(screen(game), LifeButtonListener.class, ResetClickListener.class, new Runnable() {
+			public void run() {
+				assertTrue(g.noteIndex < 20);
+				assertEquals(GameConfig.scaledBeatDuration - g.noteIndex * GameConfig.accelerationStep, GameConfig.currentBeatDuration);
+			}
+		});
+	}
+
+	@Test
+	public void acceleratorBackPausesResumesAndExits() throws Exception {
+		AccleratorSYNCActivity game = Robolectric.buildActivity(AccleratorSYNCActivity.class, playIntent(60, 62, 64, 65, 67)).setup().get();
+		backPausesResumesAndExits(screen(game), BACK);
+	}
+
+	// The browser starts the full-speed screen with the same extras when the song is already
+	// faster than the stored best speed.
+	private Intent fullIntent(int... notes) throws Exception {
+		Intent intent = playIntent(notes);
+		intent.setClass(RuntimeEnvironment.getApplication(), Acclerator_FulledSYNCActivity.class);
+		return intent;
+	}
+
+	@Test
+	public void fullClearShowsResultAndSaves() throws Exception {
+		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, fullIntent(60, 62, 64, 65, 67)).setup().get();
+		clearShowsResultAndSaves(screen(game), game.noteBatches, false);
+		button(game, ResetExitClickListener.class).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void fullMissesLoseTryAgainAndSelectSong() throws Exception {
+		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, fullIntent(60, 62, 64, 65, 67, 69)).setup().get();
+		missesLoseTryAgainAndSelectSong(screen(game), LifeUndoClickListener.class, ResetExitClickListener.class);
+	}
+
+	@Test
+	public void fullBackPausesResumesAndExits() throws Exception {
+		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, fullIntent(60, 62, 64, 65, 67)).setup().get();
+		backPausesResumesAndExits(screen(game), BACK);
+	}
+}
