@@ -896,10 +896,10 @@ public class AccleratorSYNCActivity extends Activity {
      * lists are empty. endHandler is then told after 1.5 s so the last animations can finish.
      */
     void checkStageClear() {
-        if (hitCount >= GameConfig.lastTick && switchLast == 1 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
+        if (hitCount > GameConfig.lastTick && switchLast == 1 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
             running = false;
             endHandler.sendEmptyMessageDelayed(1, 1500L);
-        } else if (hitCount >= GameConfig.lastTick && switchLast == 2 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
+        } else if (hitCount > GameConfig.lastTick && switchLast == 2 && fallingNotes.size() + sideNotes.size() + holdNotes.size() + effectNotes.size() == 0) {
             running = false;
             endHandler.sendEmptyMessageDelayed(1, 1500L);
         }

@@ -636,7 +636,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 		// 生命
 		MyiApplication.chordEvents.clear();
-		// When lifeCount is below 5, slots from lifeCount onward show an empty life. All five
+		// When blockWidth is below 5, slots from blockWidth onward show an empty life. All five
 		// start hidden.
 		for (int i = 0; i < 5; i++) {
 			ImageView lifeView = new ImageView(this);
@@ -944,7 +944,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * only for switchLast 1 or 2. Any other switchLast value never ends the song here.
 	 */
 	void checkSongEnd() {
-		if (tickCount >= GameConfig.lastTick
+		if (tickCount > GameConfig.lastTick
 				&& this.switchLast == 1
 				&& this.fallingNotes.size() + this.slidingNotes.size()
 						+ this.pendingNotes.size() + this.noteBatches.size() == 0) {
@@ -952,7 +952,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			// then follows 1.5 s later, which gives the last animations time to play out.
 			this.running = false;
 			this.endHandler.sendEmptyMessageDelayed(1, 1500L);
-		} else if (tickCount >= GameConfig.lastTick
+		} else if (tickCount > GameConfig.lastTick
 				&& this.switchLast == 2
 				&& this.fallingNotes.size() + this.slidingNotes.size()
 						+ this.pendingNotes.size() + this.noteBatches.size() == 0) {
@@ -1369,7 +1369,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		// 七个琴键
 		for (int j = 0; j < 7; j++) {
 			PianoImageView keyView = new PianoImageView(this);
-			setBackgroundCompat(keyView, MyiApplication.pianoKeyWhite);
+			setBackgroundCompat(keyView, MyiApplication.bottomKey);
 			FrameLayout.LayoutParams blockParams = new FrameLayout.LayoutParams(
 					this.laneWidth, this.lineHeight);
 			blockParams.gravity = 51;

@@ -126,7 +126,7 @@ class ItemLayoutHandler extends Handler {
                 mynoteimageview.notes = arraylist.subList(index, index + 1);
                 mynoteimageview.lastTick = tick;
                 mynoteimageview.noteOffset = what;
-                // activeBubbles is locked because the drop listeners read and remove from it.
+                // pendingNotes is locked because the drop listeners read and remove from it.
                 synchronized (activity.pendingNotes) {
                     activity.pendingNotes.add(mynoteimageview);
                 }

@@ -885,11 +885,11 @@ public class SYNCActivity extends Activity {
 	void checkLevelClear(){
 		// The level ends only once every note has been played and all four note lists are empty.
 		// Both branches act the same, and they run only when switch_last is 1 or 2.
-		if(notesPlayed>=GameConfig.lastTick && switchLast==1 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
+		if(notesPlayed>GameConfig.lastTick && switchLast==1 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
 			running=false;
 			finishHandler.sendEmptyMessageDelayed(1, 1500);
 		}
-		else if(notesPlayed>=GameConfig.lastTick && switchLast==2 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
+		else if(notesPlayed>GameConfig.lastTick && switchLast==2 &&leftNotes.size()+rightNotes.size()+pauseNotes.size()+ holdTails.size()==0){
 			running=false;
 			finishHandler.sendEmptyMessageDelayed(1, 1500);							
 		}

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -263,6 +262,8 @@ public class ScaleTest {
 		assertTrue(game.gameOver);
 		assertNotNull(findByListener(game.gameLayer, ResetClickListener3.class));
 		assertTrue(game.grade > 0);
+		// the bubble before a two-beat gap in its own lane was held: its stream is kept by slot
+		assertFalse(game.spriteCache.isEmpty());
 		int earned = game.score * MyiApplication.maxSpeed / game.totalNotesInSong;
 		assertEquals(coins + earned, coins(db));
 

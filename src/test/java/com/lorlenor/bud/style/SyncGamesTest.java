@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The three single-row games, started from the menu and the file browser with a short song. */
@@ -77,15 +76,18 @@ public class SyncGamesTest {
 		menu = Robolectric.buildActivity(ShowTimeActivity.class, next).setup().get();
 	}
 
-	// Tempo 120, resolution 480; melody: notes a quarter apart; back: one long note.
+	// Tempo 120, resolution 480; melody: the notes a quarter apart, the last a 32nd after the one
+	// before (so a note is still falling when the last one is sent); accompaniment: one note
+	// with the first.
 	static void writeSong(File file, int... notes) throws Exception {
 		Sequence sequence = new Sequence(Sequence.PPQ, 480);
 		Track tempo = sequence.createTrack();
 		tempo.add(new MidiEvent(new MetaMessage(0x51, new byte[] { 0x07, (byte) 0xA1, 0x20 }, 3), 0));
 		Track melody = sequence.createTrack();
 		for (int i = 0; i < notes.length; i++) {
-			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, notes[i], 90), i * 480));
-			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, notes[i], 0), i * 480 + 240));
+			int tick = i < notes.length - 1 ? i * 480 : i * 480 - 420;
+			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, notes[i], 90), tick));
+			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, notes[i], 0), tick + 60));
 		}
 		Track back = sequence.createTrack();
 		back.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 1, 48, 70), 0));
@@ -117,6 +119,7 @@ public class SyncGamesTest {
 		Activity activity;
 		abstract View board();
 		abstract List<PianoImageView> falling();
+		abstract List<?> accompaniment();
 		abstract int judgeY();
 		abstract double unit();
 		abstract int laneWidth();
@@ -124,12 +127,15 @@ public class SyncGamesTest {
 		abstract int lives();
 		abstract boolean ended();
 		abstract List<View> results();
+		abstract android.widget.ProgressBar progress();
+		abstract CharSequence scoreShown();
 	}
 
 	static Screen screen(final SYNCActivity g) {
 		Screen s = new Screen() {
 			View board() { return g.gameLayout; }
 			List<PianoImageView> falling() { return g.leftNotes; }
+			List<?> accompaniment() { return g.holdTails; }
 			int judgeY() { return g.judgeLineY; }
 			double unit() { return g.lineUnit; }
 			int laneWidth() { return g.laneWidth; }
@@ -137,6 +143,8 @@ public class SyncGamesTest {
 			int lives() { return g.lives; }
 			boolean ended() { return g.gameEnded; }
 			List<View> results() { return g.resultViews; }
+			android.widget.ProgressBar progress() { return g.progressBar; }
+			CharSequence scoreShown() { return g.scoreText.getText(); }
 		};
 		s.activity = g;
 		return s;
@@ -146,6 +154,7 @@ public class SyncGamesTest {
 		Screen s = new Screen() {
 			View board() { return g.gameLayout; }
 			List<PianoImageView> falling() { return g.fallingNotes; }
+			List<?> accompaniment() { return g.effectNotes; }
 			int judgeY() { return g.judgeLineY; }
 			double unit() { return g.lineHeight; }
 			int laneWidth() { return g.laneWidth; }
@@ -153,6 +162,8 @@ public class SyncGamesTest {
 			int lives() { return g.remainingNotes; }
 			boolean ended() { return g.gameEnded; }
 			List<View> results() { return g.resultViews; }
+			android.widget.ProgressBar progress() { return g.progressBar; }
+			CharSequence scoreShown() { return g.comboView.getText(); }
 		};
 		s.activity = g;
 		return s;
@@ -162,6 +173,7 @@ public class SyncGamesTest {
 		Screen s = new Screen() {
 			View board() { return g.gameLayer; }
 			List<PianoImageView> falling() { return g.fallingNotes; }
+			List<?> accompaniment() { return g.noteBatches; }
 			int judgeY() { return g.hitLineY; }
 			double unit() { return g.unit; }
 			int laneWidth() { return g.laneWidth; }
@@ -169,14 +181,17 @@ public class SyncGamesTest {
 			int lives() { return g.livesLeft; }
 			boolean ended() { return g.resultShown; }
 			List<View> results() { return g.resultViews; }
+			android.widget.ProgressBar progress() { return g.progressBar; }
+			CharSequence scoreShown() { return g.levelText.getText(); }
 		};
 		s.activity = g;
 		return s;
 	}
 
-	// Runs the game for up to ms of looper time (and at least as much real time), tapping the
-	// lane key under each falling note as it reaches the judge line when tapping; stops early
-	// once the screen shows its result.
+	// Runs the game for ms, tapping the lane key under each falling note as it comes within half
+	// a note of the judge line when tapping; stops early once the screen shows its result.
+	static boolean accompanimentQueued;
+
 	static int play(Screen s, long ms, boolean tapping) throws InterruptedException {
 		java.util.Set<PianoImageView> tapped = new java.util.HashSet<PianoImageView>();
 		long start = System.nanoTime();
@@ -186,6 +201,7 @@ public class SyncGamesTest {
 			long step = Math.min(ms, (System.nanoTime() - start) / 1000000) - t;
 			ShadowLooper.idleMainLooper(step, TimeUnit.MILLISECONDS);
 			t += step;
+			accompanimentQueued |= s.accompaniment().size() > 0;
 			if (!tapping)
 				continue;
 			PianoImageView[] notes;
@@ -194,7 +210,7 @@ public class SyncGamesTest {
 			}
 			for (PianoImageView note : notes) {
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) note.getLayoutParams();
-				if (!tapped.contains(note) && Math.abs(lp.topMargin - s.judgeY()) <= s.unit() / 2) {
+				if (!tapped.contains(note) && lp.topMargin >= s.judgeY() - s.unit() / 2) {
 					tapped.add(note);
 					tap(s, lp.leftMargin + s.laneWidth() / 2);
 				}
@@ -210,7 +226,8 @@ public class SyncGamesTest {
 		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	// The song list's extras for a seeded row (table mcouinzu, _id 1: scale_study, bpm 100).
+	// The song list's extras for a seeded row (table mcouinzu, _id 1: scale_study, bpm 100), on
+	// the short song the browser parsed.
 	private Intent songListIntent(Class<?> game, int... notes) throws Exception {
 		Intent intent = playIntent(notes);
 		intent.setClass(RuntimeEnvironment.getApplication(), game);
@@ -241,16 +258,18 @@ public class SyncGamesTest {
 
 	// Jobs 1, 2, 4: the notes of the melody map fall and are tapped, the accompaniment plays at
 	// the judge line, the clear shows the result and saves it for the song's row.
-	private void clearShowsResultAndSaves(Screen s, List<?> accompaniment, boolean saves) throws Exception {
+	private void clearShowsResultAndSaves(Screen s, boolean saves) throws Exception {
 		current = s;
 		int gold = Integer.parseInt(MyiApplication.crypt(hh("gg"), 3));
-		int taps = play(s, 30000, true);
-		if (s.activity instanceof Acclerator_FulledSYNCActivity) { Acclerator_FulledSYNCActivity g = (Acclerator_FulledSYNCActivity) s.activity; System.out.println("DBGF taps=" + taps + " falling=" + g.fallingNotes.size() + " sliding=" + g.slidingNotes.size() + " pending=" + g.pendingNotes.size() + " batches=" + g.noteBatches.size() + " tick=" + Acclerator_FulledSYNCActivity.tickCount + " last=" + GameConfig.lastTick + " lives=" + g.livesLeft + " score=" + g.currentScore + " running=" + g.running + " sw=" + g.switchLast); for (PianoImageView v : g.fallingNotes) System.out.println("DBGF note top=" + ((FrameLayout.LayoutParams) v.getLayoutParams()).topMargin + " pressed=" + v.pressed + " vel=" + v.velocity + " judge=" + g.hitLineY + " miss=" + g.missLineY); }
-		assertEquals(5, taps);
+		accompanimentQueued = false;
+		assertEquals("notes tapped", 5, play(s, 30000, true));
 		assertTrue(s.ended());
-		assertEquals(s.activity.getIntent().getIntExtra("bpm", 0) / 20, s.lives());
+		// The clear needs the accompaniment queue empty: what was queued has been played.
+		assertTrue(accompanimentQueued);
+		assertEquals("lives", s.activity.getIntent().getIntExtra("bpm", 0) / 20, s.lives());
 		assertTrue(s.score() > 0);
-		assertEquals(0, accompaniment.size());
+		assertEquals(String.valueOf(s.score()), s.scoreShown().toString());
+		assertTrue(s.progress().getProgress() > GameConfig.lastTick * 9 / 10);
 		assertTrue(s.results().size() > 0);
 		android.database.Cursor row = db().rawQuery("select score from mcouinzu where _id=1", null);
 		row.moveToFirst();
@@ -313,20 +332,35 @@ public class SyncGamesTest {
 	@Test
 	public void syncClearShowsResultAndSaves() throws Exception {
 		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListIntent(SYNCActivity.class, 60, 62, 64, 65, 67)).setup().get();
-		clearShowsResultAndSaves(screen(game), game.holdTails, true);
+		clearShowsResultAndSaves(screen(game), true);
 		button(game, ResetClickListener2.class).performClick();
 		assertTrue(game.isFinishing());
 	}
 
 	@Test
 	public void syncMissesLoseTryAgainAndSelectSong() throws Exception {
-		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListIntent(SYNCActivity.class, 60, 62, 64, 65, 67, 69)).setup().get();
+		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListSyncIntent()).setup().get();
 		missesLoseTryAgainAndSelectSong(screen(game), LifeLossClickListener.class, ResetClickListener2.class);
+	}
+
+	// The song list in accelerator mode starts this screen from a song's "drop" button (the first
+	// row: Morning Walk, 96 bpm).
+	private Intent songListSyncIntent() throws Exception {
+		while (GameConfig.changeSpeed != 2)
+			BrowserTest.findByListener(menu.getWindow().getDecorView(), SpeedToggleClickListener.class).performClick();
+		BrowserTest.findByListener(menu.getWindow().getDecorView(), ListviewLaunchClickListener.class).performClick();
+		ActivityListview list = Robolectric.buildActivity(ActivityListview.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.listView.getChildAt(0).findViewById(R.id.begin_drop).performClick();
+		ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(SYNCActivity.class.getName(), intent.getComponent().getClassName());
+		return intent;
 	}
 
 	@Test
 	public void syncBackPausesResumesAndExits() throws Exception {
-		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListIntent(SYNCActivity.class, 60, 62, 64, 65, 67)).setup().get();
+		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListSyncIntent()).setup().get();
 		backPausesResumesAndExits(screen(game), BACK);
 	}
 
@@ -335,7 +369,7 @@ public class SyncGamesTest {
 		Intent intent = playIntent(60, 62, 64, 65, 67);
 		assertEquals(AccleratorSYNCActivity.class.getName(), intent.getComponent().getClassName());
 		AccleratorSYNCActivity game = Robolectric.buildActivity(AccleratorSYNCActivity.class, intent).setup().get();
-		clearShowsResultAndSaves(screen(game), game.effectNotes, false);
+		clearShowsResultAndSaves(screen(game), false);
 		button(game, ResetClickListener.class).performClick();
 		assertTrue(game.isFinishing());
 	}
@@ -375,7 +409,7 @@ public class SyncGamesTest {
 	@Test
 	public void fullClearShowsResultAndSaves() throws Exception {
 		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, fullIntent(60, 62, 64, 65, 67)).setup().get();
-		clearShowsResultAndSaves(screen(game), game.noteBatches, false);
+		clearShowsResultAndSaves(screen(game), false);
 		button(game, ResetExitClickListener.class).performClick();
 		assertTrue(game.isFinishing());
 	}

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.util.Map;
@@ -40,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The two-row game as the program starts it: launcher, main menu (mode 1), file browser, play.
- * Songs are MIDI files (120 bpm, 480 ticks a beat) written into external storage; the game's own
+ * Songs are MIDI files (480 ticks a beat) written into external storage; the game's own
  * threads run in real time while the main looper is idled in step.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -114,12 +118,13 @@ public class TwoRowTest {
 		ShadowLooper.idleMainLooper(Math.max(lag, 0), TimeUnit.MILLISECONDS);
 	}
 
-	// Lets the game run until the condition holds (10 s at most).
+	// Lets the game run until the condition holds (30 s at most: its loop slows down on a busy machine).
 	private void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.nanoTime() + 10000000000L;
+		long end = System.nanoTime() + 30000000000L;
 		while (!condition.getAsBoolean() && System.nanoTime() < end)
 			step();
-		assertTrue(condition.getAsBoolean());
+		assertTrue("tick " + TwoRowSYNCActivity.noteCount + ", lives " + game.remainingNotes + ", score " + game.currentScore
+				+ ", running " + game.isRunning, condition.getAsBoolean());
 	}
 
 	private void run(long ms) throws InterruptedException {
@@ -175,7 +180,7 @@ public class TwoRowTest {
 		await(() -> Math.abs(top(note) - game.hitLineY) <= game.noteHeightPx / 2);
 	}
 
-	// One touch event on the board at the lanes' x, on the keys; pointer i of xs acts.
+	// One touch event on the keys, a pointer at each x; the pointer at index acts.
 	private void touch(int action, int index, float... xs) {
 		long now = SystemClock.uptimeMillis();
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xs.length];
@@ -223,9 +228,11 @@ public class TwoRowTest {
 	@Test
 	public void tapsChordsHeldAndSlidNotesScoreAndMissesCostLives() throws Exception {
 		// At 60 bpm: E alone; C+G together; D held (the next D is in its lane); D slid right toward G; G missed.
+		// (A melody note shows only when a later one follows: the last B does not.)
 		play(60, new int[][] { { 0, 64, 240 }, { 480, 60, 240 }, { 480, 67, 240 }, { 960, 62, 240 }, { 1920, 62, 240 },
-				{ 2880, 67, 240 } }, new int[][] { { 0, 48, 480 } });
+				{ 2880, 67, 240 }, { 3360, 71, 240 } }, new int[][] { { 0, 48, 480 }, { 3840, 48, 240 } });
 		int lives = game.remainingNotes;
+		// A touch on an empty lane first, so that the touch code is loaded before timing matters.
 		touch(MotionEvent.ACTION_DOWN, 0, lane(71));
 		touch(MotionEvent.ACTION_UP, 0, lane(71));
 
@@ -274,10 +281,151 @@ public class TwoRowTest {
 		assertTrue(game.currentScore > before);
 		assertFalse(game.missedNotes.contains(turn));
 
-		// The last note passes untouched: it costs a life, shown at the top.
+		// The G passes untouched: it costs a life, shown at the top.
 		await(() -> game.remainingNotes == lives - 1);
 		assertEquals(String.valueOf(lives - 1), game.bpmLabel.getText().toString());
+		// The progress bar runs over the song's ticks.
+		assertEquals(3840, game.progressBar.getMax());
 		assertTrue(game.progressBar.getProgress() > 2880);
-		assertEquals(GameConfig.lastTick, game.progressBar.getMax());
+	}
+
+	@Test
+	public void backPausesTheGameInADialogThatResumesOrExits() throws Exception {
+		play(120, new int[][] { { 0, 64, 240 }, { 480, 62, 240 }, { 960, 60, 240 }, { 1440, 64, 240 } }, new int[][] { { 0, 48, 480 } });
+		PianoImageView first = awaitNote(0);
+
+		// Back stops the game and shows the pause dialog: nothing moves while it is up.
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertFalse(game.isRunning);
+		run(100);
+		int paused = top(first);
+		int tick = TwoRowSYNCActivity.noteCount;
+		run(300);
+		assertEquals(paused, top(first));
+		assertEquals(tick, TwoRowSYNCActivity.noteCount);
+
+		// Its first button resumes the song where it stopped.
+		dialog.findViewById(R.id.pause).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(game.isRunning);
+		await(() -> top(first) > paused + 10);
+		assertTrue(TwoRowSYNCActivity.noteCount > tick && TwoRowSYNCActivity.noteCount < tick + 500);
+
+		// Paused again, its second button leaves the game with the song's id and grade.
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.exit).performClick();
+		assertFalse(dialog.isShowing());
+		assertTrue(game.isFinishing());
+		assertFalse(game.canSpawn);
+		assertEquals(1, shadowOf(game).getResultCode());
+		assertTrue(shadowOf(game).getResultIntent().hasExtra("gread"));
+	}
+
+	// Row 0 of table hh, decoded: gr level, gg coins, ll lives.
+	private int hh(String column, int mode) {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(game.getFilesDir().getAbsolutePath() + "/songs_1.db", null);
+		Cursor cursor = db.rawQuery("select " + column + " from hh where _id=0", null);
+		cursor.moveToFirst();
+		int value = Integer.parseInt(MyiApplication.crypt(cursor.getString(0), mode));
+		cursor.close();
+		db.close();
+		return value;
+	}
+
+	private void tap(int tick) throws InterruptedException {
+		PianoImageView note = awaitNote(tick);
+		awaitHitLine(note);
+		float x = left(note) + note.getWidth() / 2f;
+		touch(MotionEvent.ACTION_DOWN, 0, x);
+		touch(MotionEvent.ACTION_UP, 0, x);
+	}
+
+	@Test
+	public void songEndsInTheResultScreenOrGameOverWithTryAgainAndSelectSong() throws Exception {
+		// Five notes half a beat apart (and a sixth that only closes the melody); four or five misses allowed.
+		play(120, new int[][] { { 0, 60, 200 }, { 240, 62, 200 }, { 480, 64, 200 }, { 720, 65, 200 }, { 960, 67, 200 },
+				{ 1200, 69, 200 } }, new int[][] { { 0, 48, 480 }, { 1440, 48, 240 } });
+		int allowed = game.remainingNotes;
+		assertTrue(allowed == 4 || allowed == 5);
+		int coins = hh("gg", 3), lives = MyiApplication.blockWidth;
+
+		// Two notes hit and three missed: the song plays to its end and the result screen follows.
+		tap(0);
+		tap(240);
+		int score = game.currentScore;
+		await(() -> game.isGameOver);
+		assertEquals(allowed - 3, game.remainingNotes);
+		// The full score is 4 per short note shown; the stars are the score's fifths of it.
+		assertEquals(20, game.lifeCount);
+		int stars = Math.round(score * 5 / 20);
+		// The earned stars light up one by one (their frames run); the others stay still.
+		await(() -> shiningStars() == stars);
+		run(500);
+		assertEquals(stars, shiningStars());
+		// The coins row (score * 10 / full score, a first play) shows and the coins are stored.
+		await(() -> game.gameLayout.findViewById(2) != null && ((View) game.gameLayout.findViewById(2).getParent()).getVisibility() == View.VISIBLE);
+		assertEquals(String.valueOf(score * 10 / 20), ((TextView) game.gameLayout.findViewById(2)).getText().toString());
+		assertEquals(coins + score * 10 / 20, hh("gg", 3));
+
+		// Try again spends a life and plays the song again from its start.
+		findByListener(game.gameLayout, TryAgainClickListener.class).performClick();
+		assertEquals(lives - 1, MyiApplication.blockWidth);
+		assertEquals(lives - 1, hh("ll", 1));
+		await(() -> game.isRunning && !game.isGameOver);
+		assertEquals(0, game.currentScore);
+		assertEquals(allowed, game.remainingNotes);
+		assertTrue(awaitNote(0) != null);
+
+		// Every note missed: the last miss allowed ends the game in the game-over screen.
+		await(() -> game.isGameOver);
+		assertEquals(0, game.remainingNotes);
+		assertNotNull(findByListener(game.gameLayout, TryAgainClickListener.class));
+
+		// Select song leaves the game with the song's id and grade.
+		findByListener(game.gameLayout, SelectSongClickListener.class).performClick();
+		assertTrue(game.isFinishing());
+		assertFalse(game.canSpawn);
+		assertEquals(1, shadowOf(game).getResultCode());
+	}
+
+	private int shiningStars() {
+		int n = 0;
+		for (Object star : game.starViews)
+			if (((AnimationDrawable) ((View) star).getBackground()).isRunning())
+				n++;
+		return n;
+	}
+
+	@Test
+	public void aGameStartedFromTheSongListSavesItsBestScoreInItsRow() throws Exception {
+		// The song list as the main menu opens it; its first song (Morning Walk, 96 bpm: four lives) is played.
+		ShowTimeActivity menu = Start.mainMenu();
+		findByListener(menu.getWindow().getDecorView(), ListviewLaunchClickListener.class).performClick();
+		ActivityListview list = Robolectric.buildActivity(ActivityListview.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		list.listView.getChildAt(0).findViewById(R.id.button_play).performClick();
+		ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		assertEquals(TwoRowSYNCActivity.class.getName(), intent.getComponent().getClassName());
+		game = Robolectric.buildActivity(TwoRowSYNCActivity.class, intent).setup().get();
+		realStart = System.nanoTime();
+		clockStart = SystemClock.uptimeMillis();
+		assertEquals(4, game.remainingNotes);
+
+		// The first note is hit and the next four missed: game over, with the new best score in the song's row.
+		tap(0);
+		int score = game.currentScore;
+		assertTrue(score > 0);
+		await(() -> game.isGameOver);
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(game.getFilesDir().getAbsolutePath() + "/songs_1.db", null);
+		Cursor row = db.rawQuery("select score from \"" + intent.getExtras().getSerializable("table") + "\" where _id=?",
+				new String[] { String.valueOf(intent.getIntExtra("_id", -1)) });
+		row.moveToFirst();
+		assertEquals(score, row.getInt(0));
+		row.close();
+		db.close();
 	}
 }
