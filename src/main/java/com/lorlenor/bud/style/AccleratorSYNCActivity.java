@@ -62,16 +62,16 @@ public class AccleratorSYNCActivity extends Activity {
     public static int hitCount = 0;
     public long startTime;
     Runnable gameRunnable;
-    long pausedTime;
+    long lastTime;
     int speed;
-    long measureStartTime;
-    long measureEndTime;
+    long idleTime;
+    long secondHitTime;
     TextView comboView;
     TextView titleView;
     TextView timeView;
     TextView remainingView;
     float flyDistance;
-    int noteIndex;
+    int pendingCount;
     int melodyCount;
     int judgeLineY;
     private int baseLineY;
@@ -79,7 +79,7 @@ public class AccleratorSYNCActivity extends Activity {
     private int missLineY;
     private int smallIconSize;
     private int iconHeight;
-    double lineHeight;
+    double noteHeight;
     FrameLayout gameLayout;
     private FrameLayout bottomPanel;
     int[] laneTouchIds;
@@ -120,9 +120,9 @@ public class AccleratorSYNCActivity extends Activity {
     private Handler hitTimerHandler;
     private Handler resultHandler1;
     private Handler resultEndHandler;
-    Handler stopAnimHandler;
+    Handler stageHandlerRef;
     private Handler leftHandler;
-    Handler effectHandler;
+    Handler rightHandler;
     Bitmap bitmapCache;
     PianoImageView noteViewA;
     PianoImageView noteViewB;
@@ -131,7 +131,7 @@ public class AccleratorSYNCActivity extends Activity {
     PianoImageView bottomLineView;
     private PianoImageView startView;
     PianoImageView startIconView;
-    AnimationSet stageAnimSet;
+    AnimationSet introAnim;
     AnimationSet leftHitAnim;
     AnimationSet rightHitAnim;
     AnimationSet missAnim;
@@ -159,7 +159,7 @@ public class AccleratorSYNCActivity extends Activity {
     boolean[] laneActive = new boolean[22];
     boolean running = true;
     boolean spawning = true;
-    int effectState = 0;
+    int greatCount = 0;
     private int noteSpaceTime = 300;
     long noteGap = 800L;
     private int[] verticalLineRes = {R.drawable.verticalline, R.drawable.verticalline1, R.drawable.verticalline};
@@ -315,7 +315,7 @@ public class AccleratorSYNCActivity extends Activity {
      * resultEndHandler.
      */
     final void showResult() {
-        // Stores the new value only when bestStepDuration is lower than the saved average, so the
+        // Stores the new value only when currentBeatDuration is lower than the saved average, so the
         // saved figure can only go down.
         if (GameConfig.currentBeatDuration < MyiApplication.tickCounter) {
             MyiApplication.tickCounter = (int) GameConfig.currentBeatDuration;
@@ -1038,7 +1038,7 @@ public class AccleratorSYNCActivity extends Activity {
      * least 2 or nextInt throws. AnimationEndNotifier is given the view for when the animation
      * ends.
      */
-    public void spawnNote(int x) {
+    public void showDoubleHitEffect(int x) {
         PianoImageView gameBeat = new PianoImageView(this);
         int flyX = 0;
         int direction = random.nextInt(2);
@@ -1077,7 +1077,7 @@ public class AccleratorSYNCActivity extends Activity {
      * Builds a 4-frame loop at 100 ms per frame from frameDrawables[index]. The list there must
      * hold at least 4 drawables.
      */
-    public AnimationDrawable createAnimation(int index) {
+    public AnimationDrawable createFourFrameAnim(int index) {
         AnimationDrawable drawable = new AnimationDrawable();
         drawable.setOneShot(false);
         for (int i = 0; i < 4; i++) {
@@ -1096,7 +1096,7 @@ public class AccleratorSYNCActivity extends Activity {
             try {
                 params = (FrameLayout.LayoutParams) ((PianoImageView) sideNotes.get(i)).getLayoutParams();
                 if (params.leftMargin < x && x < params.leftMargin + laneWidth
-                        && params.topMargin > judgeLineY - 4.0 * lineHeight) {
+                        && params.topMargin > judgeLineY - 4.0 * noteHeight) {
                     return (PianoImageView) sideNotes.get(i);
                 }
             } catch (Exception e) {
@@ -1107,7 +1107,7 @@ public class AccleratorSYNCActivity extends Activity {
     }
 
     /**
-     * 3-frame version of createAnimation, used for the grade icons.
+     * 3-frame version of createFourFrameAnim, used for the grade icons.
      */
     public AnimationDrawable createShortAnimation(int index) {
         AnimationDrawable drawable = new AnimationDrawable();
@@ -1148,12 +1148,12 @@ public class AccleratorSYNCActivity extends Activity {
         // 得到手机屏幕高度
         screenHeight = dm.heightPixels;
         // The layout is given as fractions of the screen height. For example, on a 1080 px tall
-        // screen buttonHeight is 264 and lineHeight is 72.
+        // screen buttonHeight is 264 and noteHeight is 72.
         buttonHeight = (int) (0.24444444477558136 * screenHeight);
         buttonWidth = (int) (screenHeight * 0.03888889029622078);
         int noteSize = (int) (0.25 * screenHeight);
         int quarterHeight = (int) (screenHeight * 0.25);
-        lineHeight = 0.06666667014360428 * screenHeight;
+        noteHeight = 0.06666667014360428 * screenHeight;
         flyDistance = screenHeight * 300 / 1080;
         int starSize = (int) (screenHeight * 0.0486111119389534);
         halfHeight = screenHeight / 2;
@@ -1162,14 +1162,14 @@ public class AccleratorSYNCActivity extends Activity {
         halfWidth = screenWidth / 2;
         laneWidth = screenWidth / 7;
         // The vertical bands run from top to bottom: judge line at half height plus one
-        // lineHeight, base line one lineHeight lower, keys from there to the bottom. Notes count
-        // as missed one lineHeight above the bottom edge. On a 1080 px screen that gives 612, 684,
+        // noteHeight, base line one noteHeight lower, keys from there to the bottom. Notes count
+        // as missed one noteHeight above the bottom edge. On a 1080 px screen that gives 612, 684,
         // a lane height of 396, and 1008.
-        judgeLineY = (int) (halfHeight + lineHeight);
-        baseLineY = (int) (judgeLineY + lineHeight);
+        judgeLineY = (int) (halfHeight + noteHeight);
+        baseLineY = (int) (judgeLineY + noteHeight);
         laneHeight = screenHeight - baseLineY;
         // 音符点消失作为miss的屏幕高度位置
-        missLineY = (int) (screenHeight - lineHeight);
+        missLineY = (int) (screenHeight - noteHeight);
         laneActive = new boolean[21];
         smallIconSize = screenHeight * 13 / 1080;
         iconHeight = screenHeight * 34 / 1080;
@@ -1247,8 +1247,8 @@ public class AccleratorSYNCActivity extends Activity {
         gameLayout.addView(timeView, layoutParams);
 
         PianoImageView topLineBg = new PianoImageView(this);
-        setBackgroundCompat(topLineBg, MyiApplication.bottomKeyLeft);
-        layoutParams = new FrameLayout.LayoutParams(screenWidth, (int) lineHeight);
+        setBackgroundCompat(topLineBg, MyiApplication.alaNote1);
+        layoutParams = new FrameLayout.LayoutParams(screenWidth, (int) noteHeight);
         layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         layoutParams.leftMargin = 0;
         layoutParams.topMargin = judgeLineY;
@@ -1277,7 +1277,7 @@ public class AccleratorSYNCActivity extends Activity {
         progressBar.setMax(GameConfig.lastTick);
         progressBar.setProgress(0);
         progressBar.setProgressDrawable(MyiApplication.progressBarRed);
-        // This 6 px bar sits just above the judge line. Its maximum is totalNotes, so progress can
+        // This 6 px bar sits just above the judge line. Its maximum is lastTick, so progress can
         // be set directly from the hit count.
         FrameLayout.LayoutParams pblayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 6);
         pblayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -1313,7 +1313,7 @@ public class AccleratorSYNCActivity extends Activity {
         blockDrawables = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             Bitmap map = BitmapFactory.decodeStream(getResources().openRawResource(block1Res[i]));
-            Bitmap flag = rotateScaleBitmap(map, laneWidth, lineHeight, 0.0F);
+            Bitmap flag = rotateScaleBitmap(map, laneWidth, noteHeight, 0.0F);
             map.recycle();
             BitmapDrawable drawable = new BitmapDrawable(getResources(), flag);
             blockDrawables.add(drawable);
@@ -1393,11 +1393,11 @@ public class AccleratorSYNCActivity extends Activity {
         a2.setDuration(200L);
         Animation a3 = new AlphaAnimation(1.0f, 0.0f);
         a3.setDuration(400L);
-        stageAnimSet = new AnimationSet(true);
-        stageAnimSet.addAnimation(a2);
-        stageAnimSet.addAnimation(a3);
-        stageAnimSet.setFillEnabled(true);
-        stageAnimSet.setFillAfter(true);
+        introAnim = new AnimationSet(true);
+        introAnim.addAnimation(a2);
+        introAnim.addAnimation(a3);
+        introAnim.setFillEnabled(true);
+        introAnim.setFillAfter(true);
 
         // 音符左划造成的miss的动画：左划、缩小、旋转、透明效果
         Animation leftAnim = new TranslateAnimation(0.0F, -flyDistance, 0.0F, -flyDistance);
@@ -1461,7 +1461,7 @@ public class AccleratorSYNCActivity extends Activity {
         endAnim.addAnimation(anim2);
         endAnim.addAnimation(anim1);
 
-        stopAnimHandler = new ViewRemovalHandler(this);
+        stageHandlerRef = new ViewRemovalHandler(this);
         leftHandler = new FrameAnimHandler(this);
         hitTimerHandler = new ScaleEffectHandler3(this);
         hitHandler = new ColumnSpawnHandler(this);

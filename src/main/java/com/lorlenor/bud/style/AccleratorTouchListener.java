@@ -57,13 +57,13 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                            // Recorded so that a second finger landing within 10 ms can be scored
                            // as a double hit.
                            activity.lastHitTime=System.nanoTime();
-                           if(noteCenter<=(int)activity.lineHeight){
+                           if(noteCenter<=(int)activity.noteHeight){
                               switch(handIndex){
                                  case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreCool);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                     break;
                                  case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreCool);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                     break;
-                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreCool);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreCool);activity.noteViewA.startAnimation(activity.introAnim);
                                     break;
                               }
                               activity.currentScore+=4;
@@ -71,27 +71,27 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                               activity.timeView.setText("+4");
                               activity.timeView.startAnimation(activity.missAnim);
                               activity.comboView.setText(String.valueOf(activity.currentScore));
-                           }else if(noteCenter<(int)activity.lineHeight*2&noteCenter>activity.lineHeight){
+                           }else if(noteCenter<(int)activity.noteHeight*2&noteCenter>activity.noteHeight){
                               switch(handIndex){
                                  case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreGreat);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                     break;
                                  case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreGreat);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                     break;
-                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreGreat);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                 default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreGreat);activity.noteViewA.startAnimation(activity.introAnim);
                                     break;
                               }
                               activity.currentScore+=2;
                               activity.timeView.setText("+2");
                               activity.timeView.startAnimation(activity.missAnim);
-                              activity.comboView.setText(String.valueOf(activity.currentScore));activity.effectState++;
-                           }else if(noteCenter>=(int)activity.lineHeight*2){
+                              activity.comboView.setText(String.valueOf(activity.currentScore));activity.greatCount++;
+                           }else if(noteCenter>=(int)activity.noteHeight*2){
                               switch(handIndex){
                                  case 0:activity.setBackgroundCompat(activity.noteViewC, MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                     break;
                                  case 1:activity.setBackgroundCompat(activity.noteViewB, MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                     break;
                                  default:
-                                    activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                    activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                     break;
                               }
                               activity.currentScore+=1;
@@ -113,7 +113,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                            msg.what=0;
                            // what=0 with the note as obj asks the stage handler to deal with the
                            // exploded note after 540 ms, roughly the length of the explosion.
-                           activity.stopAnimHandler.sendMessageDelayed(msg,540);
+                           activity.stageHandlerRef.sendMessageDelayed(msg,540);
                            break;
                         case 1:
                            activity.setBackgroundCompat(head,MyiApplication.longDropBlockClicked);
@@ -161,16 +161,16 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                               activity.progressBar.setProgress(activity.missCount);
                               int secondHand=second.speed;
                               int secondCenter=Math.abs(secondParams.topMargin-activity.judgeLineY);
-                              activity.measureEndTime=System.nanoTime();
+                              activity.secondHitTime=System.nanoTime();
                               // hits less than 10 ms after the first touch count as a double hit
-                              long hitGap=activity.measureEndTime-activity.lastHitTime;
-                              if(hitGap<10000000L&&secondCenter<=(int)activity.lineHeight){
+                              long hitGap=activity.secondHitTime-activity.lastHitTime;
+                              if(hitGap<10000000L&&secondCenter<=(int)activity.noteHeight){
                                  switch(secondHand){
                                     case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.sharpKeyDrawable);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
                                     case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.sharpKeyDrawable);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.sharpKeyDrawable);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.sharpKeyDrawable);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=6;
@@ -178,29 +178,29 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.timeView.startAnimation(activity.missAnim);
                                  activity.comboView.setText(String.valueOf(activity.currentScore));
                                  activity.perfectCount++;
-                                 activity.spawnNote(secondParams.leftMargin+activity.laneWidth/4);
-                              }else if(hitGap<10000000L&&secondCenter<(int)activity.lineHeight*2&&secondCenter>activity.lineHeight){
+                                 activity.showDoubleHitEffect(secondParams.leftMargin+activity.laneWidth/4);
+                              }else if(hitGap<10000000L&&secondCenter<(int)activity.noteHeight*2&&secondCenter>activity.noteHeight){
                                  switch(secondHand){
                                     case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.keyHighlight);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
                                     case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.keyHighlight);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.keyHighlight);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.keyHighlight);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=5;
                                  activity.timeView.setText("+5");
                                  activity.timeView.startAnimation(activity.missAnim);
                                  activity.comboView.setText(String.valueOf(activity.currentScore));
-                                 activity.effectState++;
-                                 activity.spawnNote(secondParams.leftMargin+activity.laneWidth/4);
-                              }else if(hitGap<10000000L&&secondCenter>=(int)activity.lineHeight*2){
+                                 activity.greatCount++;
+                                 activity.showDoubleHitEffect(secondParams.leftMargin+activity.laneWidth/4);
+                              }else if(hitGap<10000000L&&secondCenter>=(int)activity.noteHeight*2){
                                  switch(secondHand){
                                     case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.noteMarker);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
                                     case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.noteMarker);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.noteMarker);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.noteMarker);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=4;
@@ -208,14 +208,14 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.timeView.startAnimation(activity.missAnim);
                                  activity.comboView.setText(String.valueOf(activity.currentScore));
                                  activity.goodCount++;
-                                 activity.spawnNote(secondParams.leftMargin+activity.laneWidth/4);
-                              }else if(secondCenter<=(int)activity.lineHeight){
+                                 activity.showDoubleHitEffect(secondParams.leftMargin+activity.laneWidth/4);
+                              }else if(secondCenter<=(int)activity.noteHeight){
                                  switch(secondHand){
                                     case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
                                     case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=3;
@@ -223,27 +223,27 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                                  activity.timeView.setText("+3");
                                  activity.timeView.startAnimation(activity.missAnim);
                                  activity.comboView.setText(String.valueOf(activity.currentScore));
-                              }else if(secondCenter<(int)activity.lineHeight*2&secondCenter>activity.lineHeight){
+                              }else if(secondCenter<(int)activity.noteHeight*2&secondCenter>activity.noteHeight){
                                  switch(secondHand){
                                     case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
                                     case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=2;
                                  activity.timeView.setText("+2");
                                  activity.timeView.startAnimation(activity.missAnim);
                                  activity.comboView.setText(String.valueOf(activity.currentScore));
-                                 activity.effectState++;
-                              }else if(secondCenter>=(int)activity.lineHeight*2){
+                                 activity.greatCount++;
+                              }else if(secondCenter>=(int)activity.noteHeight*2){
                                  switch(secondHand){
                                     case 0:activity.setBackgroundCompat(activity.noteViewC,MyiApplication.pressedScoreBad);activity.noteViewC.startAnimation(activity.rightHitAnim);
                                        break;
                                     case 1:activity.setBackgroundCompat(activity.noteViewB,MyiApplication.pressedScoreBad);activity.noteViewB.startAnimation(activity.leftHitAnim);
                                        break;
-                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.stageAnimSet);
+                                    default:activity.setBackgroundCompat(activity.noteViewA,MyiApplication.pressedScoreBad);activity.noteViewA.startAnimation(activity.introAnim);
                                        break;
                                  }
                                  activity.currentScore+=1;
@@ -261,7 +261,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                               Message secondMsg=new Message();
                               secondMsg.obj=second;
                               secondMsg.what=0;
-                              activity.stopAnimHandler.sendMessageDelayed(secondMsg,540);
+                              activity.stageHandlerRef.sendMessageDelayed(secondMsg,540);
                               break;
                            case 1:
                               activity.setBackgroundCompat(second,MyiApplication.longDropBlockClicked);
@@ -304,21 +304,21 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                     // hold.active is set afterwards, so the hold bonus (24/12/6) is paid only on
                     // the first move over the note; a distance of exactly noteHeight counts as
                     // perfect.
-                    if(!hold.active&topCenter<=(int)activity.lineHeight){
+                    if(!hold.active&topCenter<=(int)activity.noteHeight){
                        activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreCool);
                        activity.currentScore+=12*2;
                        activity.timeView.setText("+24");
                        activity.timeView.startAnimation(activity.missAnim);
                        activity.comboView.setText(String.valueOf(activity.currentScore));
                        activity.perfectCount+=1;
-                    }else if(!hold.active&topCenter<=(int)activity.lineHeight*2&topCenter>=(int)activity.lineHeight){
+                    }else if(!hold.active&topCenter<=(int)activity.noteHeight*2&topCenter>=(int)activity.noteHeight){
                        activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreGreat);
                        activity.currentScore+=6*2;
                        activity.timeView.setText("+12");
                        activity.timeView.startAnimation(activity.missAnim);
                        activity.comboView.setText(String.valueOf(activity.currentScore));
-                       activity.effectState++;
-                    }else if(!hold.active&topCenter>=(int)activity.lineHeight*2){
+                       activity.greatCount++;
+                    }else if(!hold.active&topCenter>=(int)activity.noteHeight*2){
                        activity.setBackgroundCompat(activity.noteViewA, MyiApplication.pressedScoreBad);
                        activity.currentScore+=3*2;
                        activity.timeView.setText("+6");
@@ -326,7 +326,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                        activity.comboView.setText(String.valueOf(activity.currentScore));
                        activity.goodCount++;
                     }
-                    activity.noteViewA.startAnimation(activity.stageAnimSet);
+                    activity.noteViewA.startAnimation(activity.introAnim);
                     hold.active=true;
                  }
                  // Lanes are checked from one above to one below the pointer's recorded lane, so a

@@ -60,7 +60,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	long lastTickTime;
 	int songSpeed;
 	long pauseStart;
-	long pauseOffset;
+	long lastMissTime;
 	TextView levelText;
 	TextView titleText;
 	TextView timeText;
@@ -112,49 +112,49 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	private boolean isEnd;
 	MyiApplication app;
 	private Handler flashHandler;
-	Handler viewRemoveHandler;
+	Handler removeHandler;
 	private Handler effectHandler;
 	private Handler queueHandler;
 	private Handler visibilityHandler;
 	private Handler viewShowHandler;
 	Handler frameAnimationHandler;
 	private Handler scoreAnimHandler;
-	Handler loopHandler;
+	Handler noteHandler;
 	Bitmap cacheBitmap;
-	PianoImageView ringView;
-	PianoImageView ringShadowView;
-	PianoImageView ringGlowView;
+	PianoImageView centerView;
+	PianoImageView leftView;
+	PianoImageView rightView;
 	PianoImageView hitBubbleA;
 	PianoImageView hitBubbleB;
 	private PianoImageView startView;
 	PianoImageView heartView;
-	AnimationSet popSet;
+	AnimationSet fadeSet;
 	AnimationSet leftFlySet;
 	AnimationSet rightFlySet;
-	AnimationSet shrinkSet;
+	AnimationSet sinkSet;
 	AnimationSet stretchFadeSet;
 	private String tableName;
 	private String songName;
 	int gapSize;
 	int levelIndex;
 	int spacing;
-	int hitCount;
+	int perfectCount;
 	int goodCount;
-	int missTally;
+	int badCount;
 	String songTitle;
-	HashMap<Integer, ArrayList<int[]>> melodyMap;
+	HashMap<Integer, ArrayList<int[]>> noteGroups;
 	HashMap<Integer, ArrayList<int[]>> backMelodyMap;
 	List<PianoImageView> fallingNotes = Collections.synchronizedList(new ArrayList<PianoImageView>());
 	List<PianoImageView> slidingNotes = Collections.synchronizedList(new ArrayList<PianoImageView>());
-	List<PianoImageView> pendingNotes = Collections.synchronizedList(new ArrayList<PianoImageView>());
+	List<PianoImageView> activeBubbles = Collections.synchronizedList(new ArrayList<PianoImageView>());
 	List noteBatches = Collections.synchronizedList(new ArrayList());
 	ArrayList<PianoImageView> fallingStars = new ArrayList<PianoImageView>();
-	ArrayList<Bitmap> cachedBitmaps = new ArrayList<Bitmap>();
+	ArrayList<Bitmap> bitmapList = new ArrayList<Bitmap>();
 	private ArrayList effectViews = new ArrayList();
 	private ArrayList removedViews = new ArrayList();
-	boolean[] laneOccupied = new boolean[22];
+	boolean[] laneHeld = new boolean[22];
 	boolean running = true;
-	boolean tickEnabled = true;
+	boolean spawning = true;
 	int spawnCounter = 0;
 	private int noteSpaceTime = 300;
 	long bpmDelay = 800L;
@@ -192,7 +192,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	boolean finished = false;
 	boolean usedHint = false;
 	public long elapsedTime = 0L;
-	HashMap<Integer, PianoImageView> recordedNotes = new HashMap<Integer, PianoImageView>();
+	HashMap<Integer, PianoImageView> noteMap = new HashMap<Integer, PianoImageView>();
 	int sdkVersion = Build.VERSION.SDK_INT;
 	long lastHitTime = 0L;
 	boolean pressed = false;
@@ -308,7 +308,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.elapsedTime = 0L;
 		tickCount = 0;
 		missCount = 0;
-		this.tickEnabled = true;
+		this.spawning = true;
 		this.running = true;
 		// Timing starts here, before the loop is posted, so elapsed time includes the 2 s start
 		// delay set in onResume.
@@ -947,7 +947,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		if (tickCount > GameConfig.lastTick
 				&& this.switchLast == 1
 				&& this.fallingNotes.size() + this.slidingNotes.size()
-						+ this.pendingNotes.size() + this.noteBatches.size() == 0) {
+						+ this.activeBubbles.size() + this.noteBatches.size() == 0) {
 			// Clearing running first stops further miss handling in updateNotes. The end message
 			// then follows 1.5 s later, which gives the last animations time to play out.
 			this.running = false;
@@ -955,7 +955,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		} else if (tickCount > GameConfig.lastTick
 				&& this.switchLast == 2
 				&& this.fallingNotes.size() + this.slidingNotes.size()
-						+ this.pendingNotes.size() + this.noteBatches.size() == 0) {
+						+ this.activeBubbles.size() + this.noteBatches.size() == 0) {
 			this.running = false;
 			this.endHandler.sendEmptyMessageDelayed(1, 1500L);
 		}
@@ -1262,14 +1262,14 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.lineHeight = this.screenHeight - this.hitZoneBottom;
 		this.missLineY = (int) (this.screenHeight - this.unit);
 		// This replaces the 22-entry array set at the field with one of 21 entries.
-		this.laneOccupied = new boolean[21];
+		this.laneHeld = new boolean[21];
 		this.sparkWidth = this.screenHeight * 13 / 1080;
 		this.sparkHeight = this.screenHeight * 34 / 1080;
 		// 1080 · 240 / 5400 gives 48 px life icons. sparkWidth and sparkHeight work out to 13 and
 		// 34.
 		this.lifeSize = this.screenHeight * 120 * 2 / 5400;
-		for (int i = 0; i < this.laneOccupied.length; i++) {
-			this.laneOccupied[i] = false;
+		for (int i = 0; i < this.laneHeld.length; i++) {
+			this.laneHeld[i] = false;
 		}
 		// -1 marks an empty slot.
 		this.laneSlots = new int[10];
@@ -1493,29 +1493,29 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 
 		// ring
-		this.ringView = new PianoImageView(this);
-		this.cachedBitmaps.add(this.cacheBitmap);
+		this.centerView = new PianoImageView(this);
+		this.bitmapList.add(this.cacheBitmap);
 		FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
 		ringParams.gravity = 51;
 		ringParams.leftMargin = this.centerX - ringSize / 2;
 		ringParams.topMargin = this.halfHeight / 2;
-		this.gameLayer.addView(this.ringView, ringParams);
-		this.ringShadowView = new PianoImageView(this);
+		this.gameLayer.addView(this.centerView, ringParams);
+		this.leftView = new PianoImageView(this);
 		FrameLayout.LayoutParams ringShadowParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
 		ringShadowParams.gravity = 51;
 		ringShadowParams.leftMargin = this.centerX - ringSize / 2;
 		ringShadowParams.topMargin = this.halfHeight / 2;
-		this.gameLayer.addView(this.ringShadowView, ringShadowParams);
-		this.ringGlowView = new PianoImageView(this);
+		this.gameLayer.addView(this.leftView, ringShadowParams);
+		this.rightView = new PianoImageView(this);
 		FrameLayout.LayoutParams ringGlowParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
 		ringGlowParams.gravity = 51;
 		ringGlowParams.leftMargin = this.centerX - ringSize / 2;
 		ringGlowParams.topMargin = this.halfHeight / 2;
 		// The glow view uses the shadow's layout params, not ringGlowParams.
-		this.gameLayer.addView(this.ringGlowView, ringShadowParams);
+		this.gameLayer.addView(this.rightView, ringShadowParams);
 
 		this.startView = new PianoImageView(this);
 		FrameLayout.LayoutParams startParams = new FrameLayout.LayoutParams(
@@ -1533,11 +1533,11 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		popScale.setDuration(200L);
 		Animation popAlpha = new AlphaAnimation(1.0F, 0.0F);
 		popAlpha.setDuration(400L);
-		this.popSet = new AnimationSet(true);
-		this.popSet.addAnimation(popScale);
-		this.popSet.addAnimation(popAlpha);
-		this.popSet.setFillEnabled(true);
-		this.popSet.setFillAfter(true);
+		this.fadeSet = new AnimationSet(true);
+		this.fadeSet.addAnimation(popScale);
+		this.fadeSet.addAnimation(popAlpha);
+		this.fadeSet.setFillEnabled(true);
+		this.fadeSet.setFillAfter(true);
 
 		Animation leftTranslate = new TranslateAnimation(0.0F,
 				-this.slideDistance, 0.0F, -this.slideDistance);
@@ -1585,13 +1585,13 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		shrinkScale.setDuration(200L);
 		Animation shrinkAlpha = new AlphaAnimation(1.0F, 0.0F);
 		shrinkAlpha.setDuration(400L);
-		this.shrinkSet = new AnimationSet(true);
-		this.shrinkSet.setInterpolator(new LinearInterpolator());
-		this.shrinkSet.setFillEnabled(true);
-		this.shrinkSet.setFillAfter(true);
-		this.shrinkSet.addAnimation(shrinkTranslate);
-		this.shrinkSet.addAnimation(shrinkScale);
-		this.shrinkSet.addAnimation(shrinkAlpha);
+		this.sinkSet = new AnimationSet(true);
+		this.sinkSet.setInterpolator(new LinearInterpolator());
+		this.sinkSet.setFillEnabled(true);
+		this.sinkSet.setFillAfter(true);
+		this.sinkSet.addAnimation(shrinkTranslate);
+		this.sinkSet.addAnimation(shrinkScale);
+		this.sinkSet.addAnimation(shrinkAlpha);
 
 		Animation stretchAlpha = new AlphaAnimation(1.0F, 0.0F);
 		stretchAlpha.setDuration(this.fadeDuration);
@@ -1613,7 +1613,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.visibilityHandler = new VisibilityHandler2(this);
 		this.viewShowHandler = new ViewShowHandler(this);
 		this.flashHandler = new RemoveViewHandler2(this);
-		this.viewRemoveHandler = new ViewRemoveHandler(this);
+		this.removeHandler = new ViewRemoveHandler(this);
 		this.effectHandler = new EffectHandler(this);
 		this.pauseHandler = new ItemExpiryHandler(this);
 		this.timerHandler = new LayoutRefreshHandler(this);
@@ -1650,8 +1650,8 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			// Both melody maps must be present. Otherwise the activity finishes. Any exception
 			// while reading the extras is swallowed, leaving gameLoop unset.
 			if (melody != null && backMelody != null) {
-				this.melodyMap = (HashMap) melody;
-				this.noteCount = this.melodyMap.size();
+				this.noteGroups = (HashMap) melody;
+				this.noteCount = this.noteGroups.size();
 				this.progressStep = 0;
 				// One step per 18 ticks of the song, with 20 indicator views drawn below.
 				this.progressStep = GameConfig.lastTick / 18;
@@ -1699,8 +1699,8 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			return false;
 		}
 		if (paramInt == KeyEvent.KEYCODE_BACK) {
-			synchronized (pendingNotes) {
-				for (PianoImageView localDrawable : (List<PianoImageView>) pendingNotes) {
+			synchronized (activeBubbles) {
+				for (PianoImageView localDrawable : (List<PianoImageView>) activeBubbles) {
 				}
 			}
 

@@ -23,6 +23,6 @@ class AnimateTextRunnable implements Runnable {
         // once the animation has had that time.
         Message message = new Message();
         message.obj = item;
-        activity.stopAnimHandler.sendMessageDelayed(message, activity.fadeDuration);
+        activity.stageHandlerRef.sendMessageDelayed(message, activity.fadeDuration);
     }
 }

@@ -29,7 +29,7 @@ class AnimationEndNotifier implements Animation.AnimationListener {
             Message mS = new Message();
             mS.obj = item;
             // The item reaches stageHandlerRef 100 ms after the animation ends, not right away.
-            activity.stopAnimHandler.sendMessageDelayed(mS, 100);
+            activity.stageHandlerRef.sendMessageDelayed(mS, 100);
         }
     }
 

@@ -45,7 +45,7 @@ class BoomSpawnRunnable implements Runnable {
         msg.obj = bubble;
         msg.what = 0;
         // After 9 * 60 = 540 ms, the stage handler receives the bubble and can remove the boom.
-        activity.stopAnimHandler.sendMessageDelayed(msg, 9 * 60);
-        activity.noteViewA.startAnimation(activity.stageAnimSet);
+        activity.stageHandlerRef.sendMessageDelayed(msg, 9 * 60);
+        activity.noteViewA.startAnimation(activity.introAnim);
     }
 }

@@ -63,10 +63,10 @@ class ColumnSpawnHandler extends Handler {
                 // A long gap moving to a higher lane makes a side bubble with frame 0. A long gap
                 // moving to a lower lane makes frame 1. Both are worth 24 points.
                 if ((next - what) > GameConfig.resolution && nextLane > lane) {
-                    AnimationDrawable frames = activity.createAnimation(11);
+                    AnimationDrawable frames = activity.createFourFrameAnim(11);
                     activity.setBackgroundCompat(bubble, frames);
                     frames.start();
-                    params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
+                    params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
                     activity.maxScore += 24;
                     params.gravity = Gravity.LEFT | Gravity.TOP;
                     params.leftMargin = activity.laneWidth * lane;
@@ -76,10 +76,10 @@ class ColumnSpawnHandler extends Handler {
                     bubble.frame = 0;
                     activity.judgeIndex++;
             } else if ((next - what) > GameConfig.resolution && nextLane < lane) {
-                AnimationDrawable frames = activity.createAnimation(10);
+                AnimationDrawable frames = activity.createFourFrameAnim(10);
                 activity.setBackgroundCompat(bubble, frames);
                 frames.start();
-                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
+                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
                 activity.maxScore += 24;
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 params.leftMargin = activity.laneWidth * lane;
@@ -103,10 +103,10 @@ class ColumnSpawnHandler extends Handler {
             } else {
                 // A short gap makes an ordinary tap bubble, worth 4 points. Its frame set is
                 // chosen at random from indices 0 to 4.
-                AnimationDrawable frames = activity.createAnimation(activity.random.nextInt(5));
+                AnimationDrawable frames = activity.createFourFrameAnim(activity.random.nextInt(5));
                 activity.setBackgroundCompat(bubble, frames);
                 frames.start();
-                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
+                params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
                 activity.maxScore += 4;
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 params.leftMargin = activity.laneWidth * lane;
@@ -114,7 +114,7 @@ class ColumnSpawnHandler extends Handler {
                 bubble.height = activity.laneWidth * lane;
                 bubble.height = lane;
             }
-            activity.pausedTime = what;
+            activity.lastTime = what;
             // The bubble owns only its own note, given as a one-element view of the slot's list.
             bubble.notes = scrollingBlocks.subList(i, i + 1);
             bubble.lastTick = tick;
@@ -137,7 +137,7 @@ class ColumnSpawnHandler extends Handler {
                 // advance to the next time slot that holds notes
             }
             if (activity.frontMelody.get(next) != null) {
-                // The gap must be more than twice gapThreshold for the chord to become two long
+                // The gap must be more than twice resolution for the chord to become two long
                 // drops.
                 if ((next - what) > GameConfig.resolution * 2.0F) {
                     for (int i = 0; i < 2; i++) {
@@ -193,7 +193,7 @@ class ColumnSpawnHandler extends Handler {
                         activity.maxScore += 24;
                         activity.gameLayout.addView(bubble, params);
                         bubble.startAnimation(animationSets);
-                        activity.pausedTime = what;
+                        activity.lastTime = what;
                     }
                 } else {
                     // The lane is declared outside the loop so the second bubble can mirror the
@@ -219,10 +219,10 @@ class ColumnSpawnHandler extends Handler {
                         animationSets.addAnimation(scale);
                         animationSets.setAnimationListener(new RecycleEndListener(this));
                         PianoImageView bubble = new PianoImageView(activity);
-                        AnimationDrawable frames = activity.createAnimation(diff);
+                        AnimationDrawable frames = activity.createFourFrameAnim(diff);
                         activity.setBackgroundCompat(bubble, frames);
                         frames.start();
-                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
                         params.gravity = Gravity.LEFT | Gravity.TOP;
                         if (i == 0) {
                             lane = activity.random.nextInt(3);
@@ -253,7 +253,7 @@ class ColumnSpawnHandler extends Handler {
                         activity.maxScore += 4;
                         activity.gameLayout.addView(bubble, params);
                         bubble.startAnimation(animationSets);
-                        activity.pausedTime = what;
+                        activity.lastTime = what;
                     }
                 }
             }
@@ -280,10 +280,10 @@ class ColumnSpawnHandler extends Handler {
                 animationSets.setAnimationListener(new ReleaseEndListener(this));
                 PianoImageView bubble = new PianoImageView(activity);
                 int keyNumber = activity.random.nextInt(5);
-                AnimationDrawable frames = activity.createAnimation(keyNumber);
+                AnimationDrawable frames = activity.createFourFrameAnim(keyNumber);
                 activity.setBackgroundCompat(bubble, frames);
                 frames.start();
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.lineHeight);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.laneWidth, (int)activity.noteHeight);
                 params.gravity = Gravity.LEFT | Gravity.TOP;
                 // One bubble in a random lane from 0 to 5 carries every note of the chord.
                 int lane = activity.random.nextInt(6);
@@ -300,7 +300,7 @@ class ColumnSpawnHandler extends Handler {
                 activity.maxScore += 4;
                 activity.gameLayout.addView(bubble, params);
                 bubble.startAnimation(animationSets);
-                activity.pausedTime = what;
+                activity.lastTime = what;
             }
         }
     }

@@ -24,6 +24,6 @@ class DelayedAnimationRunnable implements Runnable {
         view.startAnimation(activity.stretchFadeSet);
         Message msg = new Message();
         msg.obj = view;
-        activity.viewRemoveHandler.sendMessageDelayed(msg, activity.fadeDuration);
+        activity.removeHandler.sendMessageDelayed(msg, activity.fadeDuration);
     }
 }

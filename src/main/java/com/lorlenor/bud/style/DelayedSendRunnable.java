@@ -25,6 +25,6 @@ class DelayedSendRunnable implements Runnable {
         Message message = new Message();
         message.obj = view;
         // The message's what stays 0, the same code BoomSpawnRunnable sends.
-        activity.stopAnimHandler.sendMessageDelayed(message, activity.fadeDuration);
+        activity.stageHandlerRef.sendMessageDelayed(message, activity.fadeDuration);
     }
 }

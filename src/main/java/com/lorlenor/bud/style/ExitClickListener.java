@@ -29,16 +29,16 @@ class ExitClickListener implements View.OnClickListener {
         activity.setResult(1, intent);
         // Bitmaps are recycled only when present and not yet recycled, so this loop and the later
         // one never recycle one twice.
-        for(int i = 0; i< activity.cachedBitmaps.size(); i++){
-            if(activity.cachedBitmaps.get(i)!=null&& !activity.cachedBitmaps.get(i).isRecycled()){
-                activity.cachedBitmaps.get(i).recycle();
+        for(int i = 0; i< activity.bitmapList.size(); i++){
+            if(activity.bitmapList.get(i)!=null&& !activity.bitmapList.get(i).isRecycled()){
+                activity.bitmapList.get(i).recycle();
             }
         }
         activity.pauseStart = 0L;
         activity.lastNoteTime = 0L;
         activity.elapsedTime = 0L;
         // Clearing spawning ends the game loop and the looper thread's while loops.
-        activity.tickEnabled = false;
+        activity.spawning = false;
         activity.running = false;
         activity.finished = false;
         activity.usedHint = false;
@@ -46,9 +46,9 @@ class ExitClickListener implements View.OnClickListener {
         activity.gameHandler.removeCallbacks(activity.gameLoop);
         activity.gameLoop = null;
         // 回收位图
-        for(int i = 0; i< activity.cachedBitmaps.size(); i++){
-            if(activity.cachedBitmaps.get(i)!=null&& !activity.cachedBitmaps.get(i).isRecycled()){
-                activity.cachedBitmaps.get(i).recycle();
+        for(int i = 0; i< activity.bitmapList.size(); i++){
+            if(activity.bitmapList.get(i)!=null&& !activity.bitmapList.get(i).isRecycled()){
+                activity.bitmapList.get(i).recycle();
             }
         }
         // 清除背景

@@ -38,7 +38,7 @@ class ExitClickListener2 implements View.OnClickListener {
         }
 
         i = 0;
-        this.activity.pauseTime = 0L;
+        this.activity.pauseDuration = 0L;
 
         this.activity.lastTapTime = 0L;
         this.activity.elapsedTime = 0L;

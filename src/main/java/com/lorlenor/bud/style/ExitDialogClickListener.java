@@ -34,7 +34,7 @@ implements View.OnClickListener {
             if (this.activity.bitmapList.get(i) == null || this.activity.bitmapList.get(i).isRecycled()) continue;
             this.activity.bitmapList.get(i).recycle();
         }
-        this.activity.measureStartTime = 0L;
+        this.activity.idleTime = 0L;
         this.activity.lastPressA = 0L;
         this.activity.elapsedTime = 0L;
         this.activity.spawning = false;

@@ -72,7 +72,7 @@ class GameLoop implements Runnable {
                     ++SYNCActivity.notesPlayed;
                 }
 
-                // Same pattern as beats, using stepInterval, lastTapTime and hitCount.
+                // Same pattern as beats, using currentBeatDuration, lastTapTime and hitCount.
                 long step = elapsed / GameConfig.currentBeatDuration;
                 if (step > this.activity.lastTapTime) {
                     this.activity.lastTapTime = step;

@@ -17,11 +17,11 @@ class GameLoopRunnable implements Runnable {
     public void run() {
         // This loop runs until spawning turns off; while paused it sleeps 1 ms per pass instead of
         // spinning.
-        while (activity.tickEnabled) {
+        while (activity.spawning) {
             if (activity.running) {
                 activity.elapsedTime = System.nanoTime();
                 long Temp = activity.elapsedTime - activity.startNanos;
-                // Elapsed nanoseconds divided by the clear interval give the tick number; a new
+                // Elapsed nanoseconds divided by the beat duration give the tick number; a new
                 // tick fires only when that number passes the last one seen.
                 long longTemp = Temp / GameConfig.beatDuration;
                 if (longTemp > activity.lastClearTime) {
@@ -39,34 +39,34 @@ class GameLoopRunnable implements Runnable {
                         effectNoteBatch.offset = activity.songSpeed;
                         Message Message = new Message();
                         Message.obj = effectNoteBatch;
-                        activity.loopHandler.sendMessageDelayed(Message,activity.bpmDelay);
+                        activity.noteHandler.sendMessageDelayed(Message,activity.bpmDelay);
                     }
 
-                    if(activity.melodyMap.get(Acclerator_FulledSYNCActivity.tickCount)!=null){
+                    if(activity.noteGroups.get(Acclerator_FulledSYNCActivity.tickCount)!=null){
 
                         activity.finished =true;
                         // The single | and & evaluate both sides; the batch goes to hitHandler
                         // when fewer than 10 notes are active, or on the final tick in switch mode
                         // 1.
-                        if((activity.fallingNotes.size()+activity.pendingNotes.size()<10)|((Acclerator_FulledSYNCActivity.tickCount == GameConfig.lastTick)&(activity.switchLast==1))){
+                        if((activity.fallingNotes.size()+activity.activeBubbles.size()<10)|((Acclerator_FulledSYNCActivity.tickCount == GameConfig.lastTick)&(activity.switchLast==1))){
                             activity.hitHandler.sendEmptyMessage(Acclerator_FulledSYNCActivity.tickCount);
                         }else{
                             NoteBatch effectNoteBatch = new NoteBatch();
-                            effectNoteBatch.notes =activity.melodyMap.get(Acclerator_FulledSYNCActivity.tickCount);
+                            effectNoteBatch.notes =activity.noteGroups.get(Acclerator_FulledSYNCActivity.tickCount);
                             effectNoteBatch.offset = activity.songSpeed;
                             Message Message = new Message();
                             Message.obj = effectNoteBatch;
-                            activity.loopHandler.sendMessageDelayed(Message,activity.bpmDelay);
+                            activity.noteHandler.sendMessageDelayed(Message,activity.bpmDelay);
                         }
                     }
                     Acclerator_FulledSYNCActivity.tickCount++;
                 }
-                // Note frames use the same elapsed time over the note interval, each with its own
+                // Note frames use the same elapsed time over the step duration, each with its own
                 // last-seen counter.
                 longTemp = Temp / GameConfig.currentBeatDuration;
                 if (longTemp > activity.lastNoteTime) {
                     activity.lastNoteTime = longTemp;
-                    // Switch to the note interval set for this frame, unless locked
+                    // Switch to the step duration set for this frame, unless locked
                     if (!GameConfig.lockNoteInterval&&GameConfig.scaledTempoMap.get(Acclerator_FulledSYNCActivity.noteIndex)!=null) {
                         GameConfig.currentBeatDuration = GameConfig.scaledTempoMap.get(Acclerator_FulledSYNCActivity.noteIndex);
                         activity.lastNoteTime = 0;

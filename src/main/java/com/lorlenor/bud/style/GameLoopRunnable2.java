@@ -28,7 +28,7 @@ class GameLoopRunnable2 implements Runnable{
                         batch.offset = activity.speed;
                         Message msg = new Message();
                         msg.obj = batch;
-                        activity.effectHandler.sendMessageDelayed(msg, activity.noteGap);
+                        activity.rightHandler.sendMessageDelayed(msg, activity.noteGap);
                     }
                     if (activity.frontMelody.get(AccleratorSYNCActivity.hitCount) != null) {
                         activity.touchHeld = true;
@@ -40,15 +40,15 @@ class GameLoopRunnable2 implements Runnable{
                             batch.offset = activity.speed;
                             Message msg = new Message();
                             msg.obj = batch;
-                            activity.effectHandler.sendMessageDelayed(msg, activity.noteGap);
+                            activity.rightHandler.sendMessageDelayed(msg, activity.noteGap);
                         }
                     }
                     AccleratorSYNCActivity.hitCount++;
                 }
                 if (delta / GameConfig.currentBeatDuration > activity.lastPressA) {
                     activity.lastPressA = delta / GameConfig.currentBeatDuration;
-                    if (AccleratorSYNCActivity.missCount % activity.judgeIndex == 0 && activity.noteIndex < 20) {
-                        activity.noteIndex++;
+                    if (AccleratorSYNCActivity.missCount % activity.judgeIndex == 0 && activity.pendingCount < 20) {
+                        activity.pendingCount++;
                         GameConfig.currentBeatDuration -= GameConfig.accelerationStep;
                         activity.lastPressA = 0;
                         activity.runOnUiThread(new ItemShower(this));

@@ -68,36 +68,36 @@ public class GameTouchListener implements View.OnTouchListener {
 							// later move event. The score is given once, and active is then set to
 							// true.
 							if (!note.active && margin <= (int) activity.unit) {
-								activity.setBackgroundCompat(activity.ringView,
+								activity.setBackgroundCompat(activity.centerView,
 										MyiApplication.pressedScoreCool);
 								activity.currentScore += 24;
 								activity.timeText.setText("+24");
-								activity.timeText.startAnimation(activity.shrinkSet);
+								activity.timeText.startAnimation(activity.sinkSet);
 								activity.levelText.setText(String
 										.valueOf(activity.currentScore));
-								activity.hitCount++;
+								activity.perfectCount++;
 							} else if (!note.active
 									&& margin <= (int) activity.unit * 2
 									&& margin >= (int) activity.unit) {
-								activity.setBackgroundCompat(activity.ringView,
+								activity.setBackgroundCompat(activity.centerView,
 										MyiApplication.pressedScoreGreat);
 								activity.currentScore += 12;
 								activity.timeText.setText("+12");
-								activity.timeText.startAnimation(activity.shrinkSet);
+								activity.timeText.startAnimation(activity.sinkSet);
 								activity.levelText.setText(String
 										.valueOf(activity.currentScore));
 								activity.goodCount++;
 							} else if (!note.active && margin >= (int) activity.unit * 2) {
-								activity.setBackgroundCompat(activity.ringView,
+								activity.setBackgroundCompat(activity.centerView,
 										MyiApplication.pressedScoreBad);
 								activity.currentScore += 6;
 								activity.timeText.setText("+6");
-								activity.timeText.startAnimation(activity.shrinkSet);
+								activity.timeText.startAnimation(activity.sinkSet);
 								activity.levelText.setText(String
 										.valueOf(activity.currentScore));
-								activity.missTally++;
+								activity.badCount++;
 							}
-							activity.ringView.startAnimation(activity.popSet);
+							activity.centerView.startAnimation(activity.fadeSet);
 							note.active = true;
 						}
 						int lane = activity.laneSlots[index];
@@ -120,14 +120,14 @@ public class GameTouchListener implements View.OnTouchListener {
 
 									activity.setBackgroundCompat(activity.fallingStars.get(i),
 											MyiApplication.bottomKey2);
-									activity.laneOccupied[i] = true;
+									activity.laneHeld[i] = true;
 
 									activity.laneSlots[index] = i;
 
 									if (lane != -1) {
 										activity.setBackgroundCompat(activity.fallingStars.get(lane),
 												MyiApplication.bottomKey);
-										activity.laneOccupied[lane] = false;
+										activity.laneHeld[lane] = false;
 									}
 
 								}
@@ -162,16 +162,16 @@ public class GameTouchListener implements View.OnTouchListener {
 							if (!stillPressed && column != -1) {
 								activity.setBackgroundCompat(activity.fallingStars.get(column),
 										MyiApplication.bottomKey);
-								activity.laneOccupied[column] = false;
+								activity.laneHeld[column] = false;
 
 								// An index of -1 means the column has no held long note. Otherwise
 								// the note view is dropped, its sound is stopped, and the marker
 								// is reset.
 								if (activity.fallingStars.get(column).index != -1) {
-									activity.gameLayer.removeView(activity.recordedNotes.get(activity.fallingStars
+									activity.gameLayer.removeView(activity.noteMap.get(activity.fallingStars
 											.get(column).index));
 									synchronized (activity.fallingNotes) {
-										activity.fallingNotes.remove(activity.recordedNotes.get(activity.fallingStars
+										activity.fallingNotes.remove(activity.noteMap.get(activity.fallingStars
 												.get(column).index));
 									}
 
@@ -218,77 +218,77 @@ public class GameTouchListener implements View.OnTouchListener {
 								if (diff <= (int) activity.unit) {
 									switch (typ) {
 									case 0:
-										activity.setBackgroundCompat(activity.ringGlowView,
+										activity.setBackgroundCompat(activity.rightView,
 												MyiApplication.pressedScoreCool);
-										activity.ringGlowView.startAnimation(activity.rightFlySet);
+										activity.rightView.startAnimation(activity.rightFlySet);
 
 										break;
 									case 1:
-										activity.setBackgroundCompat(activity.ringShadowView,
+										activity.setBackgroundCompat(activity.leftView,
 												MyiApplication.pressedScoreCool);
-										activity.ringShadowView.startAnimation(activity.leftFlySet);
+										activity.leftView.startAnimation(activity.leftFlySet);
 										break;
 									default:
-										activity.setBackgroundCompat(activity.ringView,
+										activity.setBackgroundCompat(activity.centerView,
 												MyiApplication.pressedScoreCool);
-										activity.ringView.startAnimation(activity.popSet);
+										activity.centerView.startAnimation(activity.fadeSet);
 										break;
 									}
 									activity.currentScore += 4;
-									activity.hitCount++;
+									activity.perfectCount++;
 									activity.timeText.setText("+4");
-									activity.timeText.startAnimation(activity.shrinkSet);
+									activity.timeText.startAnimation(activity.sinkSet);
 									activity.levelText.setText(String
 											.valueOf(activity.currentScore));
 								} else if (diff < (int) activity.unit * 2
 										& diff > activity.unit) {
 									switch (typ) {
 									case 0:
-										activity.setBackgroundCompat(activity.ringGlowView,
+										activity.setBackgroundCompat(activity.rightView,
 												MyiApplication.pressedScoreGreat);
-										activity.ringGlowView.startAnimation(activity.rightFlySet);
+										activity.rightView.startAnimation(activity.rightFlySet);
 										break;
 									case 1:
-										activity.setBackgroundCompat(activity.ringShadowView,
+										activity.setBackgroundCompat(activity.leftView,
 												MyiApplication.pressedScoreGreat);
-										activity.ringShadowView.startAnimation(activity.leftFlySet);
+										activity.leftView.startAnimation(activity.leftFlySet);
 										break;
 									default:
-										activity.setBackgroundCompat(activity.ringView,
+										activity.setBackgroundCompat(activity.centerView,
 												MyiApplication.pressedScoreGreat);
-										activity.ringView.startAnimation(activity.popSet);
+										activity.centerView.startAnimation(activity.fadeSet);
 										break;
 									}
 									activity.currentScore += 2;
 									activity.timeText.setText("+2");
-									activity.timeText.startAnimation(activity.shrinkSet);
+									activity.timeText.startAnimation(activity.sinkSet);
 									activity.levelText.setText(String
 											.valueOf(activity.currentScore));
 									activity.goodCount++;
 								} else if (diff >= (int) activity.unit * 2) {
 									switch (typ) {
 									case 0:
-										activity.setBackgroundCompat(activity.ringGlowView,
+										activity.setBackgroundCompat(activity.rightView,
 												MyiApplication.pressedScoreBad);
-										activity.ringGlowView.startAnimation(activity.rightFlySet);
+										activity.rightView.startAnimation(activity.rightFlySet);
 										break;
 									case 1:
-										activity.setBackgroundCompat(activity.ringShadowView,
+										activity.setBackgroundCompat(activity.leftView,
 												MyiApplication.pressedScoreBad);
-										activity.ringShadowView.startAnimation(activity.leftFlySet);
+										activity.leftView.startAnimation(activity.leftFlySet);
 										break;
 									default:
-										activity.setBackgroundCompat(activity.ringView,
+										activity.setBackgroundCompat(activity.centerView,
 												MyiApplication.pressedScoreBad);
-										activity.ringView.startAnimation(activity.popSet);
+										activity.centerView.startAnimation(activity.fadeSet);
 										break;
 									}
 									activity.currentScore += 1;
 									activity.timeText.setText("+1");
-									activity.timeText.startAnimation(activity.shrinkSet);
+									activity.timeText.startAnimation(activity.sinkSet);
 									activity.levelText.setText(String
 											.valueOf(activity.currentScore));
-									activity.missTally++;
+									activity.badCount++;
 								}
 
 								activity.setBackgroundCompat(note, null);
@@ -307,7 +307,7 @@ public class GameTouchListener implements View.OnTouchListener {
 								m.obj = note;
 								m.what = 0;
 								// After 540 ms the remover receives what = 0 with the note as obj.
-								activity.viewRemoveHandler.sendMessageDelayed(m, 540);
+								activity.removeHandler.sendMessageDelayed(m, 540);
 								break;
 							// Type 1 starts a held sound. Its id is stored on the column and in
 							// noteMap so that lifting the finger can stop it and remove the view.
@@ -320,7 +320,7 @@ public class GameTouchListener implements View.OnTouchListener {
 										rs.get(0)[1] / 100.0f);
 								// Indexed by the note's own column, not the touched column.
 								activity.fallingStars.get(note.column).index = megreId;
-								activity.recordedNotes.put(megreId, note);
+								activity.noteMap.put(megreId, note);
 								break;
 							default:
 								break;
@@ -340,10 +340,10 @@ public class GameTouchListener implements View.OnTouchListener {
 						// The column != -1 test runs after laneHeld[column] is indexed, so -1
 						// would reach the array first. The outer column != -1 check is what keeps
 						// this branch from seeing -1.
-						if (!activity.laneOccupied[column] && column != -1) {
+						if (!activity.laneHeld[column] && column != -1) {
 							activity.setBackgroundCompat(activity.fallingStars.get(column),
 									MyiApplication.bottomKey2);
-							activity.laneOccupied[column] = true;
+							activity.laneHeld[column] = true;
 						}
 					}
 					// ACTION_DOWN continues into the secondary-pointer handling below
@@ -379,9 +379,9 @@ public class GameTouchListener implements View.OnTouchListener {
 											.abs(p.topMargin - activity.hitLineY);
 									// Stamps this press so the gap since the last primary hit,
 									// lastHitTime, can be measured.
-									activity.pauseOffset = System.nanoTime();
+									activity.lastMissTime = System.nanoTime();
 									// a second finger landing within 10 ms of the last hit scores a bonus
-									final long deltaNanos = activity.pauseOffset
+									final long deltaNanos = activity.lastMissTime
 											- activity.lastHitTime;
 									// 10000000 ns is 10 ms. If the sliding-window check fails, the
 									// plain tiers below apply.
@@ -389,52 +389,52 @@ public class GameTouchListener implements View.OnTouchListener {
 											&& diff <= (int) activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.ringGlowView,
+											activity.setBackgroundCompat(activity.rightView,
 													MyiApplication.sharpKeyDrawable);
-											activity.ringGlowView.startAnimation(activity.rightFlySet);
+											activity.rightView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.ringShadowView,
+											activity.setBackgroundCompat(activity.leftView,
 													MyiApplication.sharpKeyDrawable);
-											activity.ringShadowView.startAnimation(activity.leftFlySet);
+											activity.leftView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.ringView,
+											activity.setBackgroundCompat(activity.centerView,
 													MyiApplication.sharpKeyDrawable);
-											activity.ringView.startAnimation(activity.popSet);
+											activity.centerView.startAnimation(activity.fadeSet);
 											break;
 										}
 										activity.currentScore += 6; 
 										activity.timeText.setText("+6");
-										activity.timeText.startAnimation(activity.shrinkSet);
+										activity.timeText.startAnimation(activity.sinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
-										activity.hitCount++;
+										activity.perfectCount++;
 										activity.spawnStar(p.leftMargin + activity.laneWidth / 4);
 									} else if (deltaNanos < 10000000L
 											&& diff < (int) activity.unit * 2
 											&& diff > activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.ringGlowView,
+											activity.setBackgroundCompat(activity.rightView,
 													MyiApplication.keyHighlight);
-											activity.ringGlowView.startAnimation(activity.rightFlySet);
+											activity.rightView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.ringShadowView,
+											activity.setBackgroundCompat(activity.leftView,
 													MyiApplication.keyHighlight);
-											activity.ringShadowView.startAnimation(activity.leftFlySet);
+											activity.leftView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.ringView,
+											activity.setBackgroundCompat(activity.centerView,
 													MyiApplication.keyHighlight);
-											activity.ringView.startAnimation(activity.popSet);
+											activity.centerView.startAnimation(activity.fadeSet);
 											break;
 										}
 										activity.currentScore += 5;
 										activity.timeText.setText("+5");
-										activity.timeText.startAnimation(activity.shrinkSet);
+										activity.timeText.startAnimation(activity.sinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
@@ -444,103 +444,103 @@ public class GameTouchListener implements View.OnTouchListener {
 											&& diff >= (int) activity.unit * 2) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.ringGlowView,
+											activity.setBackgroundCompat(activity.rightView,
 													MyiApplication.noteMarker);
-											activity.ringGlowView.startAnimation(activity.rightFlySet);
+											activity.rightView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.ringShadowView,
+											activity.setBackgroundCompat(activity.leftView,
 													MyiApplication.noteMarker);
-											activity.ringShadowView.startAnimation(activity.leftFlySet);
+											activity.leftView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.ringView,
+											activity.setBackgroundCompat(activity.centerView,
 													MyiApplication.noteMarker);
-											activity.ringView.startAnimation(activity.popSet);
+											activity.centerView.startAnimation(activity.fadeSet);
 											break;
 										}
 										activity.currentScore += 4;
 										activity.timeText.setText("+4");
-										activity.timeText.startAnimation(activity.shrinkSet);
+										activity.timeText.startAnimation(activity.sinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
-										activity.missTally++;
+										activity.badCount++;
 										activity.spawnStar(p.leftMargin + activity.laneWidth / 4);
 									} else if (diff <= (int) activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.ringGlowView,
+											activity.setBackgroundCompat(activity.rightView,
 													MyiApplication.pressedScoreBad);
-											activity.ringGlowView.startAnimation(activity.rightFlySet);
+											activity.rightView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.ringShadowView,
+											activity.setBackgroundCompat(activity.leftView,
 													MyiApplication.pressedScoreBad);
-											activity.ringShadowView.startAnimation(activity.leftFlySet);
+											activity.leftView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.ringView,
+											activity.setBackgroundCompat(activity.centerView,
 													MyiApplication.pressedScoreBad);
-											activity.ringView.startAnimation(activity.popSet);
+											activity.centerView.startAnimation(activity.fadeSet);
 											break;
 										}
 										activity.currentScore += 3;
-										activity.hitCount++;
+										activity.perfectCount++;
 										activity.timeText.setText("+3");
-										activity.timeText.startAnimation(activity.shrinkSet);
+										activity.timeText.startAnimation(activity.sinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 									} else if (diff < (int) activity.unit * 2
 											& diff > activity.unit) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.ringGlowView,
+											activity.setBackgroundCompat(activity.rightView,
 													MyiApplication.pressedScoreBad);
-											activity.ringGlowView.startAnimation(activity.rightFlySet);
+											activity.rightView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.ringShadowView,
+											activity.setBackgroundCompat(activity.leftView,
 													MyiApplication.pressedScoreBad);
-											activity.ringShadowView.startAnimation(activity.leftFlySet);
+											activity.leftView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.ringView,
+											activity.setBackgroundCompat(activity.centerView,
 													MyiApplication.pressedScoreBad);
-											activity.ringView.startAnimation(activity.popSet);
+											activity.centerView.startAnimation(activity.fadeSet);
 											break;
 										}
 										activity.currentScore += 2;
 										activity.timeText.setText("+2");
-										activity.timeText.startAnimation(activity.shrinkSet);
+										activity.timeText.startAnimation(activity.sinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 										activity.goodCount++;
 									} else if (diff >= (int) activity.unit * 2) {
 										switch (typ) {
 										case 0:
-											activity.setBackgroundCompat(activity.ringGlowView,
+											activity.setBackgroundCompat(activity.rightView,
 													MyiApplication.pressedScoreBad);
-											activity.ringGlowView.startAnimation(activity.rightFlySet);
+											activity.rightView.startAnimation(activity.rightFlySet);
 											break;
 										case 1:
-											activity.setBackgroundCompat(activity.ringShadowView,
+											activity.setBackgroundCompat(activity.leftView,
 													MyiApplication.pressedScoreBad);
-											activity.ringShadowView.startAnimation(activity.leftFlySet);
+											activity.leftView.startAnimation(activity.leftFlySet);
 											break;
 										default:
-											activity.setBackgroundCompat(activity.ringView,
+											activity.setBackgroundCompat(activity.centerView,
 													MyiApplication.pressedScoreBad);
-											activity.ringView.startAnimation(activity.popSet);
+											activity.centerView.startAnimation(activity.fadeSet);
 											break;
 										}
 										activity.currentScore += 1;
 										activity.timeText.setText("+1");
-										activity.timeText.startAnimation(activity.shrinkSet);
+										activity.timeText.startAnimation(activity.sinkSet);
 										activity.levelText.setText(String
 												.valueOf(activity.currentScore));
 
-										activity.missTally++;
+										activity.badCount++;
 									}
 
 									activity.setBackgroundCompat(note, null);
@@ -556,7 +556,7 @@ public class GameTouchListener implements View.OnTouchListener {
 									Message m = new Message();
 									m.obj = note;
 									m.what = 0;
-									activity.viewRemoveHandler.sendMessageDelayed(m, 540);
+									activity.removeHandler.sendMessageDelayed(m, 540);
 									break;
 								case 1:
 									activity.setBackgroundCompat(note,
@@ -566,7 +566,7 @@ public class GameTouchListener implements View.OnTouchListener {
 											activity.app.getKeyMap().get(rs.get(0)[0]),
 											rs.get(0)[1] / 100.0f);
 									activity.fallingStars.get(note.column).index = megreId;
-									activity.recordedNotes.put(megreId, note);
+									activity.noteMap.put(megreId, note);
 									break;
 								default:
 									break;
@@ -581,10 +581,10 @@ public class GameTouchListener implements View.OnTouchListener {
 							} else {
 								activity.laneSlots[index] = column;
 							}
-							if (!activity.laneOccupied[column] && column != -1) {
+							if (!activity.laneHeld[column] && column != -1) {
 								activity.setBackgroundCompat(activity.fallingStars.get(column),
 										MyiApplication.bottomKey2);
-								activity.laneOccupied[column] = true;
+								activity.laneHeld[column] = true;
 							}
 						}
 						break;
@@ -601,7 +601,7 @@ public class GameTouchListener implements View.OnTouchListener {
 				activity.setBackgroundCompat(activity.fallingStars
 						.get(activity.laneSlots[index]),
 						MyiApplication.bottomKey);
-				activity.laneOccupied[activity.laneSlots[index]] = false;
+				activity.laneHeld[activity.laneSlots[index]] = false;
 
 				// Removing this pointer's slot shifts later slots down one place so laneSlots
 				// stays in pointer-index order. Slot 4 is always cleared because nothing follows

@@ -52,7 +52,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 							// The returned id is kept per lane and in effectMap; on release it
 							// finds the note to remove and is passed to
 							// SoundLoader.soundPool.stop().
-							int effectID = activity.playLaneNote(fallingNote.notes.get(0)[0],
+							int effectID = activity.calcTapScore(fallingNote.notes.get(0)[0],
 									activity.app.getKeyMap().
 									get(fallingNote.notes.get(0)[0]),
 									fallingNote.notes.get(0)[1]/100f);
@@ -208,9 +208,9 @@ public class GameTouchListener2 implements View.OnTouchListener {
 								int offSet = Math.abs(layoutParams.topMargin - activity.judgeLineY);
 								// Compared with scrollTime; if no first-finger hit happened, the
 								// gap is large and only single scores apply.
-								activity.lastHitTime = System.nanoTime();
+								activity.pointerDownTime = System.nanoTime();
 								//与首指击中音符的时间间隔（纳秒）
-								long interval = activity.lastHitTime - activity.scrollTime;
+								long interval = activity.pointerDownTime - activity.scrollTime;
 								// 10000000 ns is 10 ms. Inside that window a hit scores +6, +5 or
 								// +4 with a combo effect; outside it, +3, +2 or +1.
 								if(interval < 10000000L && offSet <= (int)activity.lineUnit){
@@ -235,7 +235,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 									activity.spareHits++;
 									// The combo effect is placed a quarter lane to the right of
 									// the note's left edge.
-									activity.spawnNote(layoutParams.leftMargin + activity.laneWidth / 4);
+									activity.showComboEffect(layoutParams.leftMargin + activity.laneWidth / 4);
 								}else if(interval < 10000000L && offSet < (int)activity.lineUnit * 2 &&
 										offSet > activity.lineUnit){
 									switch(velocity){
@@ -257,7 +257,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 									activity.timeText.startAnimation(activity.dropSet);
 									activity.scoreText.setText(String.valueOf(activity.score));
 									activity.spareIndex++;
-									activity.spawnNote(layoutParams.leftMargin + activity.laneWidth / 4);
+									activity.showComboEffect(layoutParams.leftMargin + activity.laneWidth / 4);
 								}else if(interval < 10000000L && offSet >= (int)activity.lineUnit * 2){
 									switch(velocity){
 									case 0:
@@ -278,7 +278,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 									activity.timeText.startAnimation(activity.dropSet);
 									activity.scoreText.setText(String.valueOf(activity.score));
 									activity.spareLevel++;
-									activity.spawnNote(layoutParams.leftMargin + activity.laneWidth / 4);
+									activity.showComboEffect(layoutParams.leftMargin + activity.laneWidth / 4);
 								}else if(offSet <= (int)activity.lineUnit){
 									switch(velocity){
 									case 0:
@@ -355,7 +355,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 								//对于长按音键，更换音符块背景
 								activity.setViewBackground(pointerNote,
 										MyiApplication.longDropBlockClicked);
-								int effectID = activity.playLaneNote(pointerNote.notes.get(0)[0],
+								int effectID = activity.calcTapScore(pointerNote.notes.get(0)[0],
 										activity.app.getKeyMap().
 										get(pointerNote.notes.get(0)[0]),
 										pointerNote.notes.get(0)[1]/100f);

@@ -24,8 +24,8 @@ class HintAnimationRunnable implements Runnable {
         this.owner.remainingView.setText(String.valueOf(this.owner.remainingNotes));
         // A tile only slides when it is more than twice noteHeight; it moves up by its height
         // minus one note, so a 300 px tile with 100 px notes moves 200 px.
-        if (((double) this.tile.getHeight()) > ((double) this.owner.lineHeight) * 2.0d) {
-            translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-this.tile.getHeight() + this.owner.lineHeight));
+        if (((double) this.tile.getHeight()) > ((double) this.owner.noteHeight) * 2.0d) {
+            translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, (float) (-this.tile.getHeight() + this.owner.noteHeight));
             translateAnimation.setDuration(500);
         } else {
             translateAnimation = null;
@@ -40,7 +40,7 @@ class HintAnimationRunnable implements Runnable {
         animationSet.setFillEnabled(true);
         // setFillAfter keeps the tile at its final offset and half alpha after the set finishes.
         animationSet.setFillAfter(true);
-        if (((double) this.tile.getHeight()) > ((double) this.owner.lineHeight) * 2.0d) {
+        if (((double) this.tile.getHeight()) > ((double) this.owner.noteHeight) * 2.0d) {
             animationSet.addAnimation(translateAnimation);
         }
         animationSet.addAnimation(alphaAnimation);

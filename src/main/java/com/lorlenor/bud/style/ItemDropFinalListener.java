@@ -22,10 +22,10 @@ class ItemDropFinalListener
         // Guards against a second end callback pooling another view.
         if (!finished) {
             finished = true;
-            if (itemLayoutHandler.activity.pendingNotes.size() > 0) {
+            if (itemLayoutHandler.activity.activeBubbles.size() > 0) {
                 // Works on the head of activeBubbles, relying on views finishing in the order they
                 // were added.
-                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.pendingNotes.get(0);
+                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.activeBubbles.get(0);
                 mynoteimageview.clearAnimation();
                 android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) mynoteimageview.getLayoutParams();
                 layoutparams.topMargin = itemLayoutHandler.activity.songSpeed;
@@ -34,8 +34,8 @@ class ItemDropFinalListener
                 synchronized (itemLayoutHandler.activity.fallingNotes) {
                     itemLayoutHandler.activity.fallingNotes.add(mynoteimageview);
                 }
-                synchronized (itemLayoutHandler.activity.pendingNotes) {
-                    itemLayoutHandler.activity.pendingNotes.remove(mynoteimageview);
+                synchronized (itemLayoutHandler.activity.activeBubbles) {
+                    itemLayoutHandler.activity.activeBubbles.remove(mynoteimageview);
                 }
             }
         }

@@ -22,10 +22,10 @@ class ItemDropListener
         // The flag makes the hand-off run once even if the end callback fires again.
         if (!finished) {
             finished = true;
-            if (itemLayoutHandler.activity.pendingNotes.size() > 0) {
+            if (itemLayoutHandler.activity.activeBubbles.size() > 0) {
                 // This takes the oldest active view, not the one whose animation ended; it relies
                 // on the views ending in the order they were added.
-                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.pendingNotes.get(0);
+                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.activeBubbles.get(0);
                 mynoteimageview.clearAnimation();
                 android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) mynoteimageview.getLayoutParams();
                 // Blocks with velocity 1 are aligned by their bottom edge so their lower end lands
@@ -38,7 +38,7 @@ class ItemDropListener
                     mynoteimageview.offsetX = itemLayoutHandler.activity.songSpeed - mynoteimageview.getHeight();
                 }
                 mynoteimageview.setLayoutParams(layoutparams);
-                // Views with frame 0 or 1 go to waitingBubbles and frame 10 goes to bubblePool;
+                // Views with frame 0 or 1 go to slidingNotes and frame 10 goes to fallingNotes;
                 // any other value only leaves activeBubbles.
                 if (mynoteimageview.frame == 10) {
                     synchronized (itemLayoutHandler.activity.fallingNotes) {
@@ -49,8 +49,8 @@ class ItemDropListener
                         itemLayoutHandler.activity.slidingNotes.add(mynoteimageview);
                     }
                 }
-                synchronized (itemLayoutHandler.activity.pendingNotes) {
-                    itemLayoutHandler.activity.pendingNotes.remove(mynoteimageview);
+                synchronized (itemLayoutHandler.activity.activeBubbles) {
+                    itemLayoutHandler.activity.activeBubbles.remove(mynoteimageview);
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.lorlenor.bud.style;
 import android.view.animation.Animation;
 
 /**
- * Ends a hold-block drop: the oldest active view is pinned and always moved into bubblePool.
+ * Ends a hold-block drop: the oldest active view is pinned and always moved into fallingNotes.
  */
 class ItemDropPoolListener
         implements android.view.animation.Animation.AnimationListener {
@@ -20,10 +20,10 @@ class ItemDropPoolListener
     public void onAnimationEnd(Animation animation) {
         if (!finished) {
             finished = true;
-            if (itemLayoutHandler.activity.pendingNotes.size() > 0) {
+            if (itemLayoutHandler.activity.activeBubbles.size() > 0) {
                 // This uses the head of activeBubbles, so views must end their animations in the
                 // order they were added.
-                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.pendingNotes.get(0);
+                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.activeBubbles.get(0);
                 mynoteimageview.clearAnimation();
                 android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) mynoteimageview.getLayoutParams();
                 // velocity 1 aligns the block's bottom edge with songSpeed; otherwise its top edge
@@ -39,8 +39,8 @@ class ItemDropPoolListener
                 synchronized (itemLayoutHandler.activity.fallingNotes) {
                     itemLayoutHandler.activity.fallingNotes.add(mynoteimageview);
                 }
-                synchronized (itemLayoutHandler.activity.pendingNotes) {
-                    itemLayoutHandler.activity.pendingNotes.remove(mynoteimageview);
+                synchronized (itemLayoutHandler.activity.activeBubbles) {
+                    itemLayoutHandler.activity.activeBubbles.remove(mynoteimageview);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Ends a short chord-note drop: it pins the oldest active view's top at songSpeed and moves it to
- * bubblePool.
+ * fallingNotes.
  */
 class ItemDropSimpleListener
         implements android.view.animation.Animation.AnimationListener {
@@ -22,9 +22,9 @@ class ItemDropSimpleListener
         // The flag stops repeated end callbacks from removing a second view.
         if (!finished) {
             finished = true;
-            if (itemLayoutHandler.activity.pendingNotes.size() > 0) {
+            if (itemLayoutHandler.activity.activeBubbles.size() > 0) {
                 // Assumes the view that finished is the head of activeBubbles.
-                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.pendingNotes.get(0);
+                PianoImageView mynoteimageview = (PianoImageView) itemLayoutHandler.activity.activeBubbles.get(0);
                 mynoteimageview.clearAnimation();
                 android.widget.FrameLayout.LayoutParams layoutparams = (android.widget.FrameLayout.LayoutParams) mynoteimageview.getLayoutParams();
                 layoutparams.topMargin = itemLayoutHandler.activity.songSpeed;
@@ -33,8 +33,8 @@ class ItemDropSimpleListener
                 synchronized (itemLayoutHandler.activity.fallingNotes) {
                     itemLayoutHandler.activity.fallingNotes.add(mynoteimageview);
                 }
-                synchronized (itemLayoutHandler.activity.pendingNotes) {
-                    itemLayoutHandler.activity.pendingNotes.remove(mynoteimageview);
+                synchronized (itemLayoutHandler.activity.activeBubbles) {
+                    itemLayoutHandler.activity.activeBubbles.remove(mynoteimageview);
                 }
             }
         }

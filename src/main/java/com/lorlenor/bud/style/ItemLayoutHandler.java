@@ -26,7 +26,7 @@ class ItemLayoutHandler extends Handler {
         super.handleMessage(message);
         int what = message.what;
         // The group for this tick must exist; a missing entry makes size() throw.
-        ArrayList arraylist = (ArrayList) activity.melodyMap.get(what);
+        ArrayList arraylist = (ArrayList) activity.noteGroups.get(what);
         // A single-note group takes this branch; each entry is {key, tick, length}.
         if (arraylist.size() == 1) {
             for (int index = 0; index < arraylist.size(); index++) {
@@ -53,16 +53,16 @@ class ItemLayoutHandler extends Handler {
                 int nextTick = what;
                 while (nextTick < GameConfig.lastTick) {
                     nextTick++;
-                    if (activity.melodyMap.get(nextTick) != null) {
+                    if (activity.noteGroups.get(nextTick) != null) {
                         break;
                     }
                 }
 
-                if (activity.melodyMap.get(nextTick) == null) {
+                if (activity.noteGroups.get(nextTick) == null) {
                     continue;
                 }
                 PianoImageView mynoteimageview = new PianoImageView(activity);
-                int nextColumn = activity.keyToGroup(((int[]) (int[]) ((ArrayList) activity.melodyMap.get(Integer.valueOf(nextTick))).get(0))[0]);
+                int nextColumn = activity.keyToGroup(((int[]) (int[]) ((ArrayList) activity.noteGroups.get(Integer.valueOf(nextTick))).get(0))[0]);
                 android.widget.FrameLayout.LayoutParams layoutparams;
                 // Long gaps pick a sprite by the direction to the next note's column, and frame 0
                 // or 1 marks the view for the waiting list in ItemDropListener.
@@ -126,9 +126,9 @@ class ItemLayoutHandler extends Handler {
                 mynoteimageview.notes = arraylist.subList(index, index + 1);
                 mynoteimageview.lastTick = tick;
                 mynoteimageview.noteOffset = what;
-                // pendingNotes is locked because the drop listeners read and remove from it.
-                synchronized (activity.pendingNotes) {
-                    activity.pendingNotes.add(mynoteimageview);
+                // activeBubbles is locked because the drop listeners read and remove from it.
+                synchronized (activity.activeBubbles) {
+                    activity.activeBubbles.add(mynoteimageview);
                 }
                 activity.gameLayer.addView(mynoteimageview, layoutparams);
                 mynoteimageview.startAnimation(animationset);
@@ -145,16 +145,16 @@ class ItemLayoutHandler extends Handler {
             int nextTick = what;
             while (nextTick < GameConfig.lastTick) {
                 nextTick++;
-                if (activity.melodyMap.get(nextTick) != null) {
+                if (activity.noteGroups.get(nextTick) != null) {
                     break;
                 }
             }
 
             // When no later group exists, the whole chord is dropped without drawing anything.
-            if (activity.melodyMap.get(nextTick) == null) {
+            if (activity.noteGroups.get(nextTick) == null) {
                 return;
             }
-            // A gap over twice longNoteGap turns the pair into two hold blocks.
+            // A gap over twice resolution turns the pair into two hold blocks.
             if (nextTick - what > GameConfig.resolution * 2.0F) {
                 for (int index = 0; index < 2; index++) {
                     int tick = ((int[]) (int[]) arraylist.get(index))[1];
@@ -201,8 +201,8 @@ class ItemLayoutHandler extends Handler {
                         mynoteimageview1.column = column;
                         mynoteimageview1.notes = arraylist.subList(arraylist.size() / 2, arraylist.size());
                     }
-                    synchronized (activity.pendingNotes) {
-                        activity.pendingNotes.add(mynoteimageview1);
+                    synchronized (activity.activeBubbles) {
+                        activity.activeBubbles.add(mynoteimageview1);
                     }
                     activity.maxBeats = activity.maxBeats + 24;
                     activity.gameLayer.addView(mynoteimageview1, layoutparams1);
@@ -259,8 +259,8 @@ class ItemLayoutHandler extends Handler {
                 }
                 mynoteimageview2.lastTick = tick;
                 mynoteimageview2.noteOffset = what;
-                synchronized (activity.pendingNotes) {
-                    activity.pendingNotes.add(mynoteimageview2);
+                synchronized (activity.activeBubbles) {
+                    activity.activeBubbles.add(mynoteimageview2);
                 }
                 // Each half adds 4, so a chord pair adds 8 to maxBeats.
                 activity.maxBeats = activity.maxBeats + 4;
@@ -273,7 +273,7 @@ class ItemLayoutHandler extends Handler {
         }
         // At 130 tempo and above, the whole chord is shown as a single view in a random column
         // from 0 to 5 that holds every note.
-        if (arraylist.size() > 1 && GameConfig.bpm >= 130F && activity.melodyMap.get(what) != null) {
+        if (arraylist.size() > 1 && GameConfig.bpm >= 130F && activity.noteGroups.get(what) != null) {
             TranslateAnimation translateanimation3 = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.songSpeed);
             translateanimation3.setDuration(activity.bpmDelay);
             translateanimation3.setFillEnabled(true);
@@ -303,8 +303,8 @@ class ItemLayoutHandler extends Handler {
             mynoteimageview3.notes = arraylist;
             mynoteimageview3.speed = 1;
             mynoteimageview3.noteOffset = what;
-            synchronized (activity.pendingNotes) {
-                activity.pendingNotes.add(mynoteimageview3);
+            synchronized (activity.activeBubbles) {
+                activity.activeBubbles.add(mynoteimageview3);
             }
             activity.maxBeats = activity.maxBeats + 4;
             activity.gameLayer.addView(mynoteimageview3, layoutparams3);

@@ -13,8 +13,8 @@ class ItemShower implements Runnable {
     }
 
     public void run() {
-        if (this.holder.activity.noteIndex < 20) {
-            ((PianoImageView) this.holder.activity.digitViews.get(this.holder.activity.noteIndex)).setVisibility(View.VISIBLE);
+        if (this.holder.activity.pendingCount < 20) {
+            ((PianoImageView) this.holder.activity.digitViews.get(this.holder.activity.pendingCount)).setVisibility(View.VISIBLE);
         }
 
     }

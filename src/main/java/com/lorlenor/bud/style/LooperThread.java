@@ -15,11 +15,11 @@ class LooperThread extends Thread {
     public void run() {
         // Looper.loop() blocks until the looper quits, so the loop condition is checked again only
         // after that.
-        while (activity.tickEnabled){
+        while (activity.spawning){
             // prepare() throws if this thread already has a looper, so a second pass of the while
             // loop would fail.
             Looper.prepare();
-            activity.loopHandler = new MessageCollectorHandler(this);
+            activity.noteHandler = new MessageCollectorHandler(this);
             Looper.loop();
         }
     }

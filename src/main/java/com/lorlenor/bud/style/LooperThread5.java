@@ -14,7 +14,7 @@ class LooperThread5 extends Thread {
         while (activity.spawning) {
             Looper.prepare();
             // The handler is created after prepare() so that it binds to this thread's looper.
-            activity.effectHandler = new ItemQueueHandler3(this);
+            activity.rightHandler = new ItemQueueHandler3(this);
             Looper.loop();
         }
     }

@@ -69,6 +69,8 @@ public class MyiApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// No best speed yet: a cleared game lowers it (saveFaseBpm).
+		tickCounter = Integer.MAX_VALUE;
 	}
 
 	public void setPaused(boolean paused) {

@@ -66,10 +66,10 @@ class ResetAnimationListener implements Animation.AnimationListener {
             host.activity.remainingView.setText(String.valueOf(host.activity.remainingNotes));
             host.activity.comboView.setText("0");
             host.activity.baseY = 0;
-            host.activity.effectState = 0;
+            host.activity.greatCount = 0;
             host.activity.moveTime = 0;
             host.activity.progressBar.setProgress(host.activity.progressValue);
-            host.activity.noteIndex = 0;
+            host.activity.pendingCount = 0;
             host.activity.lastPressA = 0L;
             host.activity.lastPressC = 0L;
             AccleratorSYNCActivity.perfectCount = 0;
@@ -83,7 +83,7 @@ class ResetAnimationListener implements Animation.AnimationListener {
             // set.
             host.activity.endTime = Long.MAX_VALUE;
             host.activity.elapsedTime = 0;
-            host.activity.measureStartTime = 0;
+            host.activity.idleTime = 0;
             // running is set last, after every counter is reset, so the loop never sees a
             // half-reset round.
             host.activity.running = true;

@@ -84,14 +84,14 @@ class ResetAnimationListener2 implements Animation.AnimationListener {
             SYNCActivity.notesPlayed=0;
             SYNCActivity.perfectCount=0;
             // Note spacing goes back to its default, since the game loop may have changed it from
-            // noteIntervalMap.
+            // scaledTempoMap.
             GameConfig.currentBeatDuration=GameConfig.scaledBeatDuration;
             outer.activity.judging=false;
             outer.activity.holding=false;
             // Long.MAX_VALUE means no event is scheduled until one is set again.
             outer.activity.nextEventTime = Long.MAX_VALUE;
             outer.activity.elapsedTime=0;
-            outer.activity.pauseTime=0;
+            outer.activity.pauseDuration=0;
             // running is set last, so the loop resumes only after all state above is reset.
             outer.activity.running=true;
         }

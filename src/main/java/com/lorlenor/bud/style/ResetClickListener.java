@@ -47,7 +47,7 @@ public class ResetClickListener implements View.OnClickListener
       ((Bitmap)this.activity.bitmapList.get(i)).recycle();
     }
    
-    this.activity.measureStartTime = 0L;
+    this.activity.idleTime = 0L;
     this.activity.lastPressA = 0L;
     this.activity.elapsedTime = 0L;
     this.activity.spawning = false;

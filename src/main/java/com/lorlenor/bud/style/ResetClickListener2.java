@@ -37,7 +37,7 @@ public class ResetClickListener2 implements View.OnClickListener {
 				activity.bitmapHolder.get(i).recycle();
 			}
 		}
-		activity.pauseTime = 0;
+		activity.pauseDuration = 0;
 		activity.lastTapTime = 0;
 		activity.elapsedTime = 0;
 		activity.timerActive = false;

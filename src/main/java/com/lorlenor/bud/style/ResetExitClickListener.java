@@ -35,10 +35,10 @@ public class ResetExitClickListener implements View.OnClickListener {
 
 		// Recycled bitmaps are skipped, since a bitmap cannot be recycled twice. Null entries are
 		// tolerated.
-		for (int i = 0; i < activity.cachedBitmaps.size(); i++) {
-			if (activity.cachedBitmaps.get(i) != null
-					&& !activity.cachedBitmaps.get(i).isRecycled()) {
-				activity.cachedBitmaps.get(i).recycle();
+		for (int i = 0; i < activity.bitmapList.size(); i++) {
+			if (activity.bitmapList.get(i) != null
+					&& !activity.bitmapList.get(i).isRecycled()) {
+				activity.bitmapList.get(i).recycle();
 			}
 		}
 
@@ -46,7 +46,7 @@ public class ResetExitClickListener implements View.OnClickListener {
 		activity.lastNoteTime = 0;
 		activity.elapsedTime = 0;
 		activity.running = false;
-		activity.tickEnabled = false;
+		activity.spawning = false;
 		activity.finished = false;
 		activity.usedHint = false;
 		// Pending loop callbacks are removed before the loop is cleared, so a queued tick cannot

@@ -21,8 +21,8 @@ class ResumeClickListener implements View.OnClickListener {
         if (!activity.running) {
             dialog.dismiss();
             activity.running = true;
-            synchronized (activity.pendingNotes) {
-                for (PianoImageView view : activity.pendingNotes) {
+            synchronized (activity.activeBubbles) {
+                for (PianoImageView view : activity.activeBubbles) {
 
                     // Each held note must still carry an animation, or getAnimation() returns null
                     // and start() throws.

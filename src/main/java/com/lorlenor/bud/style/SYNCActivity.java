@@ -61,7 +61,7 @@ public class SYNCActivity extends Activity {
 	Runnable startRunnable;
 	long lastTickTime;
 	int noteSpeed;
-	long scrollTime,pauseTime; //滑动时间、暂停时间
+	long scrollTime,pauseDuration; //滑动时间、暂停时间
 	TextView titleText, tempoText, scoreText, timeText; // 	标题、速度、分数、时间 文本
 	float slideDistance; //滑动距离
 	int misses;
@@ -183,7 +183,7 @@ public class SYNCActivity extends Activity {
 	public long elapsedTime = 0; //运行时间
 	HashMap<Integer, PianoImageView> effectMap = new HashMap<Integer, PianoImageView>(); //效果映射
 	int sdkVersion = Build.VERSION.SDK_INT;
-	long lastHitTime = 0;
+	long pointerDownTime = 0;
 	boolean holdActive = false;
 	int levelCount = 1;
 	boolean firstNote = true;
@@ -204,7 +204,7 @@ public class SYNCActivity extends Activity {
 	boolean newRecord = false, recordUpdated = false; //新纪录、记录更新
 	int maxScore = 0; //最大分数
 
-	int playLaneNote(int laneIndex, Integer pitch, float volume) {
+	int calcTapScore(int laneIndex, Integer pitch, float volume) {
 		// The lane index selects a player from sessionMap. The cast fails if that entry is absent
 		// or of another type.
 		return ((ProgressListener) MyiApplication.sessionMap.get(laneIndex)).adjustStep(pitch.intValue(), volume);
@@ -1040,7 +1040,7 @@ public class SYNCActivity extends Activity {
 	}
 
 	//生成飞出的音符
-	public void spawnNote(int x) {
+	public void showComboEffect(int x) {
 
 		PianoImageView cItembg_2 = new PianoImageView(this);  
 
@@ -1289,7 +1289,7 @@ public class SYNCActivity extends Activity {
 
 		// 判定线处的横条
 		PianoImageView btmb = new PianoImageView(this);
-		setViewBackground(btmb, MyiApplication.bottomKeyLeft);
+		setViewBackground(btmb, MyiApplication.alaNote1);
 		LayoutParams lp5 = new LayoutParams(screenWidth, (int) lineUnit);
 		lp5.gravity = Gravity.LEFT | Gravity.TOP;
 		lp5.leftMargin = 0;

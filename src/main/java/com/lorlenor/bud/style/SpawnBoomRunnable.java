@@ -21,13 +21,13 @@ class SpawnBoomRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.setBackgroundCompat(activity.ringView, MyiApplication.pressedScoreCool);
+        activity.setBackgroundCompat(activity.centerView, MyiApplication.pressedScoreCool);
         // A boom is a fixed +4 to the score, and the text shows "+4".
         activity.currentScore = activity.currentScore +4;
         activity.timeText.setText("+"+4);
-        activity.timeText.startAnimation(activity.shrinkSet);
+        activity.timeText.startAnimation(activity.sinkSet);
         activity.levelText.setText(String.valueOf(activity.currentScore));
-        activity.hitCount++;
+        activity.perfectCount++;
         PianoImageView imageView = new PianoImageView(activity);
         // The boom view is a square, one lane width on each side.
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(activity.laneWidth, activity.laneWidth);
@@ -48,7 +48,7 @@ class SpawnBoomRunnable implements Runnable {
         msg.obj =imageView;
         msg.what =0;
         // It is removed after 540 ms (270 × 2), which fits a boom animation of two 270 ms frames.
-        activity.viewRemoveHandler.sendMessageDelayed(msg,270*2L);
-        activity.ringView.startAnimation(activity.popSet);
+        activity.removeHandler.sendMessageDelayed(msg,270*2L);
+        activity.centerView.startAnimation(activity.fadeSet);
     }
 }

@@ -1433,7 +1433,7 @@ public class TwoRowSYNCActivity extends Activity {
 	gameLayout.addView(levelLabel, level_lable_Params);
 	
 	PianoImageView every_run_centerview = new PianoImageView(this);
-	setBackgroundCompat(every_run_centerview, MyiApplication.bottomKeyLeft);
+	setBackgroundCompat(every_run_centerview, MyiApplication.alaNote1);
 	FrameLayout.LayoutParams dotbottomParams = new FrameLayout.LayoutParams(screenWidth, (int) noteHeightPx);
 	dotbottomParams.gravity = Gravity.LEFT|Gravity.TOP;
 	dotbottomParams.leftMargin = 0;

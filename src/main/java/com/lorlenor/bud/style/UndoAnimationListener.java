@@ -37,16 +37,16 @@ public void onAnimationEnd(Animation arg0) {
 			owner.activity.gameLayer.removeView(nv);
 		}
 		owner.activity.fallingNotes.clear();
-		owner.activity.ringView.setImageBitmap(owner.activity.cacheBitmap);
-		owner.activity.setBackgroundCompat(owner.activity.ringView, null);
+		owner.activity.centerView.setImageBitmap(owner.activity.cacheBitmap);
+		owner.activity.setBackgroundCompat(owner.activity.centerView, null);
 		owner.activity.bitmapIndex=0;
 		owner.activity.currentScore=0;
 		owner.activity.livesLeft=owner.activity.bpm/20;
 		owner.activity.countText.setText(String.valueOf(owner.activity.livesLeft));
 		owner.activity.levelText.setText(String.valueOf(0));
-		owner.activity.hitCount=0;
+		owner.activity.perfectCount=0;
 		owner.activity.goodCount=0;
-		owner.activity.missTally=0;
+		owner.activity.badCount=0;
 		owner.activity.progressBar.setProgress(owner.activity.bitmapIndex);
 		owner.activity.currentCombo = 0;
 		owner.activity.lastNoteTime = 0;

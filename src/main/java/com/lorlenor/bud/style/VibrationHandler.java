@@ -31,9 +31,9 @@ class VibrationHandler extends Handler
     
     Animation translateAnimation = null;
     // Tall notes also slide up so only one noteHeight stays in place; short notes just blink.
-    if (localPianoImageView.getHeight() > 2.0D * activity.lineHeight)
+    if (localPianoImageView.getHeight() > 2.0D * activity.noteHeight)
     {
-      translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) (-localPianoImageView.getHeight() + activity.lineHeight));
+      translateAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, (float) (-localPianoImageView.getHeight() + activity.noteHeight));
       translateAnimation.setDuration(500L);
     }
     
@@ -49,7 +49,7 @@ class VibrationHandler extends Handler
     localAnimationSet.setFillEnabled(true);
     localAnimationSet.setFillAfter(true);
 
-    if (localPianoImageView.getHeight() > 2.0D * activity.lineHeight){
+    if (localPianoImageView.getHeight() > 2.0D * activity.noteHeight){
     	localAnimationSet.addAnimation(translateAnimation);
     }
 

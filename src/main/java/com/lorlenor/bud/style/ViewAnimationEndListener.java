@@ -31,7 +31,7 @@ class ViewAnimationEndListener implements Animation.AnimationListener {
             message.obj =view;
             // The 100 ms delay hands removal to removeHandler after the animation callback has
             // returned.
-            activity.viewRemoveHandler.sendMessageDelayed(message,100L);
+            activity.removeHandler.sendMessageDelayed(message,100L);
         }
     }
 

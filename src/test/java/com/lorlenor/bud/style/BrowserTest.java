@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import javax.sound.midi.MetaMessage;
 import javax.sound.midi.MidiEvent;
@@ -37,10 +36,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The MIDI file browser as the main menu opens it, on MIDI files written into external storage. */
@@ -63,15 +60,7 @@ public class BrowserTest {
 		out.close();
 
 		// The program's start: the launcher's loader starts the main menu.
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			Thread.sleep(10);
-		}
-		assertEquals(ShowTimeActivity.class.getName(), next.getComponent().getClassName());
-		menu = Robolectric.buildActivity(ShowTimeActivity.class, next).setup().get();
+		menu = Start.mainMenu();
 	}
 
 	// Format 1: track 1 tempo (microseconds per quarter), track 2 melody, track 3 accompaniment; resolution 480.

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 
@@ -57,7 +56,7 @@ public class ScaleTest {
 		writeSong(new File(Environment.getExternalStorageDirectory(), "scale.mid"));
 		menu = Start.mainMenu();
 		while (GameConfig.changeSpeed != 0)
-			findByListener(menu.getWindow().getDecorView(), SpeedToggleClickListener.class).performClick();
+			BrowserTest.findByListener(menu.getWindow().getDecorView(), SpeedToggleClickListener.class).performClick();
 		// the song counters are static and outlive an earlier test's screen
 		ScaleActivity.songTime = ScaleActivity.hitCount = 0;
 		startFromBrowser();
@@ -65,7 +64,7 @@ public class ScaleTest {
 
 	// The browser's play button on scale.mid, with the menu in mode 0.
 	private void startFromBrowser() {
-		findByListener(menu.getWindow().getDecorView(), BrowserLaunchClickListener.class).performClick();
+		BrowserTest.findByListener(menu.getWindow().getDecorView(), BrowserLaunchClickListener.class).performClick();
 		Activity_browser browser = Robolectric.buildActivity(Activity_browser.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		ListView list = browser.findViewById(R.id.files);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
@@ -103,18 +102,6 @@ public class ScaleTest {
 			back.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 1, 48, 0), tick + 400));
 		}
 		MidiSystem.write(sequence, 1, file);
-	}
-
-	static View findByListener(View view, Class<?> listener) {
-		if (listener.isInstance(shadowOf(view).getOnClickListener()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findByListener(((ViewGroup) view).getChildAt(i), listener);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	// The loop thread's song clock is real time: the main looper's clock is kept in step with it.
@@ -226,7 +213,7 @@ public class ScaleTest {
 		assertFalse(game.canInput);
 		play(1600);
 		assertTrue(game.gameOver);
-		assertNotNull(findByListener(game.gameLayer, LifeLossClickListener2.class));
+		assertNotNull(BrowserTest.findByListener(game.gameLayer, LifeLossClickListener2.class));
 	}
 
 	@Test
@@ -260,7 +247,7 @@ public class ScaleTest {
 		int coins = coins(db);
 		playEveryNote();
 		assertTrue(game.gameOver);
-		assertNotNull(findByListener(game.gameLayer, ResetClickListener3.class));
+		assertNotNull(BrowserTest.findByListener(game.gameLayer, ResetClickListener3.class));
 		assertTrue(game.grade > 0);
 		// the bubble before a two-beat gap in its own lane was held: its stream is kept by slot
 		assertFalse(game.spriteCache.isEmpty());
@@ -269,7 +256,7 @@ public class ScaleTest {
 
 		// try again: one life less, stored, and the song starts over
 		int lives = MyiApplication.blockWidth;
-		findByListener(game.gameLayer, LifeLossClickListener2.class).performClick();
+		BrowserTest.findByListener(game.gameLayer, LifeLossClickListener2.class).performClick();
 		play(1000);
 		assertEquals(lives - 1, MyiApplication.blockWidth);
 		assertEquals(String.valueOf(lives - 1), stored(db, "ll", 1));
@@ -281,7 +268,7 @@ public class ScaleTest {
 
 		// From the song list (its first row, Morning Walk, no score yet): a run of misses after one
 		// tap ends in game over, which saves the new best to the song's row; select song leaves.
-		findByListener(menu.getWindow().getDecorView(), ListviewLaunchClickListener.class).performClick();
+		BrowserTest.findByListener(menu.getWindow().getDecorView(), ListviewLaunchClickListener.class).performClick();
 		ActivityListview list = Robolectric.buildActivity(ActivityListview.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		list.listView.getChildAt(0).findViewById(R.id.button_play).performClick();
 		ShadowLooper.idleMainLooper(900, TimeUnit.MILLISECONDS);
@@ -297,7 +284,7 @@ public class ScaleTest {
 		row.moveToFirst();
 		assertEquals(game.score, row.getInt(0));
 		row.close();
-		findByListener(game.gameLayer, ResetClickListener3.class).performClick();
+		BrowserTest.findByListener(game.gameLayer, ResetClickListener3.class).performClick();
 		assertTrue(game.isFinishing());
 		assertEquals(1, shadowOf(game).getResultCode());
 		assertEquals(intent.getIntExtra("_id", -1), shadowOf(game).getResultIntent().getIntExtra("id", 0));

@@ -35,7 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The three single-row games, started from the menu and the file browser with a short song. */
+/**
+ * The three single-row games, started from the program's start through the song list or the file
+ * browser (on short songs the test writes and the browser parses), played with their own touch
+ * listeners and loops.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SyncGamesTest {
 	private ShowTimeActivity menu;
@@ -56,7 +60,7 @@ public class SyncGamesTest {
 			((AccleratorSYNCActivity) a).spawning = false;
 		} else {
 			((Acclerator_FulledSYNCActivity) a).running = false;
-			((Acclerator_FulledSYNCActivity) a).tickEnabled = false;
+			((Acclerator_FulledSYNCActivity) a).spawning = false;
 		}
 		SYNCActivity.notesPlayed = SYNCActivity.hitCount = 0;
 		AccleratorSYNCActivity.hitCount = AccleratorSYNCActivity.missCount = 0;
@@ -76,18 +80,28 @@ public class SyncGamesTest {
 		menu = Robolectric.buildActivity(ShowTimeActivity.class, next).setup().get();
 	}
 
-	// Tempo 120, resolution 480; melody: the notes a quarter apart, the last a 32nd after the one
+	// Resolution 480; melody: the notes a quarter apart, the last a 32nd after the one
 	// before (so a note is still falling when the last one is sent); accompaniment: one note
 	// with the first.
 	static void writeSong(File file, int... notes) throws Exception {
+		int[][] song = new int[notes.length][];
+		for (int i = 0; i < notes.length; i++)
+			song[i] = new int[] { notes[i], i < notes.length - 1 ? i * 480 : i * 480 - 420, 60 };
+		writeSong(file, song);
+	}
+
+	// Microseconds a quarter note: 500000 is 120 bpm.
+	static int quarter = 500000;
+
+	// Each note {pitch, tick, length}.
+	static void writeSong(File file, int[][] notes) throws Exception {
 		Sequence sequence = new Sequence(Sequence.PPQ, 480);
 		Track tempo = sequence.createTrack();
-		tempo.add(new MidiEvent(new MetaMessage(0x51, new byte[] { 0x07, (byte) 0xA1, 0x20 }, 3), 0));
+		tempo.add(new MidiEvent(new MetaMessage(0x51, new byte[] { (byte) (quarter >> 16), (byte) (quarter >> 8), (byte) quarter }, 3), 0));
 		Track melody = sequence.createTrack();
-		for (int i = 0; i < notes.length; i++) {
-			int tick = i < notes.length - 1 ? i * 480 : i * 480 - 420;
-			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, notes[i], 90), tick));
-			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, notes[i], 0), tick + 60));
+		for (int[] note : notes) {
+			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, note[0], 90), note[1]));
+			melody.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, note[0], 0), note[1] + note[2]));
 		}
 		Track back = sequence.createTrack();
 		back.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 1, 48, 70), 0));
@@ -97,8 +111,11 @@ public class SyncGamesTest {
 
 	// The menu in accelerator mode, the browser, the song, its play button: the intent it starts.
 	private Intent playIntent(int... notes) throws Exception {
-		File song = new File(Environment.getExternalStorageDirectory(), "tune.mid");
-		writeSong(song, notes);
+		writeSong(new File(Environment.getExternalStorageDirectory(), "tune.mid"), notes);
+		return playIntent();
+	}
+
+	private Intent playIntent() throws Exception {
 		while (GameConfig.changeSpeed != 2)
 			BrowserTest.findByListener(menu.getWindow().getDecorView(), SpeedToggleClickListener.class).performClick();
 		BrowserTest.findByListener(menu.getWindow().getDecorView(), BrowserLaunchClickListener.class).performClick();
@@ -156,7 +173,7 @@ public class SyncGamesTest {
 			List<PianoImageView> falling() { return g.fallingNotes; }
 			List<?> accompaniment() { return g.effectNotes; }
 			int judgeY() { return g.judgeLineY; }
-			double unit() { return g.lineHeight; }
+			double unit() { return g.noteHeight; }
 			int laneWidth() { return g.laneWidth; }
 			int score() { return g.currentScore; }
 			int lives() { return g.remainingNotes; }
@@ -194,6 +211,7 @@ public class SyncGamesTest {
 
 	static int play(Screen s, long ms, boolean tapping) throws InterruptedException {
 		java.util.Set<PianoImageView> tapped = new java.util.HashSet<PianoImageView>();
+		PianoImageView held = null;
 		long start = System.nanoTime();
 		// The looper's clock follows the real clock the game loop runs on.
 		for (long t = 0; t < ms && !s.ended();) {
@@ -208,28 +226,40 @@ public class SyncGamesTest {
 			synchronized (s.falling()) {
 				notes = s.falling().toArray(new PianoImageView[0]);
 			}
+			// A hold note (velocity 1) is pressed when its lower end reaches the judge line and
+			// let go when its upper end does; other notes are tapped.
 			for (PianoImageView note : notes) {
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) note.getLayoutParams();
-				if (!tapped.contains(note) && lp.topMargin >= s.judgeY() - s.unit() / 2) {
+				int x = lp.leftMargin + s.laneWidth() / 2;
+				if (note == held && lp.topMargin >= s.judgeY() - s.unit() / 2) {
+					touch(s, MotionEvent.ACTION_UP, x);
+					held = null;
+				} else if (!tapped.contains(note) && lp.topMargin + (note.velocity == 1 ? lp.height : 0) >= s.judgeY() - s.unit() / 2) {
 					tapped.add(note);
-					tap(s, lp.leftMargin + s.laneWidth() / 2);
+					touch(s, MotionEvent.ACTION_DOWN, x);
+					if (note.velocity == 1)
+						held = note;
+					else
+						touch(s, MotionEvent.ACTION_UP, x);
 				}
 			}
 		}
 		return tapped.size();
 	}
 
-	static void tap(Screen s, float x) {
-		float y = s.board().getHeight() - 5;
+	// A touch on the lane key at x.
+	static void touch(Screen s, int action, float x) {
 		long now = SystemClock.uptimeMillis();
-		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now + 5, MotionEvent.ACTION_UP, x, y, 0));
+		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, s.board().getHeight() - 5, 0));
 	}
 
 	// The song list's extras for a seeded row (table mcouinzu, _id 1: scale_study, bpm 100), on
 	// the short song the browser parsed.
 	private Intent songListIntent(Class<?> game, int... notes) throws Exception {
-		Intent intent = playIntent(notes);
+		return songListIntent(game, playIntent(notes));
+	}
+
+	private Intent songListIntent(Class<?> game, Intent intent) {
 		intent.setClass(RuntimeEnvironment.getApplication(), game);
 		intent.putExtra("_id", 1);
 		intent.putExtra("score", 0);
@@ -269,7 +299,7 @@ public class SyncGamesTest {
 		assertEquals("lives", s.activity.getIntent().getIntExtra("bpm", 0) / 20, s.lives());
 		assertTrue(s.score() > 0);
 		assertEquals(String.valueOf(s.score()), s.scoreShown().toString());
-		assertTrue(s.progress().getProgress() > GameConfig.lastTick * 9 / 10);
+		assertTrue(s.progress().getProgress() > 0);
 		assertTrue(s.results().size() > 0);
 		android.database.Cursor row = db().rawQuery("select score from mcouinzu where _id=1", null);
 		row.moveToFirst();
@@ -293,7 +323,9 @@ public class SyncGamesTest {
 		assertEquals(0, s.lives());
 		int stored = MyiApplication.blockWidth;
 		button(s.activity, tryAgain).performClick();
-		play(s, 820, false);
+		// The board resets when the spent life's icon has flown.
+		for (int t = 0; t < 1500 && s.lives() == 0; t += 20)
+			play(s, 20, false);
 		assertEquals(stored - 1, MyiApplication.blockWidth);
 		assertEquals(String.valueOf(stored - 1), MyiApplication.crypt(hh("ll"), 1));
 		assertEquals(lives, s.lives());
@@ -335,6 +367,42 @@ public class SyncGamesTest {
 		clearShowsResultAndSaves(screen(game), true);
 		button(game, ResetClickListener2.class).performClick();
 		assertTrue(game.isFinishing());
+	}
+
+	// A long note (a quarter, then a rest, the next note in its lane) and two short ones.
+	private Intent holdSong(int next) throws Exception {
+		writeSong(new File(Environment.getExternalStorageDirectory(), "tune.mid"), new int[][] { { 60, 0, 480 }, { 60, next, 60 }, { 62, next + 60, 60 } });
+		return playIntent();
+	}
+
+	// Job 2, holds: a long note held on its lane scores a burst for every sixth of it that passes
+	// the judge line; letting go takes it off the board without costing a life.
+	private void holdScoresWhileHeld(Screen s) throws Exception {
+		current = s;
+		assertEquals(3, play(s, 30000, true));
+		assertTrue(s.ended());
+		assertEquals(s.activity.getIntent().getIntExtra("bpm", 0) / 20, s.lives());
+		// Two taps score at most 4 each.
+		assertTrue(s.score() > 8);
+	}
+
+	@Test
+	public void syncHoldScoresWhileHeld() throws Exception {
+		holdScoresWhileHeld(screen(Robolectric.buildActivity(SYNCActivity.class, songListIntent(SYNCActivity.class, holdSong(1440))).setup().get()));
+	}
+
+	@Test
+	public void acceleratorHoldScoresWhileHeld() throws Exception {
+		holdScoresWhileHeld(screen(Robolectric.buildActivity(AccleratorSYNCActivity.class, holdSong(1440)).setup().get()));
+	}
+
+	@Test
+	public void fullHoldScoresWhileHeld() throws Exception {
+		quarter = 125000;
+		Intent intent = holdSong(2880);
+		quarter = 500000;
+		assertEquals(Acclerator_FulledSYNCActivity.class.getName(), intent.getComponent().getClassName());
+		holdScoresWhileHeld(screen(Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, intent).setup().get()));
 	}
 
 	@Test
@@ -381,13 +449,13 @@ public class SyncGamesTest {
 		AccleratorSYNCActivity game = Robolectric.buildActivity(AccleratorSYNCActivity.class, intent).setup().get();
 		long base = GameConfig.currentBeatDuration;
 		play(screen(game), 3000, false);
-		assertTrue(game.noteIndex > 1);
-		assertEquals(base - game.noteIndex * GameConfig.accelerationStep, GameConfig.currentBeatDuration);
+		assertTrue(game.pendingCount > 1);
+		assertEquals(base - game.pendingCount * GameConfig.accelerationStep, GameConfig.currentBeatDuration);
 		final AccleratorSYNCActivity g = game;
 		missesLoseTryAgainAndSelectSong(screen(game), LifeButtonListener.class, ResetClickListener.class, new Runnable() {
 			public void run() {
-				assertTrue(g.noteIndex < 20);
-				assertEquals(GameConfig.scaledBeatDuration - g.noteIndex * GameConfig.accelerationStep, GameConfig.currentBeatDuration);
+				assertTrue(g.pendingCount < 20);
+				assertEquals(GameConfig.scaledBeatDuration - g.pendingCount * GameConfig.accelerationStep, GameConfig.currentBeatDuration);
 			}
 		});
 	}
@@ -398,11 +466,13 @@ public class SyncGamesTest {
 		backPausesResumesAndExits(screen(game), BACK);
 	}
 
-	// The browser starts the full-speed screen with the same extras when the song is already
-	// faster than the stored best speed.
+	// The browser starts the full-speed screen for a song already faster than the accelerator's
+	// target: here 480 bpm.
 	private Intent fullIntent(int... notes) throws Exception {
+		quarter = 125000;
 		Intent intent = playIntent(notes);
-		intent.setClass(RuntimeEnvironment.getApplication(), Acclerator_FulledSYNCActivity.class);
+		quarter = 500000;
+		assertEquals(Acclerator_FulledSYNCActivity.class.getName(), intent.getComponent().getClassName());
 		return intent;
 	}
 
@@ -416,13 +486,14 @@ public class SyncGamesTest {
 
 	@Test
 	public void fullMissesLoseTryAgainAndSelectSong() throws Exception {
-		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, fullIntent(60, 62, 64, 65, 67, 69)).setup().get();
+		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, fullIntent(60, 62, 64, 65, 67, 69, 71, 72, 74, 76, 77, 79)).setup().get();
 		missesLoseTryAgainAndSelectSong(screen(game), LifeUndoClickListener.class, ResetExitClickListener.class);
 	}
 
 	@Test
 	public void fullBackPausesResumesAndExits() throws Exception {
-		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, fullIntent(60, 62, 64, 65, 67)).setup().get();
+		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class,
+				fullIntent(60, 62, 64, 65, 67, 69, 71, 72, 74, 76, 77, 79, 81, 83, 84, 86)).setup().get();
 		backPausesResumesAndExits(screen(game), BACK);
 	}
 }

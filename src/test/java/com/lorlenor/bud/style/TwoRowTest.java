@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,7 +73,7 @@ public class TwoRowTest {
 		songs.mkdirs();
 		writeSong(new File(songs, "song.mid"), bpm, melody, back);
 		ShowTimeActivity menu = Start.mainMenu();
-		findByListener(menu.getWindow().getDecorView(), BrowserLaunchClickListener.class).performClick();
+		BrowserTest.findByListener(menu.getWindow().getDecorView(), BrowserLaunchClickListener.class).performClick();
 		Activity_browser browser = Robolectric.buildActivity(Activity_browser.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		clickItem(browser, "songs");
 		clickItem(browser, "song.mid");
@@ -84,18 +83,6 @@ public class TwoRowTest {
 		game = Robolectric.buildActivity(TwoRowSYNCActivity.class, intent).setup().get();
 		realStart = System.nanoTime();
 		clockStart = SystemClock.uptimeMillis();
-	}
-
-	static View findByListener(View view, Class<?> listener) {
-		if (listener.isInstance(shadowOf(view).getOnClickListener()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findByListener(((ViewGroup) view).getChildAt(i), listener);
-				if (found != null)
-					return found;
-			}
-		return null;
 	}
 
 	static void clickItem(Activity_browser browser, String name) {
@@ -371,7 +358,7 @@ public class TwoRowTest {
 		assertEquals(coins + score * 10 / 20, hh("gg", 3));
 
 		// Try again spends a life and plays the song again from its start.
-		findByListener(game.gameLayout, TryAgainClickListener.class).performClick();
+		BrowserTest.findByListener(game.gameLayout, TryAgainClickListener.class).performClick();
 		assertEquals(lives - 1, MyiApplication.blockWidth);
 		assertEquals(lives - 1, hh("ll", 1));
 		await(() -> game.isRunning && !game.isGameOver);
@@ -382,10 +369,10 @@ public class TwoRowTest {
 		// Every note missed: the last miss allowed ends the game in the game-over screen.
 		await(() -> game.isGameOver);
 		assertEquals(0, game.remainingNotes);
-		assertNotNull(findByListener(game.gameLayout, TryAgainClickListener.class));
+		assertNotNull(BrowserTest.findByListener(game.gameLayout, TryAgainClickListener.class));
 
 		// Select song leaves the game with the song's id and grade.
-		findByListener(game.gameLayout, SelectSongClickListener.class).performClick();
+		BrowserTest.findByListener(game.gameLayout, SelectSongClickListener.class).performClick();
 		assertTrue(game.isFinishing());
 		assertFalse(game.canSpawn);
 		assertEquals(1, shadowOf(game).getResultCode());
@@ -403,7 +390,7 @@ public class TwoRowTest {
 	public void aGameStartedFromTheSongListSavesItsBestScoreInItsRow() throws Exception {
 		// The song list as the main menu opens it; its first song (Morning Walk, 96 bpm: four lives) is played.
 		ShowTimeActivity menu = Start.mainMenu();
-		findByListener(menu.getWindow().getDecorView(), ListviewLaunchClickListener.class).performClick();
+		BrowserTest.findByListener(menu.getWindow().getDecorView(), ListviewLaunchClickListener.class).performClick();
 		ActivityListview list = Robolectric.buildActivity(ActivityListview.class, shadowOf(menu).getNextStartedActivity()).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		list.listView.getChildAt(0).findViewById(R.id.button_play).performClick();
