@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -69,8 +70,12 @@ public class MyiApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		// No best speed yet: a cleared game lowers it (saveFaseBpm).
-		tickCounter = Integer.MAX_VALUE;
+		// The best speed a cleared game saved (saveFaseBpm); none yet is the slowest.
+		try {
+			tickCounter = Integer.parseInt(new String(Files.readAllBytes(new File(getFilesDir(), "fasebpm.txt").toPath())));
+		} catch (IOException | NumberFormatException e) {
+			tickCounter = Integer.MAX_VALUE;
+		}
 	}
 
 	public void setPaused(boolean paused) {
