@@ -444,7 +444,7 @@ public class AccleratorSYNCActivity extends Activity {
                 layoutParams.leftMargin = screenWidth / 4 + (5 - checkSize) / 2 * (screenWidth / 15) + screenWidth / 30 + screenWidth / 15 * i;
             }
             layoutParams.topMargin = screenHeight / 10 * 3 + screenHeight * 30 / 720;
-            // Turns the i-th digit character into an index from 0 to 9 into digitBitmaps. This
+            // Turns the i-th digit character into an index from 0 to 9 into bitmapTiles. This
             // assumes currentScore is not negative, since a '-' character would throw.
             int index = Integer.parseInt(String.valueOf(String.valueOf(currentScore).charAt(i)));
             checkTip.setImageBitmap(((BitmapTile) GameConfig.bitmapTiles.get(index)).bitmap);
@@ -1074,7 +1074,7 @@ public class AccleratorSYNCActivity extends Activity {
     }
 
     /**
-     * Builds a 4-frame loop at 100 ms per frame from frameDrawables[index]. The list there must
+     * Builds a 4-frame loop at 100 ms per frame from activeNotes[index]. The list there must
      * hold at least 4 drawables.
      */
     public AnimationDrawable createFourFrameAnim(int index) {
@@ -1087,7 +1087,7 @@ public class AccleratorSYNCActivity extends Activity {
     }
 
     /**
-     * Only side notes in the x range that have fallen to within 4 lineHeights above the judge line
+     * Only side notes in the x range that have fallen to within 4 noteHeights above the judge line
      * can be hit.
      */
     public PianoImageView findSideNoteAt(float x, float y) {

@@ -321,7 +321,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	 * screen. Views are added in drawing order, with later ones on top.
 	 */
 	final void showResult() {
-		// Keeps the lower of the stored tick counter and the current bpm, and saves it only when
+		// Keeps the lower of the stored tick counter and the current beat duration, and saves it only when
 		// it drops.
 		if (GameConfig.currentBeatDuration < MyiApplication.tickCounter) {
 			MyiApplication.tickCounter = (int) GameConfig.currentBeatDuration;
@@ -463,7 +463,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 						+ this.screenWidth / 15 * i;
 			digitParams.topMargin = this.screenHeight / 10 * 3
 					+ this.screenHeight * 30 / 720;
-			// Each character of the score selects the matching digitBitmaps entry, so digitBitmaps
+			// Each character of the score selects the matching bitmapTiles entry, so bitmapTiles
 			// must hold entries 0 to 9.
 			int digit = Integer.parseInt(String.valueOf(String.valueOf(
 					this.currentScore).charAt(i)));

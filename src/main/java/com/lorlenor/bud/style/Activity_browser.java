@@ -408,7 +408,7 @@ public class Activity_browser extends Activity
          } else if (reqGame == 3) {
         	 MyiApplication.gameOver=false;
             Intent intent = null;
-            // For a gameMode outside 0 to 2, intent stays null and putExtra throws.
+            // For a changeSpeed outside 0 to 2, intent stays null and putExtra throws.
             if(GameConfig.changeSpeed==2){
                 if(GameConfig.acceleratorFits)
             	 intent = new Intent(context, AccleratorSYNCActivity.class);

@@ -51,7 +51,7 @@ class ColumnSpawnHandler extends Handler {
             animationSets.setAnimationListener(new ClassifyEndListener(this));
             int next = what;
             // The pre-increment starts the search at what + 1. The loop stops at the first slot
-            // that is not null, or at laneCount.
+            // that is not null, or at lastTick.
             while (next < GameConfig.lastTick && activity.frontMelody.get(++next) == null) {
                 // advance to the next time slot that holds notes
             }

@@ -20,7 +20,7 @@ class DelayedAnimationRunnable implements Runnable {
     public void run() {
         // The lives count is refreshed before the note animates.
         activity.countText.setText(String.valueOf(activity.livesLeft));
-        // The shared growSet is started here, and the note is removed after fadeDuration.
+        // The shared stretchFadeSet is started here, and the note is removed after fadeDuration.
         view.startAnimation(activity.stretchFadeSet);
         Message msg = new Message();
         msg.obj = view;

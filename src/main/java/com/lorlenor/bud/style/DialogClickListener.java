@@ -4,8 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Resets the static hit counters on every click, then either resumes (dismisses the dialog and
- * restarts the held animations) or pauses.
+ * Either resumes (dismisses the dialog and restarts the held animations) or pauses.
  */
 class DialogClickListener implements View.OnClickListener {
 

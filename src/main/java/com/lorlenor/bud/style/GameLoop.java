@@ -52,7 +52,7 @@ class GameLoop implements Runnable {
 
                     if (this.activity.melodyMap.get(SYNCActivity.notesPlayed) != null) {
                         this.activity.judging = true;
-                        // Few notes on screen, or the marked note while the switch is on
+                        // Few notes on screen, or the last tick while the switch is on
                         boolean useEffect = this.activity.leftNotes.size() + this.activity.pauseNotes.size() < 10
                                 || (SYNCActivity.notesPlayed == GameConfig.lastTick && this.activity.switchLast == 1);
 

@@ -36,7 +36,7 @@ class GameLoopRunnable3 implements Runnable {
                     // Advances at most one tick per pass; if the loop falls behind, songTime
                     // catches up over several passes.
                     activity.lastHitTime = elapsedTime/GameConfig.currentBeatDuration;
-                    //核对stepInterval
+                    //核对currentBeatDuration
                     if (GameConfig.scaledTempoMap.get(ScaleActivity.songTime) != null)
                     {
                         GameConfig.currentBeatDuration =GameConfig.scaledTempoMap.get(ScaleActivity.songTime);

@@ -52,7 +52,7 @@ class GameLoopRunnable4 implements Runnable {
 					if(this.activity.melodyMap.get(TwoRowSYNCActivity.noteCount) != null) {
 						this.activity.isStopped = true;
 						// Notes are sent straight away when fewer than 10 are on screen or at the
-						// combo trigger; otherwise they are delayed.
+						// last tick; otherwise they are delayed.
 						if((this.activity.fallingNotes.size() + this.activity.pendingNotes.size() < 10) | ((TwoRowSYNCActivity.noteCount == GameConfig.lastTick) & (this.activity.switchLast == 1))) {
 							this.activity.sequenceHandler.sendEmptyMessage(TwoRowSYNCActivity.noteCount);
 						} else {

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 /**
  * Finishes a single-note drop: it pins the oldest active view at its landing spot and hands it on
- * to the pool or the waiting list.
+ * to fallingNotes or slidingNotes.
  */
 class ItemDropListener
         implements android.view.animation.Animation.AnimationListener {

@@ -65,7 +65,7 @@ class ItemLayoutHandler extends Handler {
                 int nextColumn = activity.keyToGroup(((int[]) (int[]) ((ArrayList) activity.noteGroups.get(Integer.valueOf(nextTick))).get(0))[0]);
                 android.widget.FrameLayout.LayoutParams layoutparams;
                 // Long gaps pick a sprite by the direction to the next note's column, and frame 0
-                // or 1 marks the view for the waiting list in ItemDropListener.
+                // or 1 marks the view for slidingNotes in ItemDropListener.
                 if (nextTick - what > GameConfig.resolution && nextColumn > column) {
                     AnimationDrawable animationdrawable = activity.createAnimation4(11);
                     activity.setBackgroundCompat(mynoteimageview, animationdrawable);

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 
 // =====================================================================
 //  作用: 根据旋律节点生成下落的音符视图及其动画
-//  - 单个音符：一个音符块（与下一节点间隔大时为长条）
-//  - 多个音符：按 melodyDensity 拆成两个音符块或合并为一个
+//  - 单个音符：一个音符块（与下一节点间隔大时为长条或转向块）
+//  - 多个音符：按 bpm 拆成两个音符块或合并为一个
 // =====================================================================
 
 class ItemLayoutHandler2 extends Handler {
@@ -27,7 +27,7 @@ class ItemLayoutHandler2 extends Handler {
         this.owner = owner;
     }
 
-    /** 处理音符生成消息：按该节点的音符数量和 melodyDensity 创建对应的动画（单个/两个/合并）并添加到 gameLayout。 */
+    /** 处理音符生成消息：按该节点的音符数量和 bpm 创建对应的动画（单个/两个/合并）并添加到 gameLayout。 */
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
@@ -168,7 +168,7 @@ class ItemLayoutHandler2 extends Handler {
                 }
             }
         }else if(melodyList.size() > 1 && GameConfig.bpm < 130.0f){
-            //多个音符且密度低于 130：拆成左右两个音符块
+            //多个音符且 bpm 低于 130：拆成左右两个音符块
 
             int keyIdx = owner.random.nextInt(5)+5;
 
@@ -338,7 +338,7 @@ class ItemLayoutHandler2 extends Handler {
             }
 
         }else if(melodyList.size() > 1 && GameConfig.bpm >= 130.0f){
-            //多个音符且密度不低于 130：合并为一个音符块
+            //多个音符且 bpm 不低于 130：合并为一个音符块
 
             if(owner.melodyMap.get(noteIndex) != null) {
 

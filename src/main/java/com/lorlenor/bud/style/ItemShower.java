@@ -3,7 +3,7 @@ package com.lorlenor.bud.style;
 import android.view.View;
 
 /**
- * Makes effectMap entry number misses visible, only while misses is below 20.
+ * Makes digitViews entry number pendingCount visible, only while pendingCount is below 20.
  */
 class ItemShower implements Runnable {
     final GameLoopRunnable2 holder;

@@ -13,7 +13,7 @@ class MessageCollectorHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Locking effectNotes keeps this add from clashing with other threads that lock the same
+        // Locking noteBatches keeps this add from clashing with other threads that lock the same
         // list.
         synchronized(owner.activity.noteBatches){
             // Each message must carry a NoteBatch, or the cast throws.

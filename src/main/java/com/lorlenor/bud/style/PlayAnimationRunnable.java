@@ -19,7 +19,7 @@ class PlayAnimationRunnable implements Runnable {
     @Override
     public void run() {
         activity.countText.setText(String.valueOf(activity.livesLeft));
-        // The shared growSet is started on this note; the note is removed after fadeDuration,
+        // The shared stretchFadeSet is started on this note; the note is removed after fadeDuration,
         // whether or not the animation has finished.
         view.startAnimation(activity.stretchFadeSet);
         Message msg = new Message();

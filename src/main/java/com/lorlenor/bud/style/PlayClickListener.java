@@ -103,7 +103,7 @@ class PlayClickListener implements View.OnClickListener {
 
 
 		} else {
-			// Locked songs offer unlock only when blockHeight is at least 5; otherwise the no-life
+			// Locked songs offer unlock only when blockHeight is at least 5; otherwise the coin-shortage
 			// dialog is shown.
 			if (MyiApplication.blockHeight >= 5) {
 

@@ -37,7 +37,7 @@ class PlaySoundRunnable implements Runnable {
                     if (resetFlag) WaterfallActivitystep.running = false;
                 }
 
-                // The bar moves only for the hand being practised.
+                // The bar moves only for the part that ends last.
                 if (GameConfig.longerTrack == 1) {
                     holder.activity.progressBar.setProgress(params[7]);
                 }

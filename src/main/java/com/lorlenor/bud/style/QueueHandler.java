@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Moves a NoteBatch from message.obj into noteBatchQueue on the handler's thread.
+ * Moves a NoteBatch from message.obj into noteBatches on the handler's thread.
  */
 class QueueHandler extends Handler {
     final Acclerator_FulledSYNCActivity activity;

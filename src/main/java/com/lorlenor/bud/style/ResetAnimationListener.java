@@ -79,7 +79,7 @@ class ResetAnimationListener implements Animation.AnimationListener {
             GameConfig.currentBeatDuration = GameConfig.scaledBeatDuration;
             host.activity.touchHeld = false;
             host.activity.touchMoved = false;
-            // Long.MAX_VALUE keeps any "time reached" check false until a real next note time is
+            // Long.MAX_VALUE keeps any "time reached" check false until a real end time is
             // set.
             host.activity.endTime = Long.MAX_VALUE;
             host.activity.elapsedTime = 0;

@@ -8,8 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Resets the static counters on every click, then toggles running; resuming also dismisses the
- * dialog and restarts each paused note's animation.
+ * Toggles running; resuming also dismisses the dialog and restarts each paused note's animation.
  */
 class RestartClickListener implements View.OnClickListener {
     final SYNCActivity activity;

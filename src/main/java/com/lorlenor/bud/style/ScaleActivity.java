@@ -346,7 +346,7 @@ public class ScaleActivity extends Activity {
 		gameLayer.setOnTouchListener(new BubbleTouchListener(this));
 
 		// Slots 1-9 make the upper row, 10-17 the lower one, set half a step to the right, so
-		// slot s and s + 9 sit one above the other.
+		// slot s + 9 sits below, between slots s and s + 1.
 		laneWidth = (screenWidth - size) / 8;
 		for (int slot = 1; slot <= 17; slot++) {
 			int[] position = slot <= 9

@@ -39,8 +39,8 @@ class SmallTileActionRunnable implements Runnable {
                         WaterfallActivity_SMALL.isPlaying = false;
                     }
                 }
-                // Case 1 moves the progress bar in display mode 1, and case 2 does so in display
-                // mode 2.
+                // Case 1 moves the progress bar when longerTrack is 1, and case 2 does so when it
+                // is 2.
                 if (GameConfig.longerTrack == 1) {
                     this.owner.activity.progressBar.setProgress(this.params[7]);
                 }

@@ -52,7 +52,7 @@ public class SongListAdapter extends BaseAdapter {
 		ActivityListview.gradeValue = Integer.valueOf(MyiApplication.crypt(
 				hh_cur.getString(hh_cur.getColumnIndex("gr")), 0));
 
-		// localeColumn picks the title column for the current language; it is also read from the
+		// nameColumn picks the title column for the current language; it is also read from the
 		// artist table below.
 		String[] projection = { "_id", listen.nameColumn, "ARTIST", "score",
 				"degree", "favorite", "lock", "gread", "bpm", "hot" };

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 
 /**
- * Retry button: spends one stored life to restart, or hands over to onOutOfLives when none remain.
+ * Retry button: spends one stored life to restart, or hands over to onLivesExhausted when none remain.
  */
 public class TryAgainClickListener implements View.OnClickListener {
 	final TwoRowSYNCActivity activity;

@@ -1758,7 +1758,7 @@ public class TwoRowSYNCActivity extends Activity {
 	 totalNotes = melodyMap.size();
 	 spawnCount = 0;  
 	 if(GameConfig.changeSpeed == 2){
-	 // In mode 2, one spawn is counted per 18 bonus ticks, and 20 small icons are placed right to
+	 // In mode 2, one spawn is counted per 18 song ticks, and 20 small icons are placed right to
 	 // left, ending at the speed label.
 	 spawnCount = GameConfig.lastTick/18;
 	for(int i = 0; i < 20; i++){

@@ -586,7 +586,7 @@ protected void onCreate(Bundle savedInstanceState) {
     
     soundIcon.setOnClickListener(new SoundToggleListener(this,soundIcon));
 
-    // This static flag starts unlocked on every launch, whatever the previous instance left.
+    // This static flag starts off on every launch, whatever the previous instance left.
     handMode = false;
 
     ImageView handIcon = new ImageView(this);

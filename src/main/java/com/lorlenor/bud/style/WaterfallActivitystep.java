@@ -465,7 +465,7 @@ public class WaterfallActivitystep extends Activity {
                 whiteTiles.add(newTile);
 
                 // Octave and pitch class: note 60 gives octave 60/12-1 = 4 and index 0 into
-                // keyNames.
+                // noteNames.
                 int iNum = (int) (whiteKeyIndex / 12) - 1;
                 int iRem = (int) whiteKeyIndex % 12;
 

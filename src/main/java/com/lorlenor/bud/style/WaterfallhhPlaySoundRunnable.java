@@ -35,7 +35,7 @@ class WaterfallhhPlaySoundRunnable implements Runnable {
                     if (resetFlag) Waterfallhh.isPlaying = false;
                 }
 
-                // Progress is shown only for the hand being practised.
+                // Progress is shown only for the part that ends last.
                 if (GameConfig.longerTrack == 1) {
                     holder.activity.progressBar.setProgress(params[7]);
                 }
