@@ -69,15 +69,7 @@ public class SyncGamesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		Robolectric.buildActivity(LoadingActivity.class).setup();
-		Intent next = null;
-		for (int i = 0; i < 300 && next == null; i++) {
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			Thread.sleep(10);
-		}
-		assertEquals(ShowTimeActivity.class.getName(), next.getComponent().getClassName());
-		menu = Robolectric.buildActivity(ShowTimeActivity.class, next).setup().get();
+		menu = Start.mainMenu();
 	}
 
 	// Resolution 480; melody: the notes a quarter apart, the last a 32nd after the one
