@@ -1,114 +1,61 @@
 package com.lorlenor.bud.style;
 
-import android.widget.FrameLayout;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Game thread of WaterfallActivitystep: drops the notes of both melody maps down the overlay so
- * that each reaches the keys two beats after its tick, plays it there and releases it once its
- * length has passed.
+ * Game thread of WaterfallActivitystep. In one-hand mode a note of hand 1 holds the fall once released,
+ * until a key is touched.
  */
-class ActivityHolder implements Runnable {
-	// The screen's lists and flags are static, so only the newest game thread runs.
-	static ActivityHolder current;
+class ActivityHolder extends WaterfallLoop {
 	final WaterfallActivitystep activity;
 
 	ActivityHolder(WaterfallActivitystep activity) {
+		super(activity);
 		this.activity = activity;
 	}
 
-	public void run() {
-		current = this;
-		// White-key hand 1, white-key hand 2, black-key hand 2, black-key hand 1: RectOverlayView's order.
-		List[] lists = { WaterfallActivitystep.whiteTileBars, WaterfallActivitystep.whiteHoldBars, WaterfallActivitystep.blackHoldBars, WaterfallActivitystep.blackTileBars };
-		for (List list : lists) {
-			list.clear();
-		}
-		long tickNanos = WaterfallActivitystep.startOffset;
-		if (tickNanos <= 0) {
-			// MIDI's default tempo, 120 bpm, when the song sets none
-			tickNanos = 500000000L / WaterfallActivitystep.startPosition;
-		}
-		long fallNanos = 2L * WaterfallActivitystep.startPosition * tickNanos;
-		int height = activity.trackHeight;
-		int lastTick = Math.max(lastKey(activity.melodyMap), lastKey(activity.backMelodyMap));
-		int dropped = -1;
-		long elapsed = 0;
-		long last = System.nanoTime();
-		while (current == this && WaterfallActivitystep.resumed && !activity.isFinishing()) {
-			long now = System.nanoTime();
-			if (WaterfallActivitystep.running) {
-				elapsed += now - last;
-			}
-			last = now;
-			// A note starts falling at its own tick and reaches the keys two beats later.
-			while (dropped < elapsed / tickNanos && dropped < lastTick) {
-				dropped++;
-				drop(lists, (ArrayList) activity.melodyMap.get(dropped), dropped, 1);
-				drop(lists, (ArrayList) activity.backMelodyMap.get(dropped), dropped, 2);
-			}
-			boolean empty = true;
-			for (List list : lists) {
-				synchronized (list) {
-					Iterator iterator = list.iterator();
-					while (iterator.hasNext()) {
-						int[] note = (int[]) iterator.next();
-						empty = false;
-						note[3] = (int) ((elapsed - note[4] * tickNanos) * height / fallNanos);
-						note[1] = (int) (note[3] - note[9] * tickNanos * height / fallNanos);
-						// In one-hand mode a note of hand 1 holds the fall once released, until a key is touched.
-						if (note[10] == 0 && note[3] >= height) {
-							note[10] = 1;
-							activity.runOnUiThread(new PlaySoundRunnable(this, note, note[8] == 1 && WaterfallActivitystep.keyboardReady));
-						}
-						if (note[1] >= height) {
-							iterator.remove();
-							activity.runOnUiThread(new ReleaseSoundRunnable(this, note, note[8] == 1 && WaterfallActivitystep.keyboardReady));
-						}
-					}
-				}
-			}
-			if (empty && dropped >= lastTick) {
-				break;
-			}
-			try {
-				Thread.sleep(5L);
-			} catch (InterruptedException e) {
-				return;
-			}
-		}
+	List[] lists() {
+		return new List[] { WaterfallActivitystep.whiteTileBars, WaterfallActivitystep.whiteHoldBars, WaterfallActivitystep.blackHoldBars, WaterfallActivitystep.blackTileBars };
 	}
 
-	/**
-	 * Each entry: [0] left, [1] top, [2] right, [3] bottom, [4] start tick, [5] volume percent,
-	 * [6] note, [7] progress, [8] hand, [9] length in ticks, [10] 1 once played.
-	 */
-	private void drop(List[] lists, ArrayList notes, int tick, int hand) {
-		if (notes == null) {
-			return;
-		}
-		for (int i = 0; i < notes.size(); i++) {
-			int[] midiNote = (int[]) notes.get(i);
-			PianoImageView key = (PianoImageView) activity.keyViews.get(midiNote[0]);
-			// A note with no key on the board is not shown.
-			if (key == null) {
-				continue;
-			}
-			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) key.getLayoutParams();
-			int[] note = { params.leftMargin, 0, params.leftMargin + params.width, 0, tick, midiNote[1], midiNote[0], tick, hand, midiNote[2], 0 };
-			lists[key.scale == 1 ? hand - 1 : 4 - hand].add(note);
-		}
+	long tickNanos() {
+		return WaterfallActivitystep.startOffset;
 	}
 
-	private static int lastKey(HashMap map) {
-		int last = -1;
-		for (Object tick : map.keySet()) {
-			last = Math.max(last, (Integer) tick);
-		}
-		return last;
+	int resolution() {
+		return WaterfallActivitystep.startPosition;
+	}
+
+	int height() {
+		return activity.trackHeight;
+	}
+
+	Map melody() {
+		return activity.melodyMap;
+	}
+
+	Map backMelody() {
+		return activity.backMelodyMap;
+	}
+
+	Map keys() {
+		return activity.keyViews;
+	}
+
+	boolean resumed() {
+		return WaterfallActivitystep.resumed;
+	}
+
+	boolean playing() {
+		return WaterfallActivitystep.running;
+	}
+
+	Runnable play(int[] note) {
+		return new PlaySoundRunnable(this, note, note[8] == 1 && WaterfallActivitystep.keyboardReady);
+	}
+
+	Runnable release(int[] note) {
+		return new ReleaseSoundRunnable(this, note, note[8] == 1 && WaterfallActivitystep.keyboardReady);
 	}
 }
