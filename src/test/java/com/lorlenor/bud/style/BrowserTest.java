@@ -98,7 +98,7 @@ public class BrowserTest {
 		return Robolectric.buildActivity(Activity_browser.class, intent).setup().get();
 	}
 
-	private static void clickItem(Activity_browser browser, String name) {
+	static void clickItem(Activity_browser browser, String name) {
 		ListView list = browser.findViewById(R.id.files);
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (((Map<?, ?>) list.getAdapter().getItem(i)).get("filename").equals(name)) {

@@ -18,11 +18,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -75,25 +73,14 @@ public class TwoRowTest {
 		ShowTimeActivity menu = Start.mainMenu();
 		BrowserTest.findByListener(menu.getWindow().getDecorView(), BrowserLaunchClickListener.class).performClick();
 		Activity_browser browser = Robolectric.buildActivity(Activity_browser.class, shadowOf(menu).getNextStartedActivity()).setup().get();
-		clickItem(browser, "songs");
-		clickItem(browser, "song.mid");
+		BrowserTest.clickItem(browser, "songs");
+		BrowserTest.clickItem(browser, "song.mid");
 		ShadowDialog.getLatestDialog().findViewById(R.id.browser_play).performClick();
 		Intent intent = shadowOf(browser).getNextStartedActivity();
 		assertEquals(TwoRowSYNCActivity.class.getName(), intent.getComponent().getClassName());
 		game = Robolectric.buildActivity(TwoRowSYNCActivity.class, intent).setup().get();
 		realStart = System.nanoTime();
 		clockStart = SystemClock.uptimeMillis();
-	}
-
-	static void clickItem(Activity_browser browser, String name) {
-		ListView list = browser.findViewById(R.id.files);
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			if (((Map<?, ?>) list.getAdapter().getItem(i)).get("filename").equals(name)) {
-				list.performItemClick(null, i, i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		throw new AssertionError(name + " not listed");
 	}
 
 	// The game's threads count real time; the main looper's clock is moved on to keep up with it.
