@@ -105,7 +105,6 @@ public class ActivityListview extends Activity implements com.jirbo.adcolony.ac 
 	Intent intent;
 	ScoreAnimHandler2 scoreHandler;
 	InMobiRewardListener rewardListener;
-	AdEventListener adListener;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +210,6 @@ public class ActivityListview extends Activity implements com.jirbo.adcolony.ac 
 		// Ads and billing: the stand-ins show no ad and own no purchase.
 		rewardListener = new InMobiRewardListener(this);
 		interstitialAd = new com.inmobi.ads.InMobiInterstitial(this, 0, rewardListener);
-		adListener = new AdEventListener(this);
 		billingService = com.a.a.a.a.a_2.i;
 		new BillingSetupListener(this).a(new com.a.a.a.a.e(billingService != null ? 0 : 3, "billing setup"));
 	}
