@@ -160,7 +160,7 @@ public class ActivityListview extends Activity implements com.jirbo.adcolony.ac 
 		bar.addView(coinText, new LinearLayout.LayoutParams(columnSize * 2, smallSize));
 		ImageView previewIcon = new ImageView(this);
 		previewIcon.setBackgroundResource(R.drawable.listnote);
-		previewIcon.setOnClickListener(new ToggleClickListener(this));
+		previewIcon.setOnClickListener(new PreviewIconClickListener(this));
 		spinnerView = previewIcon;
 		bar.addView(previewIcon, new LinearLayout.LayoutParams(smallSize, smallSize));
 		statusText = new TextView(this);
@@ -332,6 +332,7 @@ public class ActivityListview extends Activity implements com.jirbo.adcolony.ac 
 			beatIndexB = 0;
 			lastBeat = 0;
 			startTime = System.nanoTime();
+			isPlaying = true;
 			loopRunning = true;
 			timerRunning = true;
 			playbackRunnable = new PlaybackRunnable(this);

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -120,6 +122,17 @@ public class SongListTest {
 		assertEquals("favoritesongs", ActivityListview.tableName);
 		assertEquals(1, favourites.listView.getAdapter().getCount());
 		assertEquals("Morning Walk", ((TextView) row(favourites, 0, R.id.song_name)).getText().toString());
+	}
+
+	// 640x360: a row's bpm box is 22 px wide, and its whole number shows on one line.
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w640dp-h360dp-land-mdpi")
+	public void theBpmBoxShowsTheWholeNumber() throws Exception {
+		TextView bpm = (TextView) row(open(ListviewLaunchClickListener.class), 1, R.id.textview_challenge_counter);
+		assertEquals("108", bpm.getText().toString());
+		assertEquals(1, bpm.getLayout().getLineCount());
+		assertTrue(bpm.getLayout().getHeight() <= bpm.getHeight());
 	}
 
 	@Test
@@ -238,12 +251,21 @@ public class SongListTest {
 	@Test
 	public void previewsInTheListAndOpensTheSheetMusic() throws Exception {
 		ActivityListview list = open(ListviewLaunchClickListener.class);
+		// the note icon with nothing playing leaves the row's button to start its preview
+		list.spinnerView.performClick();
 		row(list, 0, R.id.begin).performClick();
 		assertTrue(list.isPlaying);
 		assertEquals(list.getString(R.string.playing) + "Morning Walk", list.statusText.getText().toString());
 		for (int i = 0; i < 50 && list.beatIndexB < 100; i++)
 			Thread.sleep(20);
 		assertTrue(list.beatIndexB >= 100);
+		// another row switches to its song; one tap on that row stops it
+		row(list, 1, R.id.begin).performClick();
+		assertEquals(list.getString(R.string.playing) + "River Song", list.statusText.getText().toString());
+		row(list, 1, R.id.begin).performClick();
+		assertFalse(list.loopRunning);
+		row(list, 1, R.id.begin).performClick();
+		assertTrue(list.loopRunning);
 		list.spinnerView.performClick();
 		assertFalse(list.loopRunning);
 		assertEquals("", list.statusText.getText().toString());
