@@ -131,6 +131,7 @@ public class Activity_browser extends Activity
  		GameConfig.bpm = 0; GameConfig.lowestNote = 127; GameConfig.highestNote = 0;
  		GameConfig.melodyFirstTick = GameConfig.backMelodyFirstTick = Integer.MAX_VALUE;
  		GameConfig.usedGroupANotes.clear(); GameConfig.usedGroupBNotes.clear();
+ 		GameConfig.tempoMap.clear(); GameConfig.scaledTempoMap.clear();
  		GameConfig.melodyNotes.clear();//先清空有上一次的遗留数据
  		GameConfig.backMelodyNotes.clear();//先清空有上一次的遗留数据
  		

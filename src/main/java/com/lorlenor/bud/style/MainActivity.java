@@ -53,6 +53,13 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Each file's parse starts from the same values.
+		minTime = 127;
+		maxTime = 0;
+		minKey = maxKey = Integer.MAX_VALUE;
+		streak = tempo = lastLeft = lastRight = 0;
+		blacklistFull.clear();
+		eventList.clear();
 		String path = getIntent().getStringExtra("path");
 		try {
 			songStream = new FileInputStream(path);

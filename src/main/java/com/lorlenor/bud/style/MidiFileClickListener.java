@@ -3,6 +3,7 @@ package com.lorlenor.bud.style;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -26,9 +27,19 @@ class MidiFileClickListener implements View.OnClickListener
     @Override
     public void onClick( View v )
     {
+        dialog.dismiss() ;
+        try
+        {
+            // MainActivity's button parses the file: one that is not MIDI is turned away here
+            b.a.a.a.a.j.a( file ) ;
+        }
+        catch ( Exception e )
+        {
+            Toast.makeText( parent.browser, R.string.toast_notmid, Toast.LENGTH_LONG ).show() ;
+            return ;
+        }
         Intent intent = new Intent( parent.browser, MainActivity.class ) ;
         intent.putExtra( "path", file.getPath() ) ;
         parent.browser.startActivity( intent ) ;
-        dialog.dismiss() ;
     }
 }

@@ -63,7 +63,7 @@ class MidiParseClickListener implements View.OnClickListener {
 		}
 
 		// Emptied on every click so one song's notes never mix with another's. The static
-		// MainActivity fields are not touched here.
+		// MainActivity fields start again in MainActivity.onCreate.
 		activity.keyMap.clear();
 		activity.colorMap.clear();
 		activity.bitmapMap.clear();

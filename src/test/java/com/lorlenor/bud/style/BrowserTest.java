@@ -52,6 +52,10 @@ public class BrowserTest {
 		new File(root, "songs").mkdirs();
 		writeSong(new File(root, "songs/tune.mid"), 500000);
 		writeSong(new File(root, "Second.MIDI"), 250000);
+		// Second.MIDI slows to 120 bpm at tick 960
+		Sequence second = MidiSystem.getSequence(new File(root, "Second.MIDI"));
+		second.getTracks()[0].add(new MidiEvent(new MetaMessage(0x51, new byte[] { 0x07, (byte) 0xA1, 0x20 }, 3), 960));
+		MidiSystem.write(second, 1, new File(root, "Second.MIDI"));
 		FileOutputStream out = new FileOutputStream(new File(root, "readme.txt"));
 		out.write("text".getBytes());
 		out.close();
@@ -190,6 +194,7 @@ public class BrowserTest {
 			assertEquals(120, (int) GameConfig.bpm);
 			assertEquals(480, GameConfig.lastTick);
 			assertEquals(Long.valueOf(1041666), GameConfig.tempoMap.get(0));
+			assertEquals(1, GameConfig.tempoMap.size());
 			browser.findViewById(R.id.btnParent).performClick();
 			findByListener(menu.getWindow().getDecorView(), SpeedToggleClickListener.class).performClick();
 		}
@@ -199,6 +204,12 @@ public class BrowserTest {
 	public void playOnAFileThatIsNotMidiShowsNotMid() {
 		Activity_browser browser = openBrowser();
 		assertNull(openAndClick(browser, "bad.mid", R.id.browser_play));
+		assertEquals(browser.getString(R.string.toast_notmid), ShadowToast.getTextOfLatestToast());
+		// "waterfall, full keyboard" says the same and opens nothing
+		int toasts = ShadowToast.shownToastCount();
+		findByListener(ShadowDialog.getLatestDialog().getWindow().getDecorView(), MidiFileClickListener.class).performClick();
+		assertNull(shadowOf(browser).getNextStartedActivity());
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
 		assertEquals(browser.getString(R.string.toast_notmid), ShadowToast.getTextOfLatestToast());
 	}
 

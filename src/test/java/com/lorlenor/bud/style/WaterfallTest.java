@@ -139,6 +139,11 @@ public class WaterfallTest {
 
 	@Test
 	public void fullWaterfallFromTheBrowserPlaysTheSong() throws Exception {
+		// a longer song first (last note at tick 4800): its values must not carry over
+		ScaleTest.writeSong(song);
+		MainActivity longer = Robolectric.buildActivity(MainActivity.class, browserButton(3)).setup().get();
+		BrowserTest.findByListener(longer.getWindow().getDecorView(), MidiParseClickListener.class).performClick();
+		BrowserTest.writeSong(song, 500000);
 		Intent main = browserButton(3);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		MainActivity parser = Robolectric.buildActivity(MainActivity.class, main).setup().get();
