@@ -32,14 +32,14 @@ class GameLoopRunnable3 implements Runnable {
                 // some interval within it.
                 long elapsedTime=activity.elapsedSinceStart-activity.startNanos;
 
-                if(elapsedTime/GameConfig.currentBeatDuration>activity.lastHitTime) {
+                if(elapsedTime/GameConfig.beatDuration>activity.lastHitTime) {
                     // Advances at most one tick per pass; if the loop falls behind, songTime
                     // catches up over several passes.
-                    activity.lastHitTime = elapsedTime/GameConfig.currentBeatDuration;
-                    //核对currentBeatDuration
-                    if (GameConfig.scaledTempoMap.get(ScaleActivity.songTime) != null)
+                    activity.lastHitTime = elapsedTime/GameConfig.beatDuration;
+                    //核对beatDuration
+                    if (GameConfig.tempoMap.get(ScaleActivity.songTime) != null)
                     {
-                        GameConfig.currentBeatDuration =GameConfig.scaledTempoMap.get(ScaleActivity.songTime);
+                        GameConfig.beatDuration =GameConfig.tempoMap.get(ScaleActivity.songTime);
                         // When the step interval changes, the tick count restarts at 0, since the
                         // old count no longer matches the new divisor.
                         activity.lastHitTime =0;
@@ -70,11 +70,11 @@ class GameLoopRunnable3 implements Runnable {
                     ScaleActivity.songTime++;
 
                 }
-                if(elapsedTime/GameConfig.beatDuration>activity.lastPauseTime) {
-                    activity.lastPauseTime = elapsedTime/GameConfig.beatDuration;
-                    if(GameConfig.tempoMap.get(ScaleActivity.hitCount)!=null)
+                if(elapsedTime/GameConfig.currentBeatDuration>activity.lastPauseTime) {
+                    activity.lastPauseTime = elapsedTime/GameConfig.currentBeatDuration;
+                    if(GameConfig.scaledTempoMap.get(ScaleActivity.hitCount)!=null)
                     {
-                        GameConfig.beatDuration=GameConfig.tempoMap.get(ScaleActivity.hitCount);
+                        GameConfig.currentBeatDuration=GameConfig.scaledTempoMap.get(ScaleActivity.hitCount);
                         activity.lastPauseTime=0;
                     }
                     ScaleActivity.hitCount++;

@@ -164,6 +164,9 @@ public class ScaleActivity extends Activity {
 		for (List<PianoImageView> notes : new List[]{activeNotes, fallingNotes}) {
 			synchronized (notes) {
 				for (PianoImageView note : notes) {
+					// the main thread lists a new bubble just before it lays it out
+					if (note.getLayoutParams() == null)
+						continue;
 					note.offsetY++;
 					((FrameLayout.LayoutParams) note.getLayoutParams()).topMargin += (int) (stepSize / 3);
 				}

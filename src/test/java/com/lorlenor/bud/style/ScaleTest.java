@@ -166,9 +166,14 @@ public class ScaleTest {
 		for (ShadowSoundPool.Playback playback : played())
 			accompaniment |= Math.abs(playback.leftVolume - 0.33f) < 0.001f;
 		assertTrue(accompaniment);
-		// it drifts down with the song
+		// it drifts down with the song, whose clock keeps the song's tempo: 200 bpm at
+		// resolution 480 is 1600 ticks a second
 		int top = at(bubble).topMargin;
+		int ticks = ScaleActivity.songTime;
+		long start = System.nanoTime();
 		play(500);
+		double ratio = (ScaleActivity.songTime - ticks) / ((System.nanoTime() - start) / 1e9 * 1600);
+		assertTrue("song clock / tempo " + ratio, ratio > 0.7 && ratio < 1.3);
 		assertTrue(at(bubble).topMargin > top);
 		boolean next = false;
 		for (int i = 0; i < 200 && !next; i++) {
