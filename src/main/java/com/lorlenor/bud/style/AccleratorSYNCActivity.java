@@ -172,6 +172,7 @@ public class AccleratorSYNCActivity extends Activity {
     int[] fallingStarRes = {R.drawable.falling_star1, R.drawable.falling_star2, R.drawable.falling_star3,
             R.drawable.falling_star4, R.drawable.falling_star5};
     private boolean paused = false;
+    private boolean wasRunning = false;
     int mode = 0;
     int lifeCount = 4;
     int[] keys14 = {24, 25, 36, 37, 48, 49, 60, 61, 72, 73, 84, 85, 96, 97};
@@ -634,7 +635,7 @@ public class AccleratorSYNCActivity extends Activity {
         // maxScore.
         int ggg = Math.round(currentScore * 5 / maxScore);
         ggg = ggg > 5 ? 5 : ggg;
-        if (MyiApplication.hapticOn) {
+        if (MyiApplication.hapticOn && isRecord) {
             db.execSQL("update " + quoteIdentifier(tableName) + " set gread=" + ggg + " where _id=" + songId);
         }
         // Lights the grade icons one at a time, 450 ms apart. msg.obj is the icon to animate.
@@ -997,9 +998,9 @@ public class AccleratorSYNCActivity extends Activity {
                 // in the list, so nothing more reads it.
                 layoutParams.topMargin++;
                 // For held notes above the judge line, this spawns an effect every sixth of the
-                // view's height. It assumes the view has been laid out, because while getHeight()
-                // is under 6 the divisor is 0 and the modulo throws.
-                if ((layoutParams.topMargin - judgeLineY) % (view.getHeight() / 6) == 0 && view.velocity == 1 && view.pressed
+                // view's height. It skips a view that has not been laid out, because while
+                // getHeight() is under 6 the divisor would be 0.
+                if (view.getHeight() >= 6 && (layoutParams.topMargin - judgeLineY) % (view.getHeight() / 6) == 0 && view.velocity == 1 && view.pressed
                         && layoutParams.topMargin < judgeLineY) {
                     runOnUiThread(new BoomSpawnRunnable(this, layoutParams));
                 }
@@ -1539,6 +1540,10 @@ public class AccleratorSYNCActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         Log.d("abc", "onDestroy");
+        if (gameHandler != null) {
+            gameHandler.removeCallbacksAndMessages(null);
+            gameHandler.getLooper().quit();
+        }
         gameLayout.removeAllViews();
         System.gc();
     }
@@ -1582,6 +1587,7 @@ public class AccleratorSYNCActivity extends Activity {
         super.onPause();
         // Stops both spawning and judging while the activity is hidden. The loop thread itself
         // keeps going.
+        wasRunning = running;
         running = false;
     }
 
@@ -1595,6 +1601,11 @@ public class AccleratorSYNCActivity extends Activity {
             MyiApplication application = (MyiApplication) getApplication();
             application.initActivities();
             application.getActivities().add(this);
+        }
+        if (wasRunning) {
+            wasRunning = false;
+            running = true;
+            onKeyDown(KeyEvent.KEYCODE_BACK, null);
         }
         // The loop thread and handler are created only once for the life of the activity. Later
         // resumes reuse them, and the loop is first posted with a 2 s delay.
