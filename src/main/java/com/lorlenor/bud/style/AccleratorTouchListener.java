@@ -2,6 +2,7 @@ package com.lorlenor.bud.style;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -10,6 +11,7 @@ public class AccleratorTouchListener implements View.OnTouchListener {
    final AccleratorSYNCActivity activity;
    float downX;
    float lastX;
+   private final SparseArray<Float> downXs = new SparseArray<Float>();
    public AccleratorTouchListener(AccleratorSYNCActivity activity){
       this.activity=activity;
    }
@@ -28,9 +30,10 @@ public class AccleratorTouchListener implements View.OnTouchListener {
             // branch.
             switch(event.getActionMasked()){
                case MotionEvent.ACTION_DOWN:
-                  // downX is shared by all pointers, so the swipe test in ACTION_MOVE measures
-                  // against whichever pointer last touched down.
+                  // Each pointer's down position is kept by its id, so the swipe test in
+                  // ACTION_MOVE measures against the finger that is moving.
                   downX=event.getX(x);
+                  downXs.put(event.getPointerId(x),downX);
                   activity.topLineView.setImageBitmap(activity.bottomBitmap);
                   activity.bottomLineView.setImageBitmap(activity.bottomBitmap);
                   PianoImageView head=activity.findFallingNoteAt(event.getX(x), event.getY(x));
@@ -142,14 +145,15 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                      activity.setBackgroundCompat(activity.laneViews.get(laneIndex),MyiApplication.bottomKey2);
                      activity.laneActive[laneIndex]=true;
                   }
-                  // continues into the pointer-down handling, which only acts on pointers after the first
+                  // continues into the pointer-down handling, which does not act on ACTION_DOWN
                case MotionEvent.ACTION_POINTER_DOWN:
-                  // Pointer 0 was already handled in the DOWN branch that falls through to here,
-                  // so only later pointers are judged in this branch.
-                  if(x>0){
+                  // The first pointer was already handled in the DOWN branch that falls through to
+                  // here, so only the pointer that has just gone down is judged in this branch.
+                  if(event.getActionMasked()==MotionEvent.ACTION_POINTER_DOWN&&x==event.getActionIndex()){
                      activity.topLineView.setImageBitmap(activity.bottomBitmap);
                      activity.bottomLineView.setImageBitmap(activity.bottomBitmap);
                      downX=event.getX(x);
+                     downXs.put(event.getPointerId(x),downX);
                      PianoImageView second=activity.findFallingNoteAt(event.getX(x), event.getY(x));
                      if(second!=null){
                         second.pressed=true;
@@ -291,12 +295,13 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                     hold.pressed=true;
                     FrameLayout.LayoutParams holdParams=(FrameLayout.LayoutParams)hold.getLayoutParams();
                     lastX=event.getX(x);
-                    // A horizontal drag of more than 18 px from downX throws the hold note out:
+                    float startX=downXs.get(event.getPointerId(x),downX);
+                    // A horizontal drag of more than 18 px from startX throws the hold note out:
                     // leftward only when frame is 1, rightward only when frame is 0.
-                    if(lastX-downX<-18.f&hold.frame==1){
+                    if(lastX-startX<-18.f&hold.frame==1){
                        for(int i=0;i<hold.notes.size();i++)activity.setLaneAlpha(hold.notes.get(i)[0], hold.notes.get(i)[1]/100f);
                        activity.flyNoteAway(hold,1);
-                    }else if(lastX-downX>18.f&hold.frame==0){
+                    }else if(lastX-startX>18.f&hold.frame==0){
                        for(int i=0;i<hold.notes.size();i++)activity.setLaneAlpha(hold.notes.get(i)[0], hold.notes.get(i)[1]/100f);
                        activity.flyNoteAway(hold,0);
                     }
