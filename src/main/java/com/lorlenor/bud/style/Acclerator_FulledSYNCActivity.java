@@ -171,6 +171,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			R.drawable.falling_star3, R.drawable.falling_star4,
 			R.drawable.falling_star5 };
 	private boolean paused = false;
+	private boolean runningBeforePause = false;
 	int comboCount = 0;
 	int maxGrade = 4;
 	int[] group0Notes = { 24, 25, 36, 37, 48, 49, 60, 61, 72, 73, 84, 85, 96,
@@ -1688,6 +1689,10 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.d("abc", "onDestroy");
+		if (this.gameHandler != null) {
+			this.gameHandler.removeCallbacksAndMessages(null);
+			this.gameHandler.getLooper().quit();
+		}
 		this.gameLayer.removeAllViews();
 		System.gc();
 	}
@@ -1738,6 +1743,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// Stopping running keeps misses from counting while the activity is in the background.
+		this.runningBeforePause = this.running;
 		this.running = false;
 	}
 
@@ -1764,7 +1770,10 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			this.gameHandler = new Handler(localHandlerThread.getLooper());
 			// The loop starts 2 s after the first resume.
 			this.gameHandler.postDelayed(this.gameLoop, 2000L);
+		} else if (this.runningBeforePause) {
+			this.running = true;
 		}
+		this.runningBeforePause = false;
 	}
 
 	@Override
