@@ -50,10 +50,12 @@ public class ActivityTouchListener implements View.OnTouchListener {
                     }
                     break;
 
-                // The key under the lifting finger is released by position; keyRegistry is not
-                // cleared, and a key the finger has moved off is not released here.
+                // Only the lifting finger releases a key: the one under it, or the one it holds in
+                // keyRegistry when it lifts off every key. keyRegistry is not cleared.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
+                    if (i != event.getActionIndex())
+                        continue;
                     item = activity.findBlackTileAt(event.getX(i), event.getY(i));
                     if (item == null) {
                         PianoImageView whiteItem = activity.findWhiteTileAt(event.getX(i),
@@ -63,6 +65,12 @@ public class ActivityTouchListener implements View.OnTouchListener {
                             activity.setViewBackground(whiteItem,
                                     MyiApplication.pianoKeyWhite);
                             whiteItem.setPressed(false);
+                        } else if (activity.keyRegistry.get(i) != null) {
+                            PianoImageView recordedItem = activity.keyRegistry.get(i);
+                            WaterfallActivitystep.running = true;
+                            activity.setViewBackground(recordedItem, recordedItem.scale == 2
+                                    ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
+                            recordedItem.setPressed(false);
                         }
                     } else {
                         WaterfallActivitystep.running = true;
@@ -128,7 +136,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                     continue;
 
                 // This falls out of the switch and only the block below handles it, which presses
-                // a key for each pointer past the first.
+                // the key under the finger that has just gone down.
                 case MotionEvent.ACTION_POINTER_DOWN:
                     break;
 
@@ -136,7 +144,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                     continue;
             }
             // Reached only for ACTION_DOWN and ACTION_POINTER_DOWN
-            if (i > 0) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && i == event.getActionIndex()) {
                 PianoImageView item = activity.findBlackTileAt(event.getX(i), event.getY(i));
                 if (item == null) {
                     PianoImageView whiteItem = activity.findWhiteTileAt(event.getX(i),
