@@ -60,9 +60,10 @@ public class Activity_browser extends Activity
         {
         	currentDir=root;
         	// Arrays.asList gives a fixed-size list, so later code may sort it but never add or
-        	// remove entries. listFiles returns null for an unreadable directory, and
-        	// Arrays.asList then throws.
-        	files=Arrays.asList(root.listFiles());//获取根目录下的所有文件（包括文件夹）
+        	// remove entries. listFiles returns null for an unreadable directory, which is
+        	// shown as an empty list.
+        	File[] rootFiles = root.listFiles();
+        	files=Arrays.asList(rootFiles != null ? rootFiles : new File[0]);//获取根目录下的所有文件（包括文件夹）
         	Collections.sort(files, new FileComparator(this));
         	showFiles(files);
         }
