@@ -2,6 +2,7 @@ package com.lorlenor.bud.style;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,10 +15,10 @@ public class BoardTouchListener implements View.OnTouchListener {
 	final TwoRowSYNCActivity activity;
 	
 	/**
-	 * X at the last down and last move; one pair is shared by every pointer, so a second finger's
-	 * down resets the drag origin of the first.
+	 * X at the last down and last move; downXs keeps each pointer's own drag origin by its id.
 	 */
 	float downX, moveX;
+	private final SparseArray<Float> downXs = new SparseArray<Float>();
 
 	public BoardTouchListener(TwoRowSYNCActivity a) {
 		activity = a;
@@ -25,16 +26,21 @@ public class BoardTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Every pointer is scanned on each event, not just the one that changed, so one
-		// MotionEvent can run the handler below several times.
+		// Every pointer is scanned on move events, so one MotionEvent can run the handler below
+		// several times; pointer up and down events handle only the pointer that changed.
 		final int pointerCount = event.getPointerCount();
 
 		for (int i = 0; i < pointerCount; i++) {
+			final int masked = event.getActionMasked();
+			if ((masked == MotionEvent.ACTION_POINTER_DOWN || masked == MotionEvent.ACTION_POINTER_UP)
+					&& i != event.getActionIndex()) {
+				continue;
+			}
 			// Pointers outside every note lane (index -1) are ignored entirely.
 			if (activity.findNoteIndexAt(event.getX(i), event.getY(i)) != -1) {
 
-				// The action is the same for every loop pass; the pointer that actually changed is
-				// not checked, so an up event also releases keys under fingers still held down.
+				// The action is the same for every loop pass; pointer up and down events only reach
+				// here for the pointer that actually changed.
 				int action = event.getActionMasked();
 
 				switch (action) {
@@ -93,6 +99,7 @@ public class BoardTouchListener implements View.OnTouchListener {
 						// Stored as the drag origin that ACTION_MOVE compares against with its 18
 						// px threshold.
 						downX = event.getX(i);
+						downXs.put(event.getPointerId(i), downX);
 						
 						PianoImageView fallingBlock = activity.findFallingNoteAt(
 								event.getX(i), event.getY(i));
@@ -261,12 +268,13 @@ public class BoardTouchListener implements View.OnTouchListener {
 					
 				case MotionEvent.ACTION_POINTER_DOWN:
 					
-					// Index 0 was handled by ACTION_DOWN; only additional fingers are scored here.
-					if (i > 0) {
+					// ACTION_DOWN was handled above; only additional fingers are scored here.
+					if (action == MotionEvent.ACTION_POINTER_DOWN) {
 						activity.hitLineView.setImageBitmap(activity.topBarBitmap2);
 						activity.lowerLineView.setImageBitmap(activity.topBarBitmap2);
 						
 						downX = event.getX(i);
+						downXs.put(event.getPointerId(i), downX);
 		
 						PianoImageView posBlock = activity.findFallingNoteAt(event.getX(i), event.getY(i));
 						long duration = 0;
@@ -489,17 +497,18 @@ public class BoardTouchListener implements View.OnTouchListener {
 							holdNoteAt.pressed = true;
 							FrameLayout.LayoutParams fallingBlockLayoutParams = (FrameLayout.LayoutParams) holdNoteAt.getLayoutParams();
 							moveX = event.getX(i);
+							float startX = downXs.get(event.getPointerId(i), downX);
 							
 							// Sliding left by more than 18 px moves a hold note shown in frame 1,
 							// sliding right moves one in frame 0; a smaller drag leaves it in
 							// place.
-							if ((moveX - downX) < -18 && holdNoteAt.frame == 1) {
+							if ((moveX - startX) < -18 && holdNoteAt.frame == 1) {
 								for (int j = 0; j < holdNoteAt.notes.size(); j++) {
 									activity.setNoteVolume(holdNoteAt.notes.get(j)[0], holdNoteAt.notes.get(j)[1] / 100f);
 								}
 								
 								activity.slideOutNote(holdNoteAt, 1);
-							} else if ((moveX - downX) > 18 && holdNoteAt.frame == 0) {
+							} else if ((moveX - startX) > 18 && holdNoteAt.frame == 0) {
 								for (int j = 0; j < holdNoteAt.notes.size(); j++) {
 									activity.setNoteVolume(holdNoteAt.notes.get(j)[0], holdNoteAt.notes.get(j)[1] / 100f);
 								}
