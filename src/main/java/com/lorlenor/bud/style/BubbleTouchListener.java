@@ -3,6 +3,7 @@ package com.lorlenor.bud.style;
 import android.annotation.SuppressLint;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ public class BubbleTouchListener
 implements View.OnTouchListener {
     float moveX;
     float downX;
+    private final SparseArray<Float> downXs = new SparseArray<Float>();
     final ScaleActivity activity;
 
     public BubbleTouchListener(ScaleActivity activityIn) {
@@ -38,9 +40,10 @@ implements View.OnTouchListener {
                     isSingleFingerAction = true;
                 }
                 case 5: {
-                    // additional pointers are handled on both down actions, the first pointer only on ACTION_DOWN
-                    if (i > 0) {
+                    // the pointer that went down is handled on ACTION_POINTER_DOWN, the first pointer only on ACTION_DOWN
+                    if (!isSingleFingerAction && i == ev.getActionIndex()) {
                         this.downX = ev.getX(i);
+                        this.downXs.put(ev.getPointerId(i), this.downX);
                         PianoImageView bubble = this.activity.findActiveNote(ev.getX(i), ev.getY(i));
                         if (bubble != null) {
                             this.activity.lastTickTime = System.nanoTime();
@@ -110,6 +113,7 @@ implements View.OnTouchListener {
                     }
                     if (isSingleFingerAction && i == 0) {
                         this.downX = ev.getX(i);
+                        this.downXs.put(ev.getPointerId(i), this.downX);
                         PianoImageView bubble = this.activity.findActiveNote(ev.getX(i), ev.getY(i));
                         if (bubble != null) {
                             this.activity.lastTickTime = System.nanoTime();
@@ -177,21 +181,24 @@ implements View.OnTouchListener {
                     if (bubble == null) continue block30;
                     bubble.pressed = true;
                     this.moveX = ev.getX(i);
-                    // The swipe must move past 8 px from the last down point, in the direction set
-                    // by frame.
-                    if (this.moveX - this.downX < -8.0f && bubble.frame == 1) {
+                    float startX = this.downXs.get(ev.getPointerId(i), this.downX);
+                    // The swipe must move past 8 px from this pointer's down point, in the direction
+                    // set by frame.
+                    if (this.moveX - startX < -8.0f && bubble.frame == 1) {
                         for (int j = 0; j < bubble.notes.size(); ++j) {
                             this.activity.updateLane(bubble.notes.get(j)[0], (float)bubble.notes.get(j)[1] / 100.0f);
                         }
                         this.activity.slideAndRemove(bubble, 1);
-                    } else if (this.moveX - this.downX > 8.0f && bubble.frame == 0) {
+                    } else if (this.moveX - startX > 8.0f && bubble.frame == 0) {
                         for (int j = 0; j < bubble.notes.size(); ++j) {
                             this.activity.updateLane(bubble.notes.get(j)[0], (float)bubble.notes.get(j)[1] / 100.0f);
                         }
                         this.activity.slideAndRemove(bubble, 0);
+                    } else {
+                        continue block30;
                     }
-                    // Scores on every move over a slide bubble, even if the swipe threshold was
-                    // not met.
+                    // Scores only when the swipe threshold was met and the slide bubble was
+                    // cleared.
                     if (bubble.offsetY < 5) {
                         ScaleActivity scaleActivity = this.activity;
                         scaleActivity.score = scaleActivity.score + 24;
