@@ -2,6 +2,7 @@ package com.lorlenor.bud.style;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -16,6 +17,7 @@ public class GameTouchListener implements View.OnTouchListener {
 	final Acclerator_FulledSYNCActivity activity;
 	float downX = 0;
 	float moveX = 0;
+	private final SparseArray<Float> downXs = new SparseArray<Float>();
 
 	public GameTouchListener(Acclerator_FulledSYNCActivity activity) {
 		this.activity = activity;
@@ -40,9 +42,10 @@ public class GameTouchListener implements View.OnTouchListener {
 									.getLayoutParams();
 
 							moveX = ev.getX(index);
+							float startX = downXs.get(ev.getPointerId(index), downX);
 							// Only a horizontal drag of more than 18 px counts as a slide. A
 							// leftward slide applies to frame 1 and a rightward slide to frame 0.
-							if (moveX - downX < -18
+							if (moveX - startX < -18
 									&& note.frame == 1) {
 								for (int i = 0; i < note.notes.size(); i++) {
 									activity.playNote(
@@ -50,7 +53,7 @@ public class GameTouchListener implements View.OnTouchListener {
 											note.notes.get(i)[1] / 100.0f);
 								}
 								activity.slideOut(note, 1);
-							} else if (moveX - downX > 18
+							} else if (moveX - startX > 18
 									&& note.frame == 0) {
 								for (int i = 0; i < note.notes.size(); i++) {
 									activity.playNote(
@@ -183,6 +186,7 @@ public class GameTouchListener implements View.OnTouchListener {
 						break;
 					case MotionEvent.ACTION_DOWN: {
 						downX = ev.getX(index);
+						downXs.put(ev.getPointerId(index), downX);
 						activity.hitBubbleA.setImageBitmap(activity.topBarBitmap2);
 						activity.hitBubbleB.setImageBitmap(activity.topBarBitmap2);
 
@@ -348,11 +352,12 @@ public class GameTouchListener implements View.OnTouchListener {
 					}
 					// ACTION_DOWN continues into the secondary-pointer handling below
 					case MotionEvent.ACTION_POINTER_DOWN:
-						if (index > 0) {
+						if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && index == ev.getActionIndex()) {
 							activity.hitBubbleA.setImageBitmap(activity.topBarBitmap2);
 							activity.hitBubbleB.setImageBitmap(activity.topBarBitmap2);
 
 							downX = ev.getX(index);
+							downXs.put(ev.getPointerId(index), downX);
 							PianoImageView note = activity.findNoteAt(ev.getX(index),
 									ev.getY(index));
 
