@@ -2,6 +2,7 @@ package com.lorlenor.bud.style;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -9,6 +10,7 @@ import android.widget.FrameLayout;
 public class GameTouchListener2 implements View.OnTouchListener {
 	final SYNCActivity activity;
 	float downX, moveX;
+	private final SparseArray<Float> downXs = new SparseArray<Float>();
 	
 	public GameTouchListener2(SYNCActivity activity) {
 		super();
@@ -30,11 +32,12 @@ public class GameTouchListener2 implements View.OnTouchListener {
 			//只响应发生在轨道上的按触
 			if(pointerID != -1){
 				// ACTION_DOWN is only the first finger; later fingers come as ACTION_POINTER_DOWN
-				// and are handled by the s > 0 branch below.
+				// and are handled by the branch below for the pointer that went down.
 				switch(event.getActionMasked()){
 				case MotionEvent.ACTION_DOWN:  
 					// 用户按下
 					downX = event.getX(s);  // 用户按下时的位置
+					downXs.put(event.getPointerId(s), downX);
 					activity.lineViewA.setImageBitmap(activity.bottomLineBitmap);
 					activity.lineViewB.setImageBitmap(activity.bottomLineBitmap);
 					PianoImageView fallingNote = activity.findFallingNoteAt(event.getX(s), event.getY(s));
@@ -184,10 +187,11 @@ public class GameTouchListener2 implements View.OnTouchListener {
 					//继续执行ACTION_POINTER_DOWN的处理
 				case MotionEvent.ACTION_POINTER_DOWN:
 					//后续各指按下
-					if(s > 0){
+					if(event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && s == event.getActionIndex()){
 						activity.lineViewA.setImageBitmap(activity.bottomLineBitmap);
 						activity.lineViewB.setImageBitmap(activity.bottomLineBitmap);
 						downX = event.getX(s);
+						downXs.put(event.getPointerId(s), downX);
 						PianoImageView pointerNote = activity.findFallingNoteAt(event.getX(s), event.getY(s));
 						if(pointerNote != null){
 							pointerNote.pressed = true;
@@ -440,6 +444,7 @@ public class GameTouchListener2 implements View.OnTouchListener {
 								getLayoutParams();
 	                	
 						moveX = event.getX(s);
+						downX = downXs.get(event.getPointerId(s), downX);
 					    // A swipe of more than 18 px flies the note out, but only in the direction
 					    // its frame allows (frame 1 leftward, frame 0 rightward).
 					    if(moveX - downX < -18.0f && movingNote.frame == 1){  
