@@ -77,7 +77,7 @@ class ItemLayoutHandler extends Handler {
                     layoutparams.leftMargin = activity.laneWidth * column;
                     layoutparams.topMargin = 0;
                     mynoteimageview.height = activity.laneWidth * column;
-                    mynoteimageview.height = column;
+                    mynoteimageview.column = column;
                     mynoteimageview.frame = 0;
                     activity.progressStep = activity.progressStep + 1;
                 } else if (nextTick - what > GameConfig.resolution && nextColumn < column) {
@@ -90,7 +90,7 @@ class ItemLayoutHandler extends Handler {
                     layoutparams.leftMargin = activity.laneWidth * column;
                     layoutparams.topMargin = 0;
                     mynoteimageview.height = activity.laneWidth * column;
-                    mynoteimageview.height = column;
+                    mynoteimageview.column = column;
                     mynoteimageview.frame = 1;
                 } else if (nextTick - what > GameConfig.resolution) {
                     activity.setBackgroundCompat(mynoteimageview, MyiApplication.longDropBlock);
@@ -118,7 +118,7 @@ class ItemLayoutHandler extends Handler {
                     layoutparams.leftMargin = activity.laneWidth * column;
                     layoutparams.topMargin = 0;
                     mynoteimageview.height = activity.laneWidth * column;
-                    mynoteimageview.height = column;
+                    mynoteimageview.column = column;
                 }
                 activity.lastTickTime = what;
                 // Each view holds a one-element sublist backed by the group list, so the group
@@ -198,6 +198,7 @@ class ItemLayoutHandler extends Handler {
                         mynoteimageview1.height = column;
                         layoutparams1.leftMargin = activity.laneWidth * column;
                         layoutparams1.topMargin = -((int[]) (int[]) arraylist.get(index))[2];
+                        mynoteimageview1.height = activity.laneWidth * column;
                         mynoteimageview1.column = column;
                         mynoteimageview1.notes = arraylist.subList(arraylist.size() / 2, arraylist.size());
                     }
