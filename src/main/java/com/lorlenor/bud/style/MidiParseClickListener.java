@@ -61,6 +61,9 @@ class MidiParseClickListener implements View.OnClickListener {
 		} catch (b.a.a.a.a.l e) {
 			e.printStackTrace();
 		}
+		if (sequence == null) {
+			return;
+		}
 
 		// Emptied on every click so one song's notes never mix with another's. The static
 		// MainActivity fields start again in MainActivity.onCreate.
