@@ -27,7 +27,8 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
     long elapsed;
     long maxStep;
     long minStep;
-    boolean running;
+    volatile boolean running;
+    Thread renderThread;
     // The owner's lists: white-key hand 1, white-key hand 2, black-key hand 2, black-key hand 1.
     List[] lists;
 
@@ -179,11 +180,20 @@ class RectOverlayView extends SurfaceView implements SurfaceHolder.Callback, Run
         this.paintRed.setColor(Color.argb(alpha, 252, 22, 5));
         this.paintGreen.setColor(Color.argb(alpha, 11, 251, 5));
         this.paintYellow.setColor(Color.argb(alpha, 208, 252, 5));
-        (new Thread(this)).start();
+        this.renderThread = new Thread(this);
+        this.renderThread.start();
     }
 
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // The render thread sees this at its next loop check and exits; no join is done.
+        // The render thread sees this at its next loop check and exits; it is joined here.
         this.running = false;
+        if (this.renderThread != null) {
+            try {
+                this.renderThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            this.renderThread = null;
+        }
     }
 }
