@@ -484,7 +484,7 @@ public class SYNCActivity extends Activity {
 		gameResult.setGravity(Gravity.CENTER_VERTICAL);
 
 		//计算出本次通关获得的钻石数量  
-		float diamond = (score / maxScore > 1 ? 1 : score / maxScore) * MyiApplication.maxSpeed;
+		float diamond = ((float) score / maxScore > 1 ? 1 : (float) score / maxScore) * MyiApplication.maxSpeed;
 
 		int newDiamond = 0;    
 		if(newRecord){
@@ -994,9 +994,9 @@ public class SYNCActivity extends Activity {
 				lp.topMargin += 1;
 
 				// While a pressed note with velocity 1 is still above the judge line, an effect
-				// fires every sixth of its height. A view not yet laid out has height 0, which
-				// makes this a division by zero.
-				if ((lp.topMargin - judgeLineY) % (bubble.getHeight() / 6) == 0 &&
+				// fires every sixth of its height. A view shorter than six pixels, including one
+				// not yet laid out, is skipped.
+				if (bubble.getHeight() / 6 > 0 && (lp.topMargin - judgeLineY) % (bubble.getHeight() / 6) == 0 &&
 						bubble.velocity == 1 && bubble.pressed && lp.topMargin < judgeLineY) {		
 					runOnUiThread(new BoomTask(this,lp));	
 				}
@@ -1662,6 +1662,9 @@ public class SYNCActivity extends Activity {
 		Log.d("abc", "onDestroy");
 		// All views are detached, which releases the game bitmaps together with the activity.
 		gameLayout.removeAllViews();
+		if (gameThreadHandler != null) {
+			gameThreadHandler.getLooper().quit();
+		}
 		System.gc();
 
 	}
