@@ -52,8 +52,11 @@ public class SmallTouchListener implements View.OnTouchListener {
                 }
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP: {
-                    // Release uses the key under the lift point, not the recorded key, so a key
-                    // left by sliding can stay lit.
+                    if (i != motionEvent.getActionIndex()) {
+                        continue;
+                    }
+                    // Release uses the key under the lift point, or the recorded key when the
+                    // lift point is off every key.
                     PianoImageView findBackTileAt2 = this.owner.findBackTileAt(motionEvent.getX(i), motionEvent.getY(i));
                     if (findBackTileAt2 != null) {
                         // Even releasing a key sets isPlaying to true.
@@ -66,6 +69,10 @@ public class SmallTouchListener implements View.OnTouchListener {
                             WaterfallActivity_SMALL.isPlaying = true;
                             this.owner.setViewBackground(findTileAt2, MyiApplication.pianoKeyWhite);
                             findTileAt2.setPressed(false);
+                        } else if (this.owner.tileRecords.get(Integer.valueOf(i)) != null) {
+                            PianoImageView recordedTile = (PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i));
+                            this.owner.setViewBackground(recordedTile, recordedTile.scale == 2 ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
+                            recordedTile.setPressed(false);
                         }
                     }
                     continue;
@@ -131,7 +138,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                     continue;
             }
             // Reached after ACTION_DOWN and ACTION_POINTER_DOWN: presses the key under each additional pointer
-            if (i > 0) {
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && i == motionEvent.getActionIndex()) {
                 PianoImageView findBackTileAt4 = this.owner.findBackTileAt(motionEvent.getX(i), motionEvent.getY(i));
                 if (findBackTileAt4 == null) {
                     PianoImageView findTileAt4 = this.owner.findTileAt(motionEvent.getX(i), motionEvent.getY(i));
