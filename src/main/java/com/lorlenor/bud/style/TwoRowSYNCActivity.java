@@ -538,9 +538,8 @@ public class TwoRowSYNCActivity extends Activity {
 	}else{
 	
 	db.execSQL("update hh set gg='" + MyiApplication.crypt(String.valueOf((int) (surplus + coins)), 3) + "' where _id=0");
-	// Without a level-up, only the old balance goes to the text file, while the database gets
-	// balance plus coins.
-	MyiApplication.saveTextFile(String.valueOf(surplus + 0), 4); 
+	// Without a level-up, the text file and the database both get balance plus coins.
+	MyiApplication.saveTextFile(String.valueOf((int) (surplus + coins)), 4); 
 	}
 	
 	testFSW0.setText(String.valueOf(Math.round(coins)));
@@ -1800,6 +1799,10 @@ public class TwoRowSYNCActivity extends Activity {
 	super.onDestroy();
 	
 	Log.d("abc", "onDestroy");
+	
+	if(gameHandler != null){
+	gameHandler.getLooper().quit();
+	}
 	
 	// All child views are dropped so their drawables are released with the activity.
 	gameLayout.removeAllViews();
