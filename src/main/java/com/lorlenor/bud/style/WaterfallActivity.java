@@ -510,6 +510,17 @@ public class WaterfallActivity extends Activity
 			gameHandler.postDelayed(gameLoop, 2000);
 		}
 	}
+
+	@Override
+	protected void onDestroy()
+	{
+		if (gameHandler != null)
+		{
+			gameHandler.removeCallbacksAndMessages(null);
+			gameHandler.getLooper().quit();
+		}
+		super.onDestroy();
+	}
 	
 	
 }
