@@ -344,6 +344,15 @@ public class WaterfallActivity_SMALL extends Activity
     }
     
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (gameHandler != null) {
+            gameHandler.removeCallbacks(tickTask);
+            gameHandler.getLooper().quit();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 
