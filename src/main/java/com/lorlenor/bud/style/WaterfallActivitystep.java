@@ -135,13 +135,13 @@ public class WaterfallActivitystep extends Activity {
     int iconSize;
 
     int groupOffset = 0, columnCount = 4;
-    int[] cGroupIds = {24, 25, 36, 37, 48, 49, 80, 61, 72, 73, 84, 85, 96, 97};
+    int[] cGroupIds = {24, 25, 36, 37, 48, 49, 60, 61, 72, 73, 84, 85, 96, 97};
     int[] dGroupIds = {26, 27, 38, 39, 50, 51, 62, 63, 74, 75, 86, 87, 98, 99};
     int[] eGroupIds = {28, 40, 52, 64, 76, 88, 100};
     int[] fGroupIds = {29, 30, 41, 42, 53, 54, 65, 66, 77, 78, 89, 90, 101, 102};
     int[] gGroupIds = {31, 32, 43, 44, 55, 56, 67, 68, 79, 80, 91, 92, 103, 104};
     int[] aGroupIds = {33, 34, 45, 46, 57, 58, 69, 70, 81, 82, 93, 94, 105, 106};
-    int[] bGroupIds = {35, 47, 59, 64, 71, 83, 95, 107};
+    int[] bGroupIds = {35, 47, 59, 71, 83, 95, 107};
     long lastUpdate = 0L;
     private MyiApplication app;
     public long nextTime = Long.MAX_VALUE;
@@ -425,6 +425,15 @@ public class WaterfallActivitystep extends Activity {
         // Halts the game loop. onResume sets it back to true.
         running = false;
 
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        if (this.gameHandler != null) {
+            this.gameHandler.getLooper().quit();
+        }
+        super.onDestroy();
     }
 
 
