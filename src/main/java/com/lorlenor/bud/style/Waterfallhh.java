@@ -160,7 +160,7 @@ public class Waterfallhh extends Activity {
 
 	int lives = 4;
 
-	int[] notesGroupC = { 24, 25, 36, 37, 48, 49, 80, 61, 72, 73, 84, 85, 96,
+	int[] notesGroupC = { 24, 25, 36, 37, 48, 49, 60, 61, 72, 73, 84, 85, 96,
 			97 };
 
 	int[] notesGroupCSharp = { 26, 27, 38, 39, 50, 51, 62, 63, 74, 75, 86, 87,
@@ -177,7 +177,7 @@ public class Waterfallhh extends Activity {
 	int[] notesGroupF = { 33, 34, 45, 46, 57, 58, 69, 70, 81, 82, 93, 94, 105,
 			106 };
 
-	int[] notesGroupG = { 35, 47, 59, 64, 71, 83, 95, 107 };
+	int[] notesGroupG = { 35, 47, 59, 71, 83, 95, 107 };
 
 	long pausedTime = 0L;
 
@@ -726,5 +726,14 @@ public class Waterfallhh extends Activity {
 	}
 
 	boolean isFirstResume = true;
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (gameHandler != null) {
+			gameHandler.removeCallbacksAndMessages(null);
+			gameHandler.getLooper().quit();
+		}
+	}
 
 }
