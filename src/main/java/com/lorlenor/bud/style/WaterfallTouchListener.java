@@ -19,8 +19,8 @@ public class WaterfallTouchListener implements View.OnTouchListener {
      * so an index can point at a different finger after another finger lifts.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        // Each pointer is handled under the event's single masked action, so one ACTION_DOWN or
-        // POINTER_UP applies to every pointer index in the event.
+        // Each pointer is handled under the event's single masked action; pointer up and down
+        // events act only on the pointer that changed.
         for (int i = 0; i < motionEvent.getPointerCount(); i++) {
             switch (motionEvent.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
@@ -51,8 +51,11 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                 }
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP: {
-                    // Release looks up the key at the lift position, not the key recorded in
-                    // pressedTiles, so a key left after sliding can stay pressed.
+                    if (i != motionEvent.getActionIndex()) {
+                        continue;
+                    }
+                    // Release looks up the key at the lift position, or the key recorded in
+                    // pressedTiles when the lift position is off every key.
                     PianoImageView findBackTileAt2 = this.owner.findBackTileAt(motionEvent.getX(i), motionEvent.getY(i));
                     if (findBackTileAt2 != null) {
                         this.owner.setViewBackground(findBackTileAt2, MyiApplication.pianoKeyBlack);
@@ -62,6 +65,10 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                         if (findTileAt != null) {
                             this.owner.setViewBackground(findTileAt, MyiApplication.pianoKeyWhite);
                             findTileAt.setPressed(false);
+                        } else if (this.owner.pressedTiles.get(Integer.valueOf(i)) != null) {
+                            PianoImageView recordedTile = (PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i));
+                            this.owner.setViewBackground(recordedTile, recordedTile.scale == 2 ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
+                            recordedTile.setPressed(false);
                         }
                     }
                     // continue skips the shared additional-pointer block below; only DOWN and
@@ -126,8 +133,8 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                 default:
                     continue;
             }
-            // Reached after ACTION_DOWN and ACTION_POINTER_DOWN: presses the key under each additional pointer
-            if (i > 0) {
+            // Reached after ACTION_DOWN and ACTION_POINTER_DOWN: presses the key under the pointer that went down
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && i == motionEvent.getActionIndex()) {
                 PianoImageView findBackTileAt4 = this.owner.findBackTileAt(motionEvent.getX(i), motionEvent.getY(i));
                 if (findBackTileAt4 == null) {
                     PianoImageView findTileAt3 = this.owner.findTileAt(motionEvent.getX(i), motionEvent.getY(i));

@@ -48,10 +48,12 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                     }
                     break;
 
-                // The release goes to the key under the finger's current spot; keyStates keeps the
-                // old entry.
+                // Only the lifting finger releases a key: the one under it, or the one it holds in
+                // keyStates when it lifts off every key. keyStates keeps the old entry.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
+                    if (i != event.getActionIndex())
+                        continue;
                     item = activity.findBackKeyAt(event.getX(i), event.getY(i));
                     if (item == null) {
                         PianoImageView whiteItem = activity.findKeyAt(event.getX(i),
@@ -61,6 +63,12 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                             activity.setBackgroundCompat(whiteItem,
                                     MyiApplication.pianoKeyWhite);
                             whiteItem.setPressed(false);
+                        } else if (activity.keyStates.get(i) != null) {
+                            PianoImageView recordedItem = activity.keyStates.get(i);
+                            Waterfallhh.isPlaying = true;
+                            activity.setBackgroundCompat(recordedItem, recordedItem.scale == 2
+                                    ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
+                            recordedItem.setPressed(false);
                         }
                     } else {
                         Waterfallhh.isPlaying = true;
@@ -125,7 +133,8 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                     }
                     continue;
 
-                // Breaks to the block below, which presses keys for pointers other than index 0.
+                // Breaks to the block below, which presses the key under the finger that has just
+                // gone down.
                 case MotionEvent.ACTION_POINTER_DOWN:
                     break;
 
@@ -133,7 +142,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                     continue;
             }
             // Reached only for ACTION_DOWN and ACTION_POINTER_DOWN
-            if (i > 0) {
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && i == event.getActionIndex()) {
                 PianoImageView item = activity.findBackKeyAt(event.getX(i), event.getY(i));
                 if (item == null) {
                     PianoImageView whiteItem = activity.findKeyAt(event.getX(i),
