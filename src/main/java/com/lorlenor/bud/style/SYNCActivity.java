@@ -144,6 +144,7 @@ public class SYNCActivity extends Activity {
 	private ArrayList effectViews = new ArrayList();
 	boolean[] laneStates = new boolean[22];//方格状态
 	boolean running = true, timerActive = true; // 状态
+	private boolean runningBeforePause = false;
 	int spareIndex = 0;
 	private int noteSpaceTime = 300; //音符间隔时间
 	long holdDuration = 800;
@@ -1709,6 +1710,7 @@ public class SYNCActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		runningBeforePause = running;
 		running=false;	
 	}
 
@@ -1740,7 +1742,10 @@ public class SYNCActivity extends Activity {
 			// gameThreadHandler keeps later resumes from starting a second loop thread.
 			gameThreadHandler.postDelayed(startRunnable, 2000);
 
-		}  
+		} else if (runningBeforePause) {
+			running = true;
+		}
+		runningBeforePause = false;
 
 	}
 

@@ -116,6 +116,7 @@ public class TwoRowSYNCActivity extends Activity {
 	ArrayList extraViews = new ArrayList<>();
 	private boolean[] pressedKeys = new boolean[22];
 	boolean isRunning = true;
+	private boolean runningBeforePause = false;
 	boolean canSpawn = true;
 	int effectIndex = 0;
 	private int noteSpaceTime = 300;
@@ -1849,7 +1850,9 @@ public class TwoRowSYNCActivity extends Activity {
 	@Override
 	protected void onPause() {
 	super.onPause();
-	// Pausing only clears isRunning. The handler thread and loop stay alive.
+	// Pausing only clears isRunning, and resuming sets it again if it was set. The handler thread
+	// and loop stay alive.
+	runningBeforePause = isRunning;
 	isRunning = false;
 	}
 	
@@ -1876,7 +1879,10 @@ public class TwoRowSYNCActivity extends Activity {
 	gameHandler = new Handler(sessionThread.getLooper());
 	
 	gameHandler.postDelayed(gameTimer, 2000);
+	}else if(runningBeforePause){
+	isRunning = true;
 	}
+	runningBeforePause = false;
 	}
 	
 	@Override
