@@ -535,9 +535,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 					+ MyiApplication.crypt(
 							String.valueOf((int) (gold + earnedGold)), 3)
 					+ "' where _id=0");
-			// The text file stores only the earlier gold here, while the database gets gold plus
-			// earnings.
-			MyiApplication.saveTextFile(String.valueOf(gold + 0), 4);
+			MyiApplication.saveTextFile(String.valueOf((int) (gold + earnedGold)), 4);
 		}
 		goldText.setText(String.valueOf(Math.round(earnedGold)));
 		RelativeLayout.LayoutParams goldTextParams = new RelativeLayout.LayoutParams(

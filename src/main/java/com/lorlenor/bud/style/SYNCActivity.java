@@ -501,7 +501,7 @@ public class SYNCActivity extends Activity {
 			int tempCount=(int)(goldVal + diamond);
 			sql2 = "update hh set gg='"+ MyiApplication.crypt(String.valueOf(tempCount),3) +"' where _id=0";
 			database.execSQL(sql2);
-			MyiApplication.saveTextFile(String.valueOf(goldVal + 0), 4); 
+			MyiApplication.saveTextFile(String.valueOf(tempCount), 4); 
 		}	
 
 		gameResult.setText(String.valueOf(Math.round(diamond)));    
