@@ -661,7 +661,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		int grade = Math.round(this.currentScore * 5 / this.maxBeats);
 		if (grade > 5)
 			grade = 5;
-		if (MyiApplication.hapticOn) {
+		if (MyiApplication.hapticOn && this.bestBeaten) {
 			db.execSQL("update " + this.tableName + " set gread=" + grade
 					+ " where _id=" + this.songId);
 		}

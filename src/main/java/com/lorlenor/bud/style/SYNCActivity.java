@@ -625,8 +625,10 @@ public class SYNCActivity extends Activity {
 		if(grade > 5){
 			grade=5;	    	  
 		}		
-		String sql = "update " + tableName + " set gread=" + grade + " where _id=" + songId;
-		database.execSQL(sql);
+		if(recordUpdated){
+			String sql = "update " + tableName + " set gread=" + grade + " where _id=" + songId;
+			database.execSQL(sql);
+		}
 
 		// Each star is revealed 450 ms after the previous one. The record animations are timed
 		// from 450 * 5 so they begin after the last possible star.

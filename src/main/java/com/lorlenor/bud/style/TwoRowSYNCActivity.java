@@ -685,7 +685,7 @@ public class TwoRowSYNCActivity extends Activity {
 	// 星星 1/5 2/5 3/5 4/5 5/5
 	int currentGrade = Math.round(this.currentScore*5/lifeCount);
 	if(currentGrade > 5) currentGrade = 5;
-	if(MyiApplication.hapticOn){
+	if(MyiApplication.hapticOn && isNewRecord){
 	db.execSQL("update " + quoteIdentifier(tableName) + " set gread=" + currentGrade + " where _id=" + songId);
 	}
 	
