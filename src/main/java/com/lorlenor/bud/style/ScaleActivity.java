@@ -482,4 +482,13 @@ public class ScaleActivity extends Activity {
 			gameHandler.postDelayed(gameLoop, 2000);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (gameHandler != null) {
+			gameHandler.removeCallbacksAndMessages(null);
+			gameHandler.getLooper().quit();
+		}
+	}
 }
