@@ -1067,8 +1067,9 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 				missParams.topMargin++;
 				// While a pressed note with velocity 1 is still above the hit line, a boom spawns
 				// each time its distance to the line is a multiple of a sixth of its height. For a
-				// 72 px note that is every 12 px.
-				if ((missParams.topMargin - this.hitLineY)
+				// 72 px note that is every 12 px. A note shorter than 6 px, including one not yet
+				// laid out, is skipped, as its sixth would be 0.
+				if (missView.getHeight() >= 6 && (missParams.topMargin - this.hitLineY)
 						% (missView.getHeight() / 6) == 0
 						&& missView.velocity == 1 && missView.pressed
 						&& missParams.topMargin < this.hitLineY) {

@@ -1065,8 +1065,9 @@ public class TwoRowSYNCActivity extends Activity {
 	        layoutParams.topMargin++;
 	      
 	        // This fires every sixth of the note height measured from the hit line. It applies
-	        // only to pressed notes with velocity 1 that are still above the line.
-	        if ((layoutParams.topMargin - hitLineY)
+	        // only to pressed notes with velocity 1 that are still above the line, and skips a note
+	        // shorter than 6 px, including one not yet laid out, as its sixth would be 0.
+	        if (eachFallingNote.getHeight() >= 6 && (layoutParams.topMargin - hitLineY)
 	                % (eachFallingNote.getHeight() / 6) == 0
 	                && eachFallingNote.velocity == 1 && eachFallingNote.pressed && layoutParams.topMargin < hitLineY) {
 	            runOnUiThread(new BoomEffectRunnable(this, eachFallingNote, layoutParams));
