@@ -205,6 +205,10 @@ public class ScaleTest {
 		assertEquals(0, slide.frame);
 		float x = at(slide).leftMargin + at(slide).width / 2f, y = at(slide).topMargin + 5;
 		touch(MotionEvent.ACTION_DOWN, x, y);
+		// a small move over it is no swipe: it neither clears nor scores
+		touch(MotionEvent.ACTION_MOVE, x + 2, y);
+		assertEquals(5, game.score);
+		assertTrue(game.fallingNotes.contains(slide));
 		touch(MotionEvent.ACTION_MOVE, x + 20, y);
 		assertFalse(game.fallingNotes.contains(slide));
 		assertTrue(game.score >= 5 + 6);

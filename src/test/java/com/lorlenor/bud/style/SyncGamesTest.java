@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -135,6 +136,7 @@ public class SyncGamesTest {
 		abstract int score();
 		abstract int lives();
 		abstract boolean ended();
+		abstract boolean running();
 		abstract List<View> results();
 		abstract android.widget.ProgressBar progress();
 		abstract CharSequence scoreShown();
@@ -151,6 +153,7 @@ public class SyncGamesTest {
 			int score() { return g.score; }
 			int lives() { return g.lives; }
 			boolean ended() { return g.gameEnded; }
+			boolean running() { return g.running; }
 			List<View> results() { return g.resultViews; }
 			android.widget.ProgressBar progress() { return g.progressBar; }
 			CharSequence scoreShown() { return g.scoreText.getText(); }
@@ -170,6 +173,7 @@ public class SyncGamesTest {
 			int score() { return g.currentScore; }
 			int lives() { return g.remainingNotes; }
 			boolean ended() { return g.gameEnded; }
+			boolean running() { return g.running; }
 			List<View> results() { return g.resultViews; }
 			android.widget.ProgressBar progress() { return g.progressBar; }
 			CharSequence scoreShown() { return g.comboView.getText(); }
@@ -189,6 +193,7 @@ public class SyncGamesTest {
 			int score() { return g.currentScore; }
 			int lives() { return g.livesLeft; }
 			boolean ended() { return g.resultShown; }
+			boolean running() { return g.running; }
 			List<View> results() { return g.resultViews; }
 			android.widget.ProgressBar progress() { return g.progressBar; }
 			CharSequence scoreShown() { return g.levelText.getText(); }
@@ -332,9 +337,15 @@ public class SyncGamesTest {
 	}
 
 	// Job 3: Back opens the pause dialog; its resume button continues, its exit button leaves.
-	private void backPausesResumesAndExits(Screen s, android.view.KeyEvent back) throws Exception {
+	// Leaving the screen and coming back goes on with the game (the accelerator asks first).
+	private void backPausesResumesAndExits(ActivityController<?> controller, Screen s, android.view.KeyEvent back) throws Exception {
 		current = s;
 		play(s, 2500, false);
+		controller.pause().resume();
+		android.app.Dialog asked = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		if (asked != null && asked.isShowing())
+			asked.findViewById(R.id.pause).performClick();
+		assertTrue(s.running());
 		s.activity.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
 		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
@@ -420,8 +431,8 @@ public class SyncGamesTest {
 
 	@Test
 	public void syncBackPausesResumesAndExits() throws Exception {
-		SYNCActivity game = Robolectric.buildActivity(SYNCActivity.class, songListSyncIntent()).setup().get();
-		backPausesResumesAndExits(screen(game), BACK);
+		ActivityController<SYNCActivity> game = Robolectric.buildActivity(SYNCActivity.class, songListSyncIntent()).setup();
+		backPausesResumesAndExits(game, screen(game.get()), BACK);
 	}
 
 	@Test
@@ -454,8 +465,8 @@ public class SyncGamesTest {
 
 	@Test
 	public void acceleratorBackPausesResumesAndExits() throws Exception {
-		AccleratorSYNCActivity game = Robolectric.buildActivity(AccleratorSYNCActivity.class, playIntent(60, 62, 64, 65, 67)).setup().get();
-		backPausesResumesAndExits(screen(game), BACK);
+		ActivityController<AccleratorSYNCActivity> game = Robolectric.buildActivity(AccleratorSYNCActivity.class, playIntent(60, 62, 64, 65, 67)).setup();
+		backPausesResumesAndExits(game, screen(game.get()), BACK);
 	}
 
 	// The browser starts the full-speed screen for a song already faster than the accelerator's
@@ -484,8 +495,8 @@ public class SyncGamesTest {
 
 	@Test
 	public void fullBackPausesResumesAndExits() throws Exception {
-		Acclerator_FulledSYNCActivity game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class,
-				fullIntent(60, 62, 64, 65, 67, 69, 71, 72, 74, 76, 77, 79, 81, 83, 84, 86)).setup().get();
-		backPausesResumesAndExits(screen(game), BACK);
+		ActivityController<Acclerator_FulledSYNCActivity> game = Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class,
+				fullIntent(60, 62, 64, 65, 67, 69, 71, 72, 74, 76, 77, 79, 81, 83, 84, 86)).setup();
+		backPausesResumesAndExits(game, screen(game.get()), BACK);
 	}
 }

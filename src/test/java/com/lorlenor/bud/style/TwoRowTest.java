@@ -35,6 +35,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TwoRowTest {
 	private TwoRowSYNCActivity game;
+	private ActivityController<TwoRowSYNCActivity> controller;
 
 	// {tick, key, length} per note; track 1 is the tempo, track 2 the melody, track 3 the accompaniment.
 	static void writeSong(File file, int bpm, int[][] melody, int[][] back) throws Exception {
@@ -78,7 +80,8 @@ public class TwoRowTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.browser_play).performClick();
 		Intent intent = shadowOf(browser).getNextStartedActivity();
 		assertEquals(TwoRowSYNCActivity.class.getName(), intent.getComponent().getClassName());
-		game = Robolectric.buildActivity(TwoRowSYNCActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(TwoRowSYNCActivity.class, intent).setup();
+		game = controller.get();
 		realStart = System.nanoTime();
 		clockStart = SystemClock.uptimeMillis();
 	}
@@ -286,6 +289,12 @@ public class TwoRowTest {
 		assertTrue(game.isRunning);
 		await(() -> top(first) > paused + 10);
 		assertTrue(TwoRowSYNCActivity.noteCount > tick && TwoRowSYNCActivity.noteCount < tick + 500);
+
+		// Leaving the screen stops the song; coming back goes on with it.
+		controller.pause();
+		assertFalse(game.isRunning);
+		controller.resume();
+		assertTrue(game.isRunning);
 
 		// Paused again, its second button leaves the game with the song's id and grade.
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -125,6 +125,41 @@ public class WaterfallTest {
 		layer.dispatchTouchEvent(event);
 	}
 
+	// One event with a pointer on each key (ids 0, 1, ...); the pointer at index acts, above the
+	// keys when off is set.
+	private static void touch(View layer, int action, int index, boolean off, View... keys) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[keys.length];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) keys[i].getLayoutParams();
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = params.leftMargin + params.width / 2f;
+			coords[i].y = off && i == index ? -1 : params.height - 2f;
+		}
+		long now = SystemClock.uptimeMillis();
+		layer.dispatchTouchEvent(MotionEvent.obtain(now, now, action | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				keys.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	// Two fingers on white keys a and b: a lifting finger lets go of its own key only, also when it
+	// lifts above the keys, and a new finger that gets pointer index 0 presses its key.
+	private static void twoFingers(View layer, View a, View b) {
+		touch(layer, MotionEvent.ACTION_DOWN, 0, false, a);
+		touch(layer, MotionEvent.ACTION_POINTER_DOWN, 1, false, a, b);
+		touch(layer, MotionEvent.ACTION_POINTER_UP, 0, false, a, b);
+		assertFalse(a.isPressed());
+		assertTrue(b.isPressed());
+		touch(layer, MotionEvent.ACTION_POINTER_DOWN, 0, false, a, b);
+		assertTrue(a.isPressed());
+		touch(layer, MotionEvent.ACTION_POINTER_UP, 1, true, a, b);
+		assertFalse(b.isPressed());
+		assertSame(MyiApplication.pianoKeyWhite, b.getBackground());
+		touch(layer, MotionEvent.ACTION_UP, 0, false, a);
+		assertFalse(a.isPressed());
+	}
+
 	// Back opens the pause dialog: play stops until "pause" resumes it; "exit" leaves.
 	private static Dialog back(Activity screen) {
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
@@ -142,6 +177,8 @@ public class WaterfallTest {
 		// a longer song first (last note at tick 4800): its values must not carry over
 		ScaleTest.writeSong(song);
 		MainActivity longer = Robolectric.buildActivity(MainActivity.class, browserButton(3)).setup().get();
+		BrowserTest.findByListener(longer.getWindow().getDecorView(), MidiParseClickListener.class).performClick();
+		// A second press, on the song already read, does nothing.
 		BrowserTest.findByListener(longer.getWindow().getDecorView(), MidiParseClickListener.class).performClick();
 		BrowserTest.writeSong(song, 500000);
 		Intent main = browserButton(3);
@@ -177,6 +214,20 @@ public class WaterfallTest {
 		assertTrue(WaterfallActivity.running);
 		back(screen).findViewById(R.id.exit).performClick();
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void eachKeyboardFollowsEachFinger() throws Exception {
+		MainActivity parser = Robolectric.buildActivity(MainActivity.class, browserButton(3)).setup().get();
+		BrowserTest.findByListener(parser.getWindow().getDecorView(), MidiParseClickListener.class).performClick();
+		WaterfallActivity full = Robolectric.buildActivity(WaterfallActivity.class, shadowOf(parser).getNextStartedActivity()).setup().get();
+		twoFingers(full.trackLayer, (View) full.tileById.get(60), (View) full.tileById.get(64));
+		WaterfallActivity_SMALL small = Robolectric.buildActivity(WaterfallActivity_SMALL.class, browserButton(2)).setup().get();
+		twoFingers(small.trackLayout, (View) small.tileViews.get(60), (View) small.tileViews.get(64));
+		WaterfallActivitystep step = Robolectric.buildActivity(WaterfallActivitystep.class, songListIntent(WaterfallActivitystep.class)).setup().get();
+		twoFingers(step.tileLayer, step.keyViews.get(60), step.keyViews.get(64));
+		Waterfallhh hh = Robolectric.buildActivity(Waterfallhh.class, songListIntent(Waterfallhh.class)).setup().get();
+		twoFingers(hh.noteLayout, hh.keyViewsById.get(60), hh.keyViewsById.get(64));
 	}
 
 	@Test
