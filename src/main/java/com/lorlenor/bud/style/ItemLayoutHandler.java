@@ -30,8 +30,8 @@ class ItemLayoutHandler extends Handler {
         // A single-note group takes this branch; each entry is {key, tick, length}.
         if (arraylist.size() == 1) {
             for (int index = 0; index < arraylist.size(); index++) {
-                int column = activity.keyToGroup(((int[]) (int[]) arraylist.get(index))[0]);
-                int tick = ((int[]) (int[]) arraylist.get(index))[1];
+                int column = activity.keyToGroup(((int[]) arraylist.get(index))[0]);
+                int tick = ((int[]) arraylist.get(index))[1];
                 // Every note slides down songSpeed pixels over bpmDelay ms while growing from 10%
                 // to full size; fill-after holds the end position until a listener takes over.
                 TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.songSpeed);
@@ -62,7 +62,7 @@ class ItemLayoutHandler extends Handler {
                     continue;
                 }
                 PianoImageView mynoteimageview = new PianoImageView(activity);
-                int nextColumn = activity.keyToGroup(((int[]) (int[]) ((ArrayList) activity.noteGroups.get(Integer.valueOf(nextTick))).get(0))[0]);
+                int nextColumn = activity.keyToGroup(((int[]) ((ArrayList) activity.noteGroups.get(Integer.valueOf(nextTick))).get(0))[0]);
                 android.widget.FrameLayout.LayoutParams layoutparams;
                 // Long gaps pick a sprite by the direction to the next note's column, and frame 0
                 // or 1 marks the view for slidingNotes in ItemDropListener.
@@ -94,19 +94,19 @@ class ItemLayoutHandler extends Handler {
                     mynoteimageview.frame = 1;
                 } else if (nextTick - what > GameConfig.resolution) {
                     activity.setBackgroundCompat(mynoteimageview, MyiApplication.longDropBlock);
-                    layoutparams = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, ((int[]) (int[]) arraylist.get(index))[2]);
+                    layoutparams = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, ((int[]) arraylist.get(index))[2]);
                     activity.maxBeats = activity.maxBeats + 24;
                     layoutparams.gravity = 51;
                     layoutparams.leftMargin = activity.laneWidth * column;
                     // A negative top margin of the block height makes the block slide in from
                     // above the layer.
-                    layoutparams.topMargin = -((int[]) (int[]) arraylist.get(index))[2];
+                    layoutparams.topMargin = -((int[]) arraylist.get(index))[2];
                     mynoteimageview.height = activity.laneWidth * column;
                     mynoteimageview.column = column;
                     // velocity 1 makes the drop listener align the block's bottom, not its top,
                     // with songSpeed.
                     mynoteimageview.velocity = 1;
-                    int noteLength = ((int[]) (int[]) arraylist.get(index))[2];
+                    int noteLength = ((int[]) arraylist.get(index))[2];
                     mynoteimageview.progress = noteLength;
                 } else {
                     AnimationDrawable animationdrawable2 = activity.createAnimation4(activity.random.nextInt(5));
@@ -157,8 +157,8 @@ class ItemLayoutHandler extends Handler {
             // A gap over twice resolution turns the pair into two hold blocks.
             if (nextTick - what > GameConfig.resolution * 2.0F) {
                 for (int index = 0; index < 2; index++) {
-                    int tick = ((int[]) (int[]) arraylist.get(index))[1];
-                    activity.keyToGroup(((int[]) (int[]) arraylist.get(index))[0]);
+                    int tick = ((int[]) arraylist.get(index))[1];
+                    activity.keyToGroup(((int[]) arraylist.get(index))[0]);
                     TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.songSpeed);
                     translateanimation1.setDuration(activity.bpmDelay);
                     translateanimation1.setFillEnabled(true);
@@ -177,7 +177,7 @@ class ItemLayoutHandler extends Handler {
                     PianoImageView mynoteimageview1 = new PianoImageView(activity);
                     mynoteimageview1.velocity = 1;
                     activity.setBackgroundCompat(mynoteimageview1, MyiApplication.longDropBlock);
-                    android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, ((int[]) (int[]) arraylist.get(index))[2]);
+                    android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, ((int[]) arraylist.get(index))[2]);
                     layoutparams1.gravity = 51;
                     mynoteimageview1.lastTick = tick;
                     mynoteimageview1.noteOffset = what;
@@ -187,7 +187,7 @@ class ItemLayoutHandler extends Handler {
                         int column = activity.random.nextInt(3);
                         mynoteimageview1.height = column;
                         layoutparams1.leftMargin = activity.laneWidth * column;
-                        layoutparams1.topMargin = -((int[]) (int[]) arraylist.get(index))[2];
+                        layoutparams1.topMargin = -((int[]) arraylist.get(index))[2];
                         mynoteimageview1.height = activity.laneWidth * column;
                         mynoteimageview1.column = column;
                         // The left view owns the first half of the notes and the right the rest;
@@ -197,7 +197,7 @@ class ItemLayoutHandler extends Handler {
                         int column = activity.random.nextInt(3) + 4;
                         mynoteimageview1.height = column;
                         layoutparams1.leftMargin = activity.laneWidth * column;
-                        layoutparams1.topMargin = -((int[]) (int[]) arraylist.get(index))[2];
+                        layoutparams1.topMargin = -((int[]) arraylist.get(index))[2];
                         mynoteimageview1.height = activity.laneWidth * column;
                         mynoteimageview1.column = column;
                         mynoteimageview1.notes = arraylist.subList(arraylist.size() / 2, arraylist.size());
@@ -217,8 +217,8 @@ class ItemLayoutHandler extends Handler {
             // Kept from the first pass so the second note sits exactly four columns to the right.
             int leftColumn = 0;
             for (int index = 0; index < 2; index++) {
-                int key = ((int[]) (int[]) arraylist.get(index))[0];
-                int tick = ((int[]) (int[]) arraylist.get(index))[1];
+                int key = ((int[]) arraylist.get(index))[0];
+                int tick = ((int[]) arraylist.get(index))[1];
                 TranslateAnimation translateanimation2 = new TranslateAnimation(0.0F, 0.0F, 0.0F, activity.songSpeed);
                 translateanimation2.setDuration(activity.bpmDelay);
                 translateanimation2.setFillEnabled(true);
