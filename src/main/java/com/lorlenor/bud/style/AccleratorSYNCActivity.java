@@ -633,13 +633,13 @@ public class AccleratorSYNCActivity extends Activity {
         // Grade from 0 to 5. This is integer division, so Math.round has no effect. For example, a
         // score of 900 out of 1000 gives 4500/1000 = 4. The cap is there for a score above
         // maxScore.
-        int ggg = Math.round(currentScore * 5 / maxScore);
-        ggg = ggg > 5 ? 5 : ggg;
+        int grade = Math.round(currentScore * 5 / maxScore);
+        grade = grade > 5 ? 5 : grade;
         if (MyiApplication.hapticOn && isRecord) {
-            db.execSQL("update " + quoteIdentifier(tableName) + " set gread=" + ggg + " where _id=" + songId);
+            db.execSQL("update " + quoteIdentifier(tableName) + " set gread=" + grade + " where _id=" + songId);
         }
         // Lights the grade icons one at a time, 450 ms apart. msg.obj is the icon to animate.
-        for (int i = 0; i < ggg; i++) {
+        for (int i = 0; i < grade; i++) {
             Message msg = new Message();
             msg.what = 0;
             msg.obj = scoreViews.get(i);
