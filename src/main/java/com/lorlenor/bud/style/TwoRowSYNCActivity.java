@@ -519,10 +519,10 @@ public class TwoRowSYNCActivity extends Activity {
 	lp0.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 	fsw_info_lableView.addView(imageFSW0, lp0);//添加图形
 	
-	TextView testFSW0 = new TextView(this);
-	testFSW0.setId(2);
-	testFSW0.setTextColor(Color.WHITE);
-	testFSW0.setGravity(Gravity.CENTER_VERTICAL);
+	TextView coinText = new TextView(this);
+	coinText.setId(2);
+	coinText.setTextColor(Color.WHITE);
+	coinText.setGravity(Gravity.CENTER_VERTICAL);
 	
 	// 本局获得的金币
 	float coins = this.currentScore * MyiApplication.maxSpeed / lifeCount;
@@ -543,12 +543,12 @@ public class TwoRowSYNCActivity extends Activity {
 	MyiApplication.saveTextFile(String.valueOf((int) (surplus + coins)), 4); 
 	}
 	
-	testFSW0.setText(String.valueOf(Math.round(coins)));
+	coinText.setText(String.valueOf(Math.round(coins)));
 	RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(screenWidth/3-screenHeight/10, screenHeight/10);
 	lp1.setMargins(50, 0, 0, 0);
 	lp1.addRule(RelativeLayout.RIGHT_OF, imageFSW0.getId());
 	lp1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-	fsw_info_lableView.addView(testFSW0, lp1);
+	fsw_info_lableView.addView(coinText, lp1);
 	
 	gameLayout.addView(fsw_info_lableView, fsw_info_lableViewParams);//添加进主布局
 	gameViews.add(fsw_info_lableView);
@@ -659,16 +659,16 @@ public class TwoRowSYNCActivity extends Activity {
 	// 生命图标
 	MyiApplication.chordEvents.clear();
 	for(int i = 0; i < 5; i++){
-	final ImageView ife = new ImageView(this);
+	final ImageView lifeIcon = new ImageView(this);
 	
 	// Slots past blockWidth show an empty life icon, up to five slots. All start hidden.
 	if(MyiApplication.blockWidth < 5 && i >= MyiApplication.blockWidth){
-	ife.setBackgroundResource(R.drawable.life_null);//设置背影
+	lifeIcon.setBackgroundResource(R.drawable.life_null);//设置背影
 	}else{
-	ife.setBackgroundResource(R.drawable.life);//设置背影
+	lifeIcon.setBackgroundResource(R.drawable.life);//设置背影
 	}
 	
-	MyiApplication.chordEvents.add(ife);
+	MyiApplication.chordEvents.add(lifeIcon);
 	FrameLayout.LayoutParams life_params = new FrameLayout.LayoutParams(
 	        lifeIconSize, lifeIconSize);
 	life_params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -678,8 +678,8 @@ public class TwoRowSYNCActivity extends Activity {
 	lifeIconX = (int) (screenWidth/2-2.5*lifeIconSize);
 	life_params.topMargin = screenHeight/10;
 	lifeIconTopMargin = screenHeight/10;
-	gameLayout.addView(ife, life_params);
-	ife.setVisibility(View.GONE);
+	gameLayout.addView(lifeIcon, life_params);
+	lifeIcon.setVisibility(View.GONE);
 	}
 	
 	// 星星 1/5 2/5 3/5 4/5 5/5
@@ -835,15 +835,15 @@ public class TwoRowSYNCActivity extends Activity {
 	MyiApplication.chordEvents.clear();
 	
 	for(int i = 0; i < 5; i++){
-	final ImageView ife = new ImageView(this);
+	final ImageView lifeIcon = new ImageView(this);
 	
 	if(MyiApplication.blockWidth < 5 && i >= MyiApplication.blockWidth){
-	ife.setBackgroundResource(R.drawable.life_null);//设置背影
+	lifeIcon.setBackgroundResource(R.drawable.life_null);//设置背影
 	}else{
-	ife.setBackgroundResource(R.drawable.life);//设置背影
+	lifeIcon.setBackgroundResource(R.drawable.life);//设置背影
 	}
 	
-	MyiApplication.chordEvents.add(ife);
+	MyiApplication.chordEvents.add(lifeIcon);
 	FrameLayout.LayoutParams life_params = new FrameLayout.LayoutParams(
 	        lifeIconSize, lifeIconSize);
 	life_params.gravity = Gravity.LEFT | Gravity.TOP;
@@ -852,8 +852,8 @@ public class TwoRowSYNCActivity extends Activity {
 	// Lives sit directly under the game-over text, at twice screenHeight/10.
 	life_params.topMargin = gameover_text_param.height+gameover_text_param.topMargin;
 	lifeIconTopMargin = gameover_text_param.height+gameover_text_param.topMargin;
-	gameLayout.addView(ife, life_params);
-	ife.setVisibility(View.GONE);
+	gameLayout.addView(lifeIcon, life_params);
+	lifeIcon.setVisibility(View.GONE);
 	}
 	
 	/********************retry************************/
