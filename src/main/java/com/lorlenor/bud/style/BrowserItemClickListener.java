@@ -35,34 +35,34 @@ class BrowserItemClickListener implements AdapterView.OnItemClickListener
             String name3 = name2.replaceAll( ".mid","" ) ;
             String name4 = name3.replaceAll( ".MID","" ) ;
 
-            final Dialog mMgenhaofuhaoDialog3=new Dialog( browser,R.style.CustomDialogStyle );
-            final Window dialogWindow3 = mMgenhaofuhaoDialog3.getWindow();
+            final Dialog fileDialog=new Dialog( browser,R.style.CustomDialogStyle );
+            final Window dialogWindow3 = fileDialog.getWindow();
             dialogWindow3.setWindowAnimations( R.style.dialogWindowAnim );
 
-            mMgenhaofuhaoDialog3.setCancelable( true );
-            mMgenhaofuhaoDialog3.show();
+            fileDialog.setCancelable( true );
+            fileDialog.show();
 
-            mMgenhaofuhaoDialog3.getWindow().setContentView( R.layout.alter_diaglo_browser );
+            fileDialog.getWindow().setContentView( R.layout.alter_diaglo_browser );
 
-            mMgenhaofuhaoDialog3.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
+            fileDialog.setCanceledOnTouchOutside(true); // 设置点击Dialog外部任意区域关闭Dialog
 
             LayoutInflater inflater3 = LayoutInflater.from( browser );
             View layout3 = inflater3.inflate( R.layout.alter_diaglo_browser, null );
 
             Button btn1 = (Button) dialogWindow3.findViewById( R.id.browser_play );
 
-            btn1.setOnClickListener( new PlayFileClickListener( this,file,name4,mMgenhaofuhaoDialog3 ) );
+            btn1.setOnClickListener( new PlayFileClickListener( this,file,name4,fileDialog ) );
 
             Button btn2 = (Button) dialogWindow3.findViewById( R.id.browser_sheet );
-            btn2.setOnClickListener( new SheetFileClickListener( this,file,mMgenhaofuhaoDialog3 ) );
+            btn2.setOnClickListener( new SheetFileClickListener( this,file,fileDialog ) );
 
             Button btn3 = (Button) dialogWindow3.findViewById( R.id.browser_waterfall );
-            btn3.setOnClickListener( new WaterfallFileClickListener( this,file,name4,mMgenhaofuhaoDialog3 ) );
+            btn3.setOnClickListener( new WaterfallFileClickListener( this,file,name4,fileDialog ) );
 
             Button btn4 = new Button( browser );
             btn4.setText( R.string.browser_waterfall_full );
             ( (android.view.ViewGroup) btn3.getParent() ).addView( btn4 );
-            btn4.setOnClickListener( new MidiFileClickListener( this,file,mMgenhaofuhaoDialog3 ) );
+            btn4.setOnClickListener( new MidiFileClickListener( this,file,fileDialog ) );
 
         }
         else if( ( (File) browser.files.get( p3 ) ).list() != null )
