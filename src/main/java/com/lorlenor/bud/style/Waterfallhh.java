@@ -163,21 +163,21 @@ public class Waterfallhh extends Activity {
 	int[] notesGroupC = { 24, 25, 36, 37, 48, 49, 60, 61, 72, 73, 84, 85, 96,
 			97 };
 
-	int[] notesGroupCSharp = { 26, 27, 38, 39, 50, 51, 62, 63, 74, 75, 86, 87,
+	int[] notesGroupD = { 26, 27, 38, 39, 50, 51, 62, 63, 74, 75, 86, 87,
 			98, 99 };
 
-	int[] notesGroupD = { 28, 40, 52, 64, 76, 88, 100 };
+	int[] notesGroupE = { 28, 40, 52, 64, 76, 88, 100 };
 
-	int[] notesGroupDSharp = { 29, 30, 41, 42, 53, 54, 65, 66, 77, 78, 89, 90,
+	int[] notesGroupF = { 29, 30, 41, 42, 53, 54, 65, 66, 77, 78, 89, 90,
 			101, 102 };
 
-	int[] notesGroupE = { 31, 32, 43, 44, 55, 56, 67, 68, 79, 80, 91, 92, 103,
+	int[] notesGroupG = { 31, 32, 43, 44, 55, 56, 67, 68, 79, 80, 91, 92, 103,
 			104 };
 
-	int[] notesGroupF = { 33, 34, 45, 46, 57, 58, 69, 70, 81, 82, 93, 94, 105,
+	int[] notesGroupA = { 33, 34, 45, 46, 57, 58, 69, 70, 81, 82, 93, 94, 105,
 			106 };
 
-	int[] notesGroupG = { 35, 47, 59, 71, 83, 95, 107 };
+	int[] notesGroupB = { 35, 47, 59, 71, 83, 95, 107 };
 
 	long pausedTime = 0L;
 
