@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The song list (issue 6), opened from the main menu the way the program opens it. */
+/** The song list, opened from the main menu the way the program opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListTest {
 

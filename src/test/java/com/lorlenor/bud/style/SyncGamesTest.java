@@ -283,7 +283,7 @@ public class SyncGamesTest {
 		return BrowserTest.findByListener(activity.getWindow().getDecorView(), listener);
 	}
 
-	// Jobs 1, 2, 4: the notes of the melody map fall and are tapped, the accompaniment plays at
+	// The notes of the melody map fall and are tapped, the accompaniment plays at
 	// the judge line, the clear shows the result and saves it for the song's row.
 	private void clearShowsResultAndSaves(Screen s, boolean saves) throws Exception {
 		current = s;
@@ -305,7 +305,7 @@ public class SyncGamesTest {
 		assertTrue(Integer.parseInt(MyiApplication.crypt(hh("gg"), 3)) >= gold);
 	}
 
-	// Jobs 2 and 4: each missed note costs a life; with none left the game-over screen shows;
+	// Each missed note costs a life; with none left the game-over screen shows;
 	// "try again" spends a stored life and plays again; "select song" leaves.
 	private void missesLoseTryAgainAndSelectSong(Screen s, Class<?> tryAgain, Class<?> selectSong) throws Exception {
 		missesLoseTryAgainAndSelectSong(s, tryAgain, selectSong, null);
@@ -336,7 +336,7 @@ public class SyncGamesTest {
 		assertTrue(s.activity.isFinishing());
 	}
 
-	// Job 3: Back opens the pause dialog; its resume button continues, its exit button leaves.
+	// Back opens the pause dialog; its resume button continues, its exit button leaves.
 	// Leaving the screen and coming back goes on with the game (the accelerator asks first).
 	private void backPausesResumesAndExits(ActivityController<?> controller, Screen s, android.view.KeyEvent back) throws Exception {
 		current = s;
@@ -378,7 +378,7 @@ public class SyncGamesTest {
 		return playIntent();
 	}
 
-	// Job 2, holds: a long note held on its lane scores a burst for every sixth of it that passes
+	// Holds: a long note held on its lane scores a burst for every sixth of it that passes
 	// the judge line; letting go takes it off the board without costing a life.
 	private void holdScoresWhileHeld(Screen s) throws Exception {
 		current = s;
@@ -445,7 +445,7 @@ public class SyncGamesTest {
 		assertTrue(game.isFinishing());
 	}
 
-	// Job 5 too: the step gets shorter as the song goes on, and a retry starts from the base.
+	// The step gets shorter as the song goes on, and a retry starts from the base.
 	@Test
 	public void acceleratorSpeedsUpMissesLoseTryAgainAndSelectSong() throws Exception {
 		Intent intent = playIntent(60, 62, 64, 65, 67, 69);
