@@ -22,6 +22,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -401,7 +402,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		background.setBackgroundResource(R.drawable.congratulation);
 		FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
 				-1, -1);
-		backgroundParams.gravity = 51;
+		backgroundParams.gravity = Gravity.TOP | Gravity.LEFT;
 		backgroundParams.leftMargin = 0;
 		backgroundParams.topMargin = 0;
 		this.gameLayer.addView(background, backgroundParams);
@@ -411,7 +412,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		title.setBackgroundResource(R.drawable.congratulation_title);
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 2, this.screenHeight / 10);
-		titleParams.gravity = 51;
+		titleParams.gravity = Gravity.TOP | Gravity.LEFT;
 		titleParams.leftMargin = this.screenWidth / 4;
 		titleParams.topMargin = 0;
 		this.gameLayer.addView(title, titleParams);
@@ -421,19 +422,19 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		panel.setBackgroundResource(R.drawable.congr_bg);
 		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(
 				this.screenWidth * 3 / 4, this.screenHeight / 10 * 8);
-		panelParams.gravity = 51;
+		panelParams.gravity = Gravity.TOP | Gravity.LEFT;
 		panelParams.leftMargin = this.screenWidth / 8;
 		panelParams.topMargin = this.screenHeight / 10 * 1;
 		this.gameLayer.addView(panel, panelParams);
 		this.resultViews.add(panel);
 		// songTitle
 		TextView songTitleView = new TextView(this);
-		songTitleView.setGravity(17);
+		songTitleView.setGravity(Gravity.CENTER);
 		songTitleView.setTextColor(-1);
 		songTitleView.setBackgroundResource(R.drawable.congr_itembg);
 		FrameLayout.LayoutParams songTitleParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 3, this.screenHeight / 10);
-		songTitleParams.gravity = 51;
+		songTitleParams.gravity = Gravity.TOP | Gravity.LEFT;
 		// Without a level-up the title is centred: 1/2 − 1/6 of the width gives a box a third wide
 		// that sits in the middle. With one it moves to the left column at 1/4.
 		if (!this.newBest)
@@ -451,7 +452,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			PianoImageView digitView = new PianoImageView(this);
 			FrameLayout.LayoutParams digitParams = new FrameLayout.LayoutParams(
 					this.screenWidth / 20, this.screenWidth / 20 * 3 / 2);
-			digitParams.gravity = 51;
+			digitParams.gravity = Gravity.TOP | Gravity.LEFT;
 			// Digits are screenWidth/15 apart. Centred example on a 1920 wide screen with score
 			// 1234: 960 − 2·128 − 64 = 640 for the first digit, then steps of 128.
 			if (!this.newBest)
@@ -477,10 +478,10 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		// 最高记录标志
 		PianoImageView bestScoreView = new PianoImageView(this);
 		bestScoreView.setBackgroundResource(R.drawable.hightest_score1);
-		bestScoreView.setVisibility(8);
+		bestScoreView.setVisibility(View.GONE);
 		FrameLayout.LayoutParams bestScoreParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10 * 1);
-		bestScoreParams.gravity = 51;
+		bestScoreParams.gravity = Gravity.TOP | Gravity.LEFT;
 		if (!this.newBest)
 			bestScoreParams.leftMargin = this.screenWidth / 2
 					+ this.screenWidth / 20 * 3;
@@ -492,10 +493,10 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.resultViews.add(bestScoreView);
 
 		RelativeLayout goldLayout = new RelativeLayout(this);
-		goldLayout.setVisibility(8);
+		goldLayout.setVisibility(View.GONE);
 		FrameLayout.LayoutParams goldLayoutParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 3, this.screenHeight / 10);
-		goldLayoutParams.gravity = 51;
+		goldLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		if (!this.newBest)
 			goldLayoutParams.leftMargin = this.screenWidth / 2 - this.screenWidth / 15;
 		else
@@ -512,7 +513,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		TextView goldText = new TextView(this);
 		goldText.setId(2);
 		goldText.setTextColor(-1);
-		goldText.setGravity(16);
+		goldText.setGravity(Gravity.CENTER_VERTICAL);
 
 		// Gold earned is the score scaled by maxSpeed over maxBeats; maxSpeed is 10 on a first
 		// clear and 5 otherwise (see onCreate). maxBeats must not be zero.
@@ -552,21 +553,21 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		PianoImageView levelUpView;
 		if (this.newBest) {
 			levelUpView = new PianoImageView(this);
-			levelUpView.setVisibility(8);
+			levelUpView.setVisibility(View.GONE);
 			levelUpView.setImageResource(R.drawable.levelup_animation);
 			FrameLayout.LayoutParams levelUpParams = new FrameLayout.LayoutParams(
 					this.screenWidth / 6, this.screenHeight / 10 * 3);
-			levelUpParams.gravity = 51;
+			levelUpParams.gravity = Gravity.TOP | Gravity.LEFT;
 			levelUpParams.leftMargin = this.screenWidth / 4 + this.screenWidth / 3;
 			levelUpParams.topMargin = this.screenHeight / 10 * 2;
 			this.gameLayer.addView(levelUpView, levelUpParams);
 			this.resultViews.add(levelUpView);
 
 			bonusLayout = new RelativeLayout(this);
-			bonusLayout.setVisibility(8);
+			bonusLayout.setVisibility(View.GONE);
 			FrameLayout.LayoutParams bonusLayoutParams = new FrameLayout.LayoutParams(
 					this.screenWidth / 3, this.screenHeight / 10);
-			bonusLayoutParams.gravity = 51;
+			bonusLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 			bonusLayoutParams.leftMargin = this.screenWidth / 4 + this.screenWidth / 3;
 			bonusLayoutParams.topMargin = this.screenHeight / 10 * 5;
 			PianoImageView bonusIcon = new PianoImageView(this);
@@ -580,7 +581,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			TextView bonusText = new TextView(this);
 			bonusText.setText(String.valueOf(bonusGold));
 			bonusText.setTextColor(-1);
-			bonusText.setGravity(16);
+			bonusText.setGravity(Gravity.CENTER_VERTICAL);
 			RelativeLayout.LayoutParams bonusTextParams = new RelativeLayout.LayoutParams(
 					this.screenWidth / 3 - this.screenHeight / 10,
 					this.screenHeight / 10);
@@ -603,7 +604,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			setBackgroundCompat(starView, createAnimation3(12));
 			FrameLayout.LayoutParams starParams = new FrameLayout.LayoutParams(
 					this.screenHeight / 10, this.screenHeight / 10);
-			starParams.gravity = 51;
+			starParams.gravity = Gravity.TOP | Gravity.LEFT;
 			starParams.leftMargin = this.screenWidth / 4 + this.screenWidth
 					/ 10 * i + this.screenHeight / 20;
 			starParams.topMargin = this.screenHeight / 10 * 6;
@@ -615,7 +616,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		selectSongView.setBackgroundResource(R.drawable.congr_selectsong);
 		FrameLayout.LayoutParams selectSongParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
-		selectSongParams.gravity = 51;
+		selectSongParams.gravity = Gravity.TOP | Gravity.LEFT;
 		selectSongParams.leftMargin = this.screenWidth / 4;
 		selectSongParams.topMargin = this.screenHeight / 10 * 7;
 		this.gameLayer.addView(selectSongView, selectSongParams);
@@ -626,7 +627,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		tryAgainView.setBackgroundResource(R.drawable.congr_tryagain);
 		FrameLayout.LayoutParams tryAgainParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
-		tryAgainParams.gravity = 51;
+		tryAgainParams.gravity = Gravity.TOP | Gravity.LEFT;
 		tryAgainParams.leftMargin = this.screenWidth * 3 / 4 - this.screenWidth / 6;
 		tryAgainParams.topMargin = this.screenHeight / 10 * 7;
 		this.gameLayer.addView(tryAgainView, tryAgainParams);
@@ -647,14 +648,14 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			MyiApplication.chordEvents.add(lifeView);
 			FrameLayout.LayoutParams lifeParams = new FrameLayout.LayoutParams(
 					this.lifeSize, this.lifeSize);
-			lifeParams.gravity = 51;
+			lifeParams.gravity = Gravity.TOP | Gravity.LEFT;
 			lifeParams.leftMargin = (int) (this.screenWidth / 2 - 2.5
 					* this.lifeSize + this.lifeSize * i);
 			this.lifeX = (int) (this.screenWidth / 2 - 2.5 * this.lifeSize);
 			lifeParams.topMargin = this.screenHeight / 10;
 			this.lifeY = this.screenHeight / 10;
 			this.gameLayer.addView(lifeView, lifeParams);
-			lifeView.setVisibility(8);
+			lifeView.setVisibility(View.GONE);
 		}
 		// currentScore * 5 / maxBeats is integer division, so it truncates before rounding: 7 * 5
 		// / 10 gives 3. The result is capped at 5.
@@ -674,12 +675,12 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 		if (this.newBest) {
 			TextView levelView = new TextView(this);
-			levelView.setVisibility(8);
-			levelView.setGravity(17);
+			levelView.setVisibility(View.GONE);
+			levelView.setGravity(Gravity.CENTER);
 			levelView.setTextColor(-1);
 			FrameLayout.LayoutParams levelViewParams = new FrameLayout.LayoutParams(
 					this.screenWidth / 6, this.screenHeight / 10);
-			levelViewParams.gravity = 51;
+			levelViewParams.gravity = Gravity.TOP | Gravity.LEFT;
 			levelViewParams.leftMargin = this.screenWidth / 4 + this.screenWidth / 3;
 			levelViewParams.topMargin = this.screenHeight / 10 * 2
 					+ this.screenHeight / 20 * 2;
@@ -787,7 +788,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		background.setBackgroundResource(R.drawable.gameoverbg);
 		FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(
 				-1, -1);
-		backgroundParams.gravity = 51;
+		backgroundParams.gravity = Gravity.TOP | Gravity.LEFT;
 		backgroundParams.leftMargin = 0;
 		backgroundParams.topMargin = 0;
 		this.gameLayer.addView(background, backgroundParams);
@@ -797,7 +798,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		gameOverText.setBackgroundResource(R.drawable.gameover_text);
 		FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 2, this.screenHeight / 10);
-		textParams.gravity = 51;
+		textParams.gravity = Gravity.TOP | Gravity.LEFT;
 		textParams.leftMargin = this.screenWidth / 4;
 		textParams.topMargin = this.screenHeight / 10 + this.screenHeight / 10;
 		this.gameLayer.addView(gameOverText, textParams);
@@ -814,7 +815,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			MyiApplication.chordEvents.add(lifeView);
 			FrameLayout.LayoutParams lifeParams = new FrameLayout.LayoutParams(
 					this.lifeSize, this.lifeSize);
-			lifeParams.gravity = 51;
+			lifeParams.gravity = Gravity.TOP | Gravity.LEFT;
 			lifeParams.leftMargin = (int) (this.screenWidth / 2
 					- this.lifeSize * 2.5 + this.lifeSize * i);
 			this.lifeX = (int) (this.screenWidth / 2 - this.lifeSize * 2.5);
@@ -822,14 +823,14 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			lifeParams.topMargin = textParams.height + textParams.topMargin;
 			this.lifeY = textParams.height + textParams.topMargin;
 			this.gameLayer.addView(lifeView, lifeParams);
-			lifeView.setVisibility(8);
+			lifeView.setVisibility(View.GONE);
 		}
 
 		PianoImageView tryAgainView = new PianoImageView(this);
 		tryAgainView.setBackgroundResource(R.drawable.gameover_tryagain);
 		FrameLayout.LayoutParams tryAgainParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
-		tryAgainParams.gravity = 51;
+		tryAgainParams.gravity = Gravity.TOP | Gravity.LEFT;
 		tryAgainParams.leftMargin = this.screenWidth / 4 + this.screenWidth / 3;
 		tryAgainParams.topMargin = this.screenHeight - this.screenHeight / 10 * 3;
 		tryAgainView.setOnClickListener(new LifeUndoClickListener(this));
@@ -840,7 +841,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		selectSongView.setBackgroundResource(R.drawable.gameover_selectsong);
 		FrameLayout.LayoutParams selectSongParams = new FrameLayout.LayoutParams(
 				this.screenWidth / 6, this.screenHeight / 10);
-		selectSongParams.gravity = 51;
+		selectSongParams.gravity = Gravity.TOP | Gravity.LEFT;
 		selectSongParams.leftMargin = this.screenWidth / 4;
 		selectSongParams.topMargin = this.screenHeight - this.screenHeight / 10 * 3;
 		this.gameLayer.addView(selectSongView, selectSongParams);
@@ -1130,7 +1131,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		}
 		FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(
 				this.laneWidth / 2, this.laneWidth / 2);
-		localLayoutParams.gravity = 51;
+		localLayoutParams.gravity = Gravity.TOP | Gravity.LEFT;
 		localLayoutParams.leftMargin = leftMargin;
 		localLayoutParams.topMargin = this.hitLineY;
 		this.gameLayer.addView(starView, localLayoutParams);
@@ -1213,7 +1214,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		if (!this.app.isPaused()) {
 			Intent localIntent = getPackageManager().getLaunchIntentForPackage(
 					getPackageName());
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(localIntent);
 			MyiApplication localMyiApplication = (MyiApplication) getApplication();
 			localMyiApplication.initActivities();
@@ -1291,24 +1292,24 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 
 		// title
 		this.titleText = new TextView(this);
-		this.titleText.setGravity(17);
+		this.titleText.setGravity(Gravity.CENTER);
 		this.titleText.setTypeface(MyiApplication.fontTypeface);
 		this.titleText.setTextColor(-1);
 		FrameLayout.LayoutParams titleTexParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		titleTexParams.gravity = 51;
+		titleTexParams.gravity = Gravity.TOP | Gravity.LEFT;
 		titleTexParams.leftMargin = 5;
 		titleTexParams.topMargin = 5;
 		this.gameLayer.addView(this.titleText, titleTexParams);
 
 		// life
 		this.countText = new TextView(this);
-		this.countText.setGravity(17);
+		this.countText.setGravity(Gravity.CENTER);
 		this.countText.setTypeface(MyiApplication.fontTypeface);
 		this.countText.setTextColor(-1);
 		FrameLayout.LayoutParams countTexParams = new FrameLayout.LayoutParams(
 				this.screenWidth * 50 / 1080, -2);
-		countTexParams.gravity = 51;
+		countTexParams.gravity = Gravity.TOP | Gravity.LEFT;
 		countTexParams.leftMargin = this.screenWidth / 2 + this.screenWidth * 40
 				/ 1080;
 		countTexParams.topMargin = 5;
@@ -1318,31 +1319,31 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		setBackgroundCompat(this.heartView, MyiApplication.progressBarBackground);
 		FrameLayout.LayoutParams heartParams = new FrameLayout.LayoutParams(
 				this.screenWidth * 40 / 1080, this.screenWidth * 40 / 1080);
-		heartParams.gravity = 51;
+		heartParams.gravity = Gravity.TOP | Gravity.LEFT;
 		heartParams.leftMargin = this.screenWidth / 2;
 		heartParams.topMargin = 0;
 		this.gameLayer.addView(this.heartView, heartParams);
 
 		// 关卡
 		this.levelText = new TextView(this);
-		this.levelText.setGravity(17);
+		this.levelText.setGravity(Gravity.CENTER);
 		this.levelText.setTypeface(MyiApplication.fontTypeface);
 		this.levelText.setTextColor(-1);
 		FrameLayout.LayoutParams levelTextParams = new FrameLayout.LayoutParams(
 				this.laneWidth, -2);
-		levelTextParams.gravity = 51;
+		levelTextParams.gravity = Gravity.TOP | Gravity.LEFT;
 		levelTextParams.leftMargin = this.screenWidth - this.laneWidth;
 		levelTextParams.topMargin = 5;
 		this.gameLayer.addView(this.levelText, levelTextParams);
 
 		// song time
 		this.timeText = new TextView(this);
-		this.timeText.setGravity(17);
+		this.timeText.setGravity(Gravity.CENTER);
 		this.timeText.setTypeface(MyiApplication.fontTypeface);
 		this.timeText.setTextColor(-1);
 		FrameLayout.LayoutParams timeTextParams = new FrameLayout.LayoutParams(
 				this.laneWidth, -2);
-		timeTextParams.gravity = 51;
+		timeTextParams.gravity = Gravity.TOP | Gravity.LEFT;
 		timeTextParams.leftMargin = this.screenWidth - this.laneWidth;
 		timeTextParams.topMargin = this.screenHeight * 50 / 1080;
 		this.gameLayer.addView(this.timeText, timeTextParams);
@@ -1352,7 +1353,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		setBackgroundCompat(shadowView, MyiApplication.alaNote1);
 		FrameLayout.LayoutParams shadowParams = new FrameLayout.LayoutParams(
 				this.screenWidth, (int) this.unit);
-		shadowParams.gravity = 51;
+		shadowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		shadowParams.leftMargin = 0;
 		shadowParams.topMargin = this.hitLineY;
 		this.gameLayer.addView(shadowView, shadowParams);
@@ -1361,7 +1362,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.bottomPanel.setBackgroundColor(-16777216);
 		FrameLayout.LayoutParams bottomPanelParams = new FrameLayout.LayoutParams(
 				this.screenWidth, this.lineHeight);
-		bottomPanelParams.gravity = 51;
+		bottomPanelParams.gravity = Gravity.TOP | Gravity.LEFT;
 		bottomPanelParams.leftMargin = 0;
 		bottomPanelParams.topMargin = this.screenHeight - this.lineHeight;
 		this.gameLayer.addView(this.bottomPanel, bottomPanelParams);
@@ -1372,7 +1373,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			setBackgroundCompat(keyView, MyiApplication.bottomKey);
 			FrameLayout.LayoutParams blockParams = new FrameLayout.LayoutParams(
 					this.laneWidth, this.lineHeight);
-			blockParams.gravity = 51;
+			blockParams.gravity = Gravity.TOP | Gravity.LEFT;
 			blockParams.leftMargin = this.laneWidth * j;
 			blockParams.topMargin = this.screenHeight - this.lineHeight;
 			this.gameLayer.addView(keyView, blockParams);
@@ -1388,7 +1389,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.progressBar.setProgressDrawable(MyiApplication.progressBarRed);
 		FrameLayout.LayoutParams progressParams = new FrameLayout.LayoutParams(
 				-1, 6);
-		progressParams.gravity = 51;
+		progressParams.gravity = Gravity.TOP | Gravity.LEFT;
 		progressParams.leftMargin = 0;
 		progressParams.topMargin = this.hitLineY - 5;
 		this.gameLayer.addView(this.progressBar, progressParams);
@@ -1425,7 +1426,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.hitBubbleA.setImageBitmap(this.topBarBitmap);
 		FrameLayout.LayoutParams hitZoneLineParams = new FrameLayout.LayoutParams(
 				this.screenWidth, 6);
-		hitZoneLineParams.gravity = 51;
+		hitZoneLineParams.gravity = Gravity.TOP | Gravity.LEFT;
 		hitZoneLineParams.leftMargin = 0;
 		hitZoneLineParams.topMargin = this.hitLineY;
 		this.gameLayer.addView(this.hitBubbleA, hitZoneLineParams);
@@ -1459,7 +1460,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.hitBubbleB.setImageBitmap(this.topBarBitmap);
 		FrameLayout.LayoutParams hitZonLineParams = new FrameLayout.LayoutParams(
 				this.screenWidth, 6);
-		hitZonLineParams.gravity = 51;
+		hitZonLineParams.gravity = Gravity.TOP | Gravity.LEFT;
 		hitZonLineParams.leftMargin = 0;
 		hitZonLineParams.topMargin = this.hitZoneBottom;
 		this.gameLayer.addView(this.hitBubbleB, hitZonLineParams);
@@ -1483,7 +1484,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			setBackgroundCompat(twinkleView, twinkleAnim);
 			FrameLayout.LayoutParams twinkleParams = new FrameLayout.LayoutParams(
 					-2, -2);
-			twinkleParams.gravity = 51;
+			twinkleParams.gravity = Gravity.TOP | Gravity.LEFT;
 			twinkleParams.leftMargin = this.random.nextInt(this.screenWidth / 4 * 3);
 			// Stars are placed above the hit line with a 50 px margin; hitLineY must exceed 50 or
 			// nextInt throws.
@@ -1497,21 +1498,21 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.bitmapList.add(this.cacheBitmap);
 		FrameLayout.LayoutParams ringParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
-		ringParams.gravity = 51;
+		ringParams.gravity = Gravity.TOP | Gravity.LEFT;
 		ringParams.leftMargin = this.centerX - ringSize / 2;
 		ringParams.topMargin = this.halfHeight / 2;
 		this.gameLayer.addView(this.centerView, ringParams);
 		this.leftView = new PianoImageView(this);
 		FrameLayout.LayoutParams ringShadowParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
-		ringShadowParams.gravity = 51;
+		ringShadowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		ringShadowParams.leftMargin = this.centerX - ringSize / 2;
 		ringShadowParams.topMargin = this.halfHeight / 2;
 		this.gameLayer.addView(this.leftView, ringShadowParams);
 		this.rightView = new PianoImageView(this);
 		FrameLayout.LayoutParams ringGlowParams = new FrameLayout.LayoutParams(
 				ringSize, ringSize);
-		ringGlowParams.gravity = 51;
+		ringGlowParams.gravity = Gravity.TOP | Gravity.LEFT;
 		ringGlowParams.leftMargin = this.centerX - ringSize / 2;
 		ringGlowParams.topMargin = this.halfHeight / 2;
 		// The glow view uses the shadow's layout params, not ringGlowParams.
@@ -1520,7 +1521,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		this.startView = new PianoImageView(this);
 		FrameLayout.LayoutParams startParams = new FrameLayout.LayoutParams(
 				-2, -2);
-		startParams.gravity = 51;
+		startParams.gravity = Gravity.TOP | Gravity.LEFT;
 		startParams.leftMargin = this.screenWidth / 4 * 3;
 		// A top margin of -500 starts this view off screen.
 		startParams.topMargin = -500;
@@ -1658,13 +1659,13 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 				for (int i = 0; i < 20; i++) {
 					PianoImageView progressView = new PianoImageView(this);
 					if (GameConfig.hideProgress) {
-						progressView.setVisibility(8);
+						progressView.setVisibility(View.GONE);
 					}
 					setBackgroundCompat(progressView,
 							(Drawable) MyiApplication.recordedNotes.get(i));
 					FrameLayout.LayoutParams progressViewParams = new FrameLayout.LayoutParams(
 							this.sparkWidth, this.sparkHeight);
-					progressViewParams.gravity = 51;
+					progressViewParams.gravity = Gravity.TOP | Gravity.LEFT;
 					// The 20 indicators run right to left, ending just left of levelText: view i
 					// sits (20 − i) spark widths to its left.
 					progressViewParams.leftMargin = ((FrameLayout.LayoutParams) this.levelText
@@ -1752,7 +1753,7 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 		if (MyiApplication.sessionMap == null) {
 			Intent localIntent = getPackageManager().getLaunchIntentForPackage(
 					getPackageName());
-			localIntent.addFlags(67108864);
+			localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(localIntent);
 			MyiApplication localMyiApplication = (MyiApplication) getApplication();
 			localMyiApplication.initActivities();

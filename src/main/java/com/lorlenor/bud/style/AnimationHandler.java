@@ -26,20 +26,20 @@ class AnimationHandler extends Handler
     {
       PianoImageView localPianoImageView = (PianoImageView)paramMessage.obj;
       // 0 is View.VISIBLE.
-      localPianoImageView.setVisibility(0);
+      localPianoImageView.setVisibility(View.VISIBLE);
       ((AnimationDrawable)localPianoImageView.getBackground()).start();
     }
 
     if (paramMessage.what == 1)
     {
       PianoImageView localPianoImageView = (PianoImageView)paramMessage.obj;
-      localPianoImageView.setVisibility(0);
+      localPianoImageView.setVisibility(View.VISIBLE);
       ((AnimationDrawable)localPianoImageView.getDrawable()).start();
     }
 
     if (paramMessage.what == 4)
     {
-      ((View)paramMessage.obj).setVisibility(0);
+      ((View)paramMessage.obj).setVisibility(View.VISIBLE);
       
     }
 

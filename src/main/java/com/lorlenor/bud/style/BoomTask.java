@@ -2,6 +2,7 @@ package com.lorlenor.bud.style;
 
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Message;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 /**
@@ -27,7 +28,7 @@ class BoomTask implements Runnable {
         PianoImageView boom = new PianoImageView(this.activity);
         FrameLayout.LayoutParams boomParams = new FrameLayout.LayoutParams(this.activity.laneWidth, this.activity.laneWidth);
         // 51 is Gravity.TOP | Gravity.LEFT, so the margins are measured from the top-left.
-        boomParams.gravity = 51;
+        boomParams.gravity = Gravity.TOP | Gravity.LEFT;
         boomParams.leftMargin = this.params.leftMargin;
         // A note still partly above the screen puts the burst just above judgeLineY.
         if(this.params.topMargin < 0) {

@@ -3,6 +3,7 @@ package com.lorlenor.bud.style;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 
@@ -97,7 +98,7 @@ extends Handler {
                         spark.start();
                         params = new FrameLayout.LayoutParams(MyiApplication.speedLevel, MyiApplication.speedLevel);
                         this.activity.totalNotesInSong += 4;
-                        params.gravity = 51;
+                        params.gravity = Gravity.TOP | Gravity.LEFT;
                         randomFrame = this.activity.random.nextInt(17) + 1;
                         params.leftMargin = this.activity.lanePositionMap.get(randomFrame)[0];
                         params.topMargin = this.activity.lanePositionMap.get(randomFrame)[1];

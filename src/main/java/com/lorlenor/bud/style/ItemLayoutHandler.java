@@ -3,6 +3,7 @@ package com.lorlenor.bud.style;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -73,7 +74,7 @@ class ItemLayoutHandler extends Handler {
                     layoutparams = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, (int) activity.unit);
                     // Long-gap notes add 24 to maxBeats, plain notes add 4.
                     activity.maxBeats = activity.maxBeats + 24;
-                    layoutparams.gravity = 51;
+                    layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
                     layoutparams.leftMargin = activity.laneWidth * column;
                     layoutparams.topMargin = 0;
                     mynoteimageview.height = activity.laneWidth * column;
@@ -86,7 +87,7 @@ class ItemLayoutHandler extends Handler {
                     animationdrawable1.start();
                     layoutparams = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, (int) activity.unit);
                     activity.maxBeats = activity.maxBeats + 24;
-                    layoutparams.gravity = 51;
+                    layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
                     layoutparams.leftMargin = activity.laneWidth * column;
                     layoutparams.topMargin = 0;
                     mynoteimageview.height = activity.laneWidth * column;
@@ -96,7 +97,7 @@ class ItemLayoutHandler extends Handler {
                     activity.setBackgroundCompat(mynoteimageview, MyiApplication.longDropBlock);
                     layoutparams = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, ((int[]) arraylist.get(index))[2]);
                     activity.maxBeats = activity.maxBeats + 24;
-                    layoutparams.gravity = 51;
+                    layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
                     layoutparams.leftMargin = activity.laneWidth * column;
                     // A negative top margin of the block height makes the block slide in from
                     // above the layer.
@@ -114,7 +115,7 @@ class ItemLayoutHandler extends Handler {
                     animationdrawable2.start();
                     layoutparams = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, (int) activity.unit);
                     activity.maxBeats = activity.maxBeats + 4;
-                    layoutparams.gravity = 51;
+                    layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
                     layoutparams.leftMargin = activity.laneWidth * column;
                     layoutparams.topMargin = 0;
                     mynoteimageview.height = activity.laneWidth * column;
@@ -178,7 +179,7 @@ class ItemLayoutHandler extends Handler {
                     mynoteimageview1.velocity = 1;
                     activity.setBackgroundCompat(mynoteimageview1, MyiApplication.longDropBlock);
                     android.widget.FrameLayout.LayoutParams layoutparams1 = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, ((int[]) arraylist.get(index))[2]);
-                    layoutparams1.gravity = 51;
+                    layoutparams1.gravity = Gravity.TOP | Gravity.LEFT;
                     mynoteimageview1.lastTick = tick;
                     mynoteimageview1.noteOffset = what;
                     if (index == 0) {
@@ -239,7 +240,7 @@ class ItemLayoutHandler extends Handler {
                 activity.setBackgroundCompat(mynoteimageview2, animationdrawable3);
                 animationdrawable3.start();
                 android.widget.FrameLayout.LayoutParams layoutparams2 = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, (int) activity.unit);
-                layoutparams2.gravity = 51;
+                layoutparams2.gravity = Gravity.TOP | Gravity.LEFT;
                 if (index == 0) {
                     leftColumn = activity.random.nextInt(3);
                     mynoteimageview2.height = leftColumn;
@@ -295,7 +296,7 @@ class ItemLayoutHandler extends Handler {
             activity.setBackgroundCompat(mynoteimageview3, animationdrawable4);
             animationdrawable4.start();
             android.widget.FrameLayout.LayoutParams layoutparams3 = new android.widget.FrameLayout.LayoutParams(activity.laneWidth, (int) activity.unit);
-            layoutparams3.gravity = 51;
+            layoutparams3.gravity = Gravity.TOP | Gravity.LEFT;
             int column = activity.random.nextInt(6);
             mynoteimageview3.height = column;
             layoutparams3.leftMargin = activity.laneWidth * column;

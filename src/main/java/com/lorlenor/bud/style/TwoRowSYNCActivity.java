@@ -1370,7 +1370,7 @@ public class TwoRowSYNCActivity extends Activity {
 	/**********information************/
 	//展示歌曲名字
 	titleLabel = new TextView(this);
-	titleLabel.setGravity(17);
+	titleLabel.setGravity(Gravity.CENTER);
 	
 	titleLabel.setTypeface(MyiApplication.fontTypeface);
 	titleLabel.setTextColor(-1);
@@ -1383,7 +1383,7 @@ public class TwoRowSYNCActivity extends Activity {
 	gameLayout.addView(titleLabel, layoutParams);
 	
 	bpmLabel = new TextView(this);
-	bpmLabel.setGravity(17);
+	bpmLabel.setGravity(Gravity.CENTER);
 	
 	bpmLabel.setTypeface(MyiApplication.fontTypeface);
 	bpmLabel.setTextColor(-1);

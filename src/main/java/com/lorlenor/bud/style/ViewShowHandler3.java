@@ -19,7 +19,7 @@ extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         View hintView = (View)msg.obj;
-        hintView.setVisibility(0);
+        hintView.setVisibility(View.VISIBLE);
         if (msg.what == 0) {
             this.activity.updateLane(4, 1.0f);
         }

@@ -19,7 +19,7 @@ class VisibilityHandler extends Handler
   public void handleMessage(Message paramMessage)
   {
     super.handleMessage(paramMessage);
-    ((View)paramMessage.obj).setVisibility(0);
+    ((View)paramMessage.obj).setVisibility(View.VISIBLE);
 
     if (paramMessage.what == 0)
     {

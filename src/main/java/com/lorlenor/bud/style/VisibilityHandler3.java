@@ -26,19 +26,19 @@ extends Handler {
             // Codes 0 and 1 need a PianoImageView whose background or drawable is an
             // AnimationDrawable, otherwise the cast fails.
             bubble = (PianoImageView)msg.obj;
-            bubble.setVisibility(0);
+            bubble.setVisibility(View.VISIBLE);
             hintAnim = (AnimationDrawable)bubble.getBackground();
             hintAnim.start();
         }
         if (msg.what == 1) {
             bubble = (PianoImageView)msg.obj;
-            bubble.setVisibility(0);
+            bubble.setVisibility(View.VISIBLE);
             hintAnim = (AnimationDrawable)bubble.getDrawable();
             hintAnim.start();
         }
         if (msg.what == 4) {
             View hintView = (View)msg.obj;
-            hintView.setVisibility(0);
+            hintView.setVisibility(View.VISIBLE);
         }
         if (msg.what == 0) {
             this.activity.updateLane(2, 1.0f);

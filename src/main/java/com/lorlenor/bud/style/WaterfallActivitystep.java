@@ -481,7 +481,7 @@ public class WaterfallActivitystep extends Activity {
                 String keyName = GameConfig.noteNames[iRem];
 
                 TextView ownerIdentity = new TextView(this);
-                ownerIdentity.setGravity(17);
+                ownerIdentity.setGravity(Gravity.CENTER);
 
                 if (whiteKeyIndex >= 24 & whiteKeyIndex <= 35) {
                     ownerIdentity.setTextColor(Color.argb(255, 239, 29, 1));

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -373,7 +374,7 @@ public class Waterfallhh extends Activity {
 		FrameLayout.LayoutParams param2 = new FrameLayout.LayoutParams(
 				screenWidth, soundIconSize);
 		// 51 is Gravity.TOP | Gravity.LEFT, so the margins are measured from the top-left corner.
-		param2.gravity = 51;
+		param2.gravity = Gravity.TOP | Gravity.LEFT;
 		param2.leftMargin = 0;
 		param2.topMargin = 0;
 		this.rootLayout.addView(layout, param2);
@@ -397,7 +398,7 @@ public class Waterfallhh extends Activity {
 
 		FrameLayout.LayoutParams param3 = new FrameLayout.LayoutParams(
 				screenWidth, keyAreaHeight);
-		param3.gravity = 51;
+		param3.gravity = Gravity.TOP | Gravity.LEFT;
 		param3.leftMargin = 0;
 		param3.topMargin = soundIconSize;
 		this.rootLayout.addView(noteLayoutBg, param3);
@@ -405,7 +406,7 @@ public class Waterfallhh extends Activity {
 		noteLayout = new FrameLayout(this);
 		FrameLayout.LayoutParams param33 = new FrameLayout.LayoutParams(
 				screenWidth, noteAreaHeight);
-		param33.gravity = 51;
+		param33.gravity = Gravity.TOP | Gravity.LEFT;
 		param33.leftMargin = 0;
 		param33.topMargin = progressTop;
 		this.rootLayout.addView(noteLayout, param33);
@@ -419,7 +420,7 @@ public class Waterfallhh extends Activity {
 		progressBar.setProgress(0);
 		progressBar.setProgressDrawable(MyiApplication.progressBarRed);
 		FrameLayout.LayoutParams param4 = new FrameLayout.LayoutParams(-1, 6);
-		param4.gravity = 51;
+		param4.gravity = Gravity.TOP | Gravity.LEFT;
 		param4.leftMargin = 0;
 		param4.topMargin = progressTop;
 		this.rootLayout.addView(progressBar, param4);
@@ -509,7 +510,7 @@ public class Waterfallhh extends Activity {
 				FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(this.whiteKeyWidth,
 						this.noteAreaHeight);
 				
-				localLayoutParams2.gravity = 51;
+				localLayoutParams2.gravity = Gravity.TOP | Gravity.LEFT;
 				// Wide keys sit side by side, e.g. the third one with width 20 starts at 40.
 				localLayoutParams2.leftMargin = (this.keyIndex * this.whiteKeyWidth);
 				
@@ -527,7 +528,7 @@ public class Waterfallhh extends Activity {
 				String noteast = GameConfig.noteNames[note];
 
 				TextView localTextView = new TextView(this);
-				localTextView.setGravity(17);
+				localTextView.setGravity(Gravity.CENTER);
 
 				// Each 12-code band up to 107 gets its own label colour; codes outside 24..107
 				// keep the default.
@@ -557,7 +558,7 @@ public class Waterfallhh extends Activity {
 				FrameLayout.LayoutParams localLayoutParams3 = new FrameLayout.LayoutParams(
 						this.whiteKeyWidth, -2);
 
-				localLayoutParams3.gravity = 51;
+				localLayoutParams3.gravity = Gravity.TOP | Gravity.LEFT;
 				localLayoutParams3.leftMargin = (this.keyIndex * this.whiteKeyWidth);
 				localLayoutParams3.topMargin = (2 * this.noteAreaHeight / 3);
 				noteLayout.addView(localTextView,
@@ -583,7 +584,7 @@ public class Waterfallhh extends Activity {
 					FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(
 							this.blackKeyWidth, this.blackKeyHeight);
 
-					localLayoutParams1.gravity = 51;
+					localLayoutParams1.gravity = Gravity.TOP | Gravity.LEFT;
 					localLayoutParams1.leftMargin = (-this.blackKeyWidth / 2);
 					localLayoutParams1.topMargin = 0;
 
@@ -602,7 +603,7 @@ public class Waterfallhh extends Activity {
 					FrameLayout.LayoutParams localLayoutParams5 = new FrameLayout.LayoutParams(
 							this.blackKeyWidth, this.blackKeyHeight);
 
-					localLayoutParams5.gravity = 51;
+					localLayoutParams5.gravity = Gravity.TOP | Gravity.LEFT;
 					// Narrow keys start two thirds into the preceding wide key, e.g. keyIndex 3
 					// and width 30 gives 60 + 20 = 80.
 					localLayoutParams5.leftMargin = ((keyIndex - 1) * this.whiteKeyWidth
