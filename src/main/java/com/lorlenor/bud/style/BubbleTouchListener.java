@@ -34,12 +34,12 @@ implements View.OnTouchListener {
         block30: for (int i = 0; i < count; ++i) {
             isSingleFingerAction = false;
             switch (ev.getActionMasked()) {
-                case 0: {
-                    // Falls through into case 5 on purpose, so ACTION_DOWN shares the pointer-down
-                    // code.
+                case MotionEvent.ACTION_DOWN: {
+                    // Falls through into ACTION_POINTER_DOWN on purpose, so ACTION_DOWN shares the
+                    // pointer-down code.
                     isSingleFingerAction = true;
                 }
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     // the pointer that went down is handled on ACTION_POINTER_DOWN, the first pointer only on ACTION_DOWN
                     if (!isSingleFingerAction && i == ev.getActionIndex()) {
                         this.downX = ev.getX(i);
@@ -175,7 +175,7 @@ implements View.OnTouchListener {
                     }
                     break;
                 }
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     PianoImageView bubble = this.activity.findFallingNote(ev.getX(i), ev.getY(i));
                     // No slide bubble under this pointer skips to the next pointer.
                     if (bubble == null) continue block30;
