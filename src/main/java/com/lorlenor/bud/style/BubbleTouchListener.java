@@ -8,8 +8,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.util.List;
-
 /**
  * Taps pop active bubbles and sideways drags clear slide bubbles, scoring by offsetY.
  */
@@ -66,8 +64,7 @@ implements View.OnTouchListener {
                                     }
                                 }
                             }
-                            List list = this.activity.activeNotes;
-                            synchronized (list) {
+                            synchronized (this.activity.activeNotes) {
                                 this.activity.activeNotes.remove(bubble);
                             }
                             this.activity.setBackgroundCompat(bubble, null);
@@ -83,8 +80,7 @@ implements View.OnTouchListener {
                             // offsetY below 5 scores 4, 5 to 7 scores 2, anything else scores 1;
                             // swipes use 24, 12 and 6 on the same bands.
                             if (bubble.offsetY < 5) {
-                                ScaleActivity scaleActivity = this.activity;
-                                scaleActivity.score = scaleActivity.score + 4;
+                                this.activity.score += 4;
                                 this.activity.offsetY++;
                                 this.activity.levelView.setText("+4");
                                 this.activity.levelView.startAnimation(this.activity.slideDownAnim);
@@ -94,16 +90,14 @@ implements View.OnTouchListener {
                                 break;
                             }
                             if (bubble.offsetY >= 8 || bubble.offsetY <= 4) {
-                                ScaleActivity scaleActivity = this.activity;
-                                scaleActivity.score = scaleActivity.score + 1;
+                                this.activity.score += 1;
                                 this.activity.levelView.setText("+1");
                                 this.activity.levelView.startAnimation(this.activity.slideDownAnim);
                                 this.activity.scoreView.setText(String.valueOf(this.activity.score));
                                 this.activity.comboIndex++;
                                 break;
                             }
-                            ScaleActivity scaleActivity = this.activity;
-                            scaleActivity.score = scaleActivity.score + 2;
+                            this.activity.score += 2;
                             this.activity.levelView.setText("+2");
                             this.activity.levelView.startAnimation(this.activity.slideDownAnim);
                             this.activity.scoreView.setText(String.valueOf(this.activity.score));
@@ -133,8 +127,7 @@ implements View.OnTouchListener {
                                     }
                                 }
                             }
-                            List list = this.activity.activeNotes;
-                            synchronized (list) {
+                            synchronized (this.activity.activeNotes) {
                                 this.activity.activeNotes.remove(bubble);
                             }
                             this.activity.setBackgroundCompat(bubble, null);
@@ -146,8 +139,7 @@ implements View.OnTouchListener {
                             msg.what = 0;
                             this.activity.noteFallHandler.sendMessageDelayed(msg, 540L);
                             if (bubble.offsetY < 5) {
-                                ScaleActivity scaleActivity = this.activity;
-                                scaleActivity.score = scaleActivity.score + 4;
+                                this.activity.score += 4;
                                 this.activity.offsetY++;
                                 this.activity.levelView.setText("+4");
                                 this.activity.levelView.startAnimation(this.activity.slideDownAnim);
@@ -155,16 +147,14 @@ implements View.OnTouchListener {
                                 break;
                             }
                             if (bubble.offsetY < 8 && bubble.offsetY > 4) {
-                                ScaleActivity scaleActivity = this.activity;
-                                scaleActivity.score = scaleActivity.score + 2;
+                                this.activity.score += 2;
                                 this.activity.levelView.setText("+2");
                                 this.activity.levelView.startAnimation(this.activity.slideDownAnim);
                                 this.activity.scoreView.setText(String.valueOf(this.activity.score));
                                 this.activity.tickIndex++;
                                 break;
                             }
-                            ScaleActivity scaleActivity = this.activity;
-                            scaleActivity.score = scaleActivity.score + 1;
+                            this.activity.score += 1;
                             this.activity.levelView.setText("+1");
                             this.activity.levelView.startAnimation(this.activity.slideDownAnim);
                             this.activity.scoreView.setText(String.valueOf(this.activity.score));
@@ -200,8 +190,7 @@ implements View.OnTouchListener {
                     // Scores only when the swipe threshold was met and the slide bubble was
                     // cleared.
                     if (bubble.offsetY < 5) {
-                        ScaleActivity scaleActivity = this.activity;
-                        scaleActivity.score = scaleActivity.score + 24;
+                        this.activity.score += 24;
                         this.activity.levelView.setText("+24");
                         this.activity.levelView.startAnimation(this.activity.slideDownAnim);
                         this.activity.scoreView.setText(String.valueOf(this.activity.score));
@@ -209,16 +198,14 @@ implements View.OnTouchListener {
                         break;
                     }
                     if (bubble.offsetY >= 8 || bubble.offsetY <= 4) {
-                        ScaleActivity scaleActivity = this.activity;
-                        scaleActivity.score = scaleActivity.score + 6;
+                        this.activity.score += 6;
                         this.activity.levelView.setText("+6");
                         this.activity.levelView.startAnimation(this.activity.slideDownAnim);
                         this.activity.scoreView.setText(String.valueOf(this.activity.score));
                         this.activity.comboIndex++;
                         break;
                     }
-                    ScaleActivity scaleActivity = this.activity;
-                    scaleActivity.score = scaleActivity.score + 12;
+                    this.activity.score += 12;
                     this.activity.levelView.setText("+12");
                     this.activity.levelView.startAnimation(this.activity.slideDownAnim);
                     this.activity.scoreView.setText(String.valueOf(this.activity.score));
