@@ -260,7 +260,8 @@ public class TwoRowTest {
 
 		// The G passes untouched: it costs a life, shown at the top.
 		await(() -> game.remainingNotes == lives - 1);
-		assertEquals(String.valueOf(lives - 1), game.bpmLabel.getText().toString());
+		// (The game thread counts the life; the main thread shows it.)
+		await(() -> game.bpmLabel.getText().toString().equals(String.valueOf(lives - 1)));
 		// The progress bar runs over the song's ticks.
 		assertEquals(3840, game.progressBar.getMax());
 		assertTrue(game.progressBar.getProgress() > 2880);
