@@ -140,7 +140,7 @@ public class Activity_browser extends Activity
  		GameConfig.backMelodyLastTick = 0;
  		GameConfig.pendingNotes.clear();
     	b.a.a.a.a.s[] tracks = sequence.f();
-		int ni=0;
+		int ni=tracks.length==1?1:0;
 		int ticks=0;
 		// With one track, tick math uses track 0. Otherwise it uses track 1, the melody track. An
 		// event count of zero makes the divisions below throw ArithmeticException.
@@ -153,7 +153,7 @@ public class Activity_browser extends Activity
 		// rescaled with bpm after parsing.
 		int last=(int) (1000-(temp/ticks)/1000);
     	// ni counts tracks from 1. Track 1 is read only for tempo events, track 2 is the melody,
-    	// and tracks 3 and up are the background.
+    	// and tracks 3 and up are the background. A single track (format 0) counts as track 2.
     	for (b.a.a.a.a.s neededTrack : sequence.f()) 
     	{
     		ni++;

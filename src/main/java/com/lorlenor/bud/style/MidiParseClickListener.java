@@ -73,8 +73,8 @@ class MidiParseClickListener implements View.OnClickListener {
 		Log.d("abc", "length===" + sequence.f().length);
 		b.a.a.a.a.s[] tracks = sequence.f();
 		// trackNumber is increased before the events are read, so the first track counts as 1 and
-		// "trackNumber == 2" means the second track.
-		int trackNumber = 0;
+		// "trackNumber == 2" means the second track. A single track (format 0) counts as the second.
+		int trackNumber = tracks.length == 1 ? 1 : 0;
 		for (b.a.a.a.a.s track : tracks) {
 			System.out
 					.println("\n\n\n\nTrack "

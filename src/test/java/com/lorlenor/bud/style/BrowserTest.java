@@ -83,6 +83,17 @@ public class BrowserTest {
 		MidiSystem.write(sequence, 1, file);
 	}
 
+	// The same song in format 0: all its events in one track.
+	static void writeSingleTrackSong(File file) throws Exception {
+		writeSong(file, 500000);
+		Sequence single = new Sequence(Sequence.PPQ, 480);
+		Track track = single.createTrack();
+		for (Track part : MidiSystem.getSequence(file).getTracks())
+			for (int i = 0; i < part.size(); i++)
+				track.add(part.get(i));
+		MidiSystem.write(single, 0, file);
+	}
+
 	static View findByListener(View view, Class<?> listener) {
 		if (listener.isInstance(shadowOf(view).getOnClickListener()))
 			return view;
@@ -214,13 +225,21 @@ public class BrowserTest {
 	}
 
 	@Test
-	public void waterfallStartsSmallWaterfallWithParsedMaps() {
+	public void waterfallStartsSmallWaterfallWithParsedMaps() throws Exception {
 		Activity_browser browser = openBrowser();
 		Intent intent = openAndClick(browser, "tune.mid", R.id.browser_waterfall);
 		assertEquals(WaterfallActivity_SMALL.class.getName(), intent.getComponent().getClassName());
 		assertEquals(2, ((HashMap<?, ?>) intent.getExtras().getSerializable("serial_melody")).size());
 		assertEquals(1, ((HashMap<?, ?>) intent.getExtras().getSerializable("serial_back_melody")).size());
 		assertEquals("tune", intent.getExtras().getSerializable("name"));
+		// A single-track file: its one track is the melody.
+		writeSingleTrackSong(new File(root, "songs/tune.mid"));
+		browser.findViewById(R.id.btnParent).performClick();
+		intent = openAndClick(browser, "tune.mid", R.id.browser_waterfall);
+		HashMap<?, ?> melody = (HashMap<?, ?>) intent.getExtras().getSerializable("serial_melody");
+		assertEquals(2, melody.size());
+		assertEquals(2, ((ArrayList<?>) melody.get(0)).size());
+		assertEquals(0, ((HashMap<?, ?>) intent.getExtras().getSerializable("serial_back_melody")).size());
 	}
 
 	@Test

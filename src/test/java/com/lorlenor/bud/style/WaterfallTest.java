@@ -180,6 +180,11 @@ public class WaterfallTest {
 		BrowserTest.findByListener(longer.getWindow().getDecorView(), MidiParseClickListener.class).performClick();
 		// A second press, on the song already read, does nothing.
 		BrowserTest.findByListener(longer.getWindow().getDecorView(), MidiParseClickListener.class).performClick();
+		// A single-track file: its one track is the melody.
+		BrowserTest.writeSingleTrackSong(song);
+		MainActivity single = Robolectric.buildActivity(MainActivity.class, browserButton(3)).setup().get();
+		BrowserTest.findByListener(single.getWindow().getDecorView(), MidiParseClickListener.class).performClick();
+		assertEquals(2, ((java.util.HashMap<?, ?>) shadowOf(single).getNextStartedActivity().getExtras().getSerializable("serial_melody")).size());
 		BrowserTest.writeSong(song, 500000);
 		Intent main = browserButton(3);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
