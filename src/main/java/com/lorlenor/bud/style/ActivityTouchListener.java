@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Multi-touch keyboard: it presses, releases and slides between keys, and keyRegistry records the
- * key each pointer index is holding.
+ * key each pointer id is holding.
  */
 public class ActivityTouchListener implements View.OnTouchListener {
     final WaterfallActivitystep activity;
@@ -19,6 +19,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
         // Every pointer is visited under a single masked action, so on ACTION_DOWN and ACTION_MOVE
         // each finger is handled by that action.
         for (int i = 0; i < event.getPointerCount(); i++) {
+            int pointerId = event.getPointerId(i);
             switch (event.getActionMasked()) {
                 // Black keys are checked first because they sit above the white keys, so a touch
                 // on the overlap plays the black key.
@@ -36,9 +37,9 @@ public class ActivityTouchListener implements View.OnTouchListener {
                             if (!whiteItem.isPressed())
                                 activity.setKeyProgress(whiteItem.getId(), 1.0f);
                             whiteItem.setPressed(true);
-                            // The key is stored by pointer index, not pointer id, so the index is
-                            // what ties a finger to its key.
-                            activity.keyRegistry.put(i, whiteItem);
+                            // The key is stored by pointer id, which ties a finger to its key
+                            // while other fingers lift.
+                            activity.keyRegistry.put(pointerId, whiteItem);
                         }
                     } else {
                         WaterfallActivitystep.running = true;
@@ -46,12 +47,12 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         if (!item.isPressed())
                             activity.setKeyProgress(item.getId(), 1.0f);
                         item.setPressed(true);
-                        activity.keyRegistry.put(i, item);
+                        activity.keyRegistry.put(pointerId, item);
                     }
                     break;
 
                 // Only the lifting finger releases a key: the one under it, or the one it holds in
-                // keyRegistry when it lifts off every key. keyRegistry is not cleared.
+                // keyRegistry when it lifts off every key. Its keyRegistry entry is removed.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     if (i != event.getActionIndex())
@@ -65,8 +66,8 @@ public class ActivityTouchListener implements View.OnTouchListener {
                             activity.setViewBackground(whiteItem,
                                     MyiApplication.pianoKeyWhite);
                             whiteItem.setPressed(false);
-                        } else if (activity.keyRegistry.get(i) != null) {
-                            PianoImageView recordedItem = activity.keyRegistry.get(i);
+                        } else if (activity.keyRegistry.get(pointerId) != null) {
+                            PianoImageView recordedItem = activity.keyRegistry.get(pointerId);
                             WaterfallActivitystep.running = true;
                             activity.setViewBackground(recordedItem, recordedItem.scale == 2
                                     ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
@@ -77,6 +78,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         activity.setViewBackground(item, MyiApplication.pianoKeyBlack);
                         item.setPressed(false);
                     }
+                    activity.keyRegistry.remove(pointerId);
                     // continue skips the extra pointer handling below, which is meant for presses
                     // only.
                     continue;
@@ -90,18 +92,18 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         // with no earlier down press does nothing.
                         if (whiteItem != null & activity.keyRegistry.size() > 0) {
                             WaterfallActivitystep.running = true;
-                            boolean b1 = activity.keyRegistry.get(i) != null;
+                            boolean b1 = activity.keyRegistry.get(pointerId) != null;
                             // When this finger slides onto a different key, the key it held is put
                             // back up by its scale before the new key is pressed.
-                            if (b1 && activity.keyRegistry.get(i).getId() != whiteItem.getId()) {
-                                if (activity.keyRegistry.get(i).scale == 1) {
-                                    activity.setViewBackground((View) activity.keyRegistry.get(i),
+                            if (b1 && activity.keyRegistry.get(pointerId).getId() != whiteItem.getId()) {
+                                if (activity.keyRegistry.get(pointerId).scale == 1) {
+                                    activity.setViewBackground((View) activity.keyRegistry.get(pointerId),
                                             MyiApplication.pianoKeyWhite);
-                                    activity.keyRegistry.get(i).setPressed(false);
-                                } else if (activity.keyRegistry.get(i).scale == 2) {
-                                    activity.setViewBackground((View) activity.keyRegistry.get(i),
+                                    activity.keyRegistry.get(pointerId).setPressed(false);
+                                } else if (activity.keyRegistry.get(pointerId).scale == 2) {
+                                    activity.setViewBackground((View) activity.keyRegistry.get(pointerId),
                                             MyiApplication.pianoKeyBlack);
-                                    activity.keyRegistry.get(i).setPressed(false);
+                                    activity.keyRegistry.get(pointerId).setPressed(false);
                                 }
                             }
                             activity.setViewBackground(whiteItem,
@@ -109,21 +111,21 @@ public class ActivityTouchListener implements View.OnTouchListener {
                             if (!whiteItem.isPressed())
                                 activity.setKeyProgress(whiteItem.getId(), 1.0f);
                             whiteItem.setPressed(true);
-                            activity.keyRegistry.put(i, whiteItem);
+                            activity.keyRegistry.put(pointerId, whiteItem);
                         }
                     } else {
                         // The non-short-circuit & evaluates both sides; either way, get(i) is only
                         // dereferenced when the result is true.
-                        boolean b = (activity.keyRegistry.size() > 0) & (activity.keyRegistry.get(i) != null);
-                        if (b && activity.keyRegistry.get(i).getId() != item.getId()) {
-                            if (activity.keyRegistry.get(i).scale == 1) {
-                                activity.setViewBackground((View) activity.keyRegistry.get(i),
+                        boolean b = (activity.keyRegistry.size() > 0) & (activity.keyRegistry.get(pointerId) != null);
+                        if (b && activity.keyRegistry.get(pointerId).getId() != item.getId()) {
+                            if (activity.keyRegistry.get(pointerId).scale == 1) {
+                                activity.setViewBackground((View) activity.keyRegistry.get(pointerId),
                                         MyiApplication.pianoKeyWhite);
-                                activity.keyRegistry.get(i).setPressed(false);
-                            } else if (activity.keyRegistry.get(i).scale == 2) {
-                                activity.setViewBackground((View) activity.keyRegistry.get(i),
+                                activity.keyRegistry.get(pointerId).setPressed(false);
+                            } else if (activity.keyRegistry.get(pointerId).scale == 2) {
+                                activity.setViewBackground((View) activity.keyRegistry.get(pointerId),
                                         MyiApplication.pianoKeyBlack);
-                                activity.keyRegistry.get(i).setPressed(false);
+                                activity.keyRegistry.get(pointerId).setPressed(false);
                             }
                         }
                         WaterfallActivitystep.running = true;
@@ -131,7 +133,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         if (!item.isPressed())
                             activity.setKeyProgress(item.getId(), 1.0f);
                         item.setPressed(true);
-                        activity.keyRegistry.put(i, item);
+                        activity.keyRegistry.put(pointerId, item);
                     }
                     continue;
 
@@ -156,7 +158,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                         if (!whiteItem.isPressed())
                             activity.setKeyProgress(whiteItem.getId(), 1.0f);
                         whiteItem.setPressed(true);
-                        activity.keyRegistry.put(i, whiteItem);
+                        activity.keyRegistry.put(pointerId, whiteItem);
                     }
                 } else {
                     WaterfallActivitystep.running = true;
@@ -164,7 +166,7 @@ public class ActivityTouchListener implements View.OnTouchListener {
                     if (!item.isPressed())
                         activity.setKeyProgress(item.getId(), 1.0f);
                     item.setPressed(true);
-                    activity.keyRegistry.put(i, item);
+                    activity.keyRegistry.put(pointerId, item);
                 }
             }
         }

@@ -15,11 +15,11 @@ public class SmallTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Keys in tileRecords are indexed by pointer index, so after a finger lifts, the same index
-     * can refer to a different finger.
+     * tileRecords is keyed by pointer id, which stays with its finger while other fingers lift.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         for (int i = 0; i < motionEvent.getPointerCount(); i++) {
+            int pointerId = motionEvent.getPointerId(i);
             // The single masked action is applied to every pointer index in the event.
             switch (motionEvent.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
@@ -35,7 +35,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                                 this.owner.setNoteVolume(findTileAt.getId(), 1.0f);
                             }
                             findTileAt.setPressed(true);
-                            this.owner.tileRecords.put(i, findTileAt);
+                            this.owner.tileRecords.put(pointerId, findTileAt);
                         }
                         break;
                     }
@@ -47,7 +47,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                         this.owner.setNoteVolume(findBackTileAt.getId(), 1.0f);
                     }
                     findBackTileAt.setPressed(true);
-                    this.owner.tileRecords.put(i, findBackTileAt);
+                    this.owner.tileRecords.put(pointerId, findBackTileAt);
                     break;
                 }
                 case MotionEvent.ACTION_UP:
@@ -69,12 +69,13 @@ public class SmallTouchListener implements View.OnTouchListener {
                             WaterfallActivity_SMALL.isPlaying = true;
                             this.owner.setViewBackground(findTileAt2, MyiApplication.pianoKeyWhite);
                             findTileAt2.setPressed(false);
-                        } else if (this.owner.tileRecords.get(Integer.valueOf(i)) != null) {
-                            PianoImageView recordedTile = (PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i));
+                        } else if (this.owner.tileRecords.get(Integer.valueOf(pointerId)) != null) {
+                            PianoImageView recordedTile = (PianoImageView) this.owner.tileRecords.get(Integer.valueOf(pointerId));
                             this.owner.setViewBackground(recordedTile, recordedTile.scale == 2 ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
                             recordedTile.setPressed(false);
                         }
                     }
+                    this.owner.tileRecords.remove(pointerId);
                     continue;
                 }
                 case MotionEvent.ACTION_MOVE: {
@@ -88,14 +89,14 @@ public class SmallTouchListener implements View.OnTouchListener {
                             WaterfallActivity_SMALL.isPlaying = true;
                             // When the pointer slides to another key, the previous key gets its
                             // unpressed skin and is released before the new one is pressed.
-                            if (this.owner.tileRecords.get(Integer.valueOf(i)) != null
-                                    && ((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i))).getId() != findTileAt3.getId()) {
-                                if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i))).scale == 1) {
-                                    this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(i)), MyiApplication.pianoKeyWhite);
-                                    ((PianoImageView) this.owner.tileRecords.get(i)).setPressed(false);
-                                } else if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i))).scale == 2) {
-                                    this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(i)), MyiApplication.pianoKeyBlack);
-                                    ((PianoImageView) this.owner.tileRecords.get(i)).setPressed(false);
+                            if (this.owner.tileRecords.get(Integer.valueOf(pointerId)) != null
+                                    && ((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(pointerId))).getId() != findTileAt3.getId()) {
+                                if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(pointerId))).scale == 1) {
+                                    this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyWhite);
+                                    ((PianoImageView) this.owner.tileRecords.get(pointerId)).setPressed(false);
+                                } else if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(pointerId))).scale == 2) {
+                                    this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyBlack);
+                                    ((PianoImageView) this.owner.tileRecords.get(pointerId)).setPressed(false);
                                 }
                             }
                             this.owner.setViewBackground(findTileAt3, MyiApplication.pianoKeyWhitePressed);
@@ -103,21 +104,21 @@ public class SmallTouchListener implements View.OnTouchListener {
                                 this.owner.setNoteVolume(findTileAt3.getId(), 1.0f);
                             }
                             findTileAt3.setPressed(true);
-                            this.owner.tileRecords.put(i, findTileAt3);
+                            this.owner.tileRecords.put(pointerId, findTileAt3);
                         }
                         continue;
                     }
                     // This is the same slide handling for black keys, which are tested first
                     // because they overlap the white keys.
                     if (this.owner.tileRecords.size() > 0
-                            && this.owner.tileRecords.get(Integer.valueOf(i)) != null
-                            && ((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i))).getId() != findBackTileAt3.getId()) {
-                        if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i))).scale == 1) {
-                            this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(i)), MyiApplication.pianoKeyWhite);
-                            ((PianoImageView) this.owner.tileRecords.get(i)).setPressed(false);
-                        } else if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(i))).scale == 2) {
-                            this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(i)), MyiApplication.pianoKeyBlack);
-                            ((PianoImageView) this.owner.tileRecords.get(i)).setPressed(false);
+                            && this.owner.tileRecords.get(Integer.valueOf(pointerId)) != null
+                            && ((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(pointerId))).getId() != findBackTileAt3.getId()) {
+                        if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(pointerId))).scale == 1) {
+                            this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyWhite);
+                            ((PianoImageView) this.owner.tileRecords.get(pointerId)).setPressed(false);
+                        } else if (((PianoImageView) this.owner.tileRecords.get(Integer.valueOf(pointerId))).scale == 2) {
+                            this.owner.setViewBackground((View) this.owner.tileRecords.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyBlack);
+                            ((PianoImageView) this.owner.tileRecords.get(pointerId)).setPressed(false);
                         }
                     }
                     WaterfallActivity_SMALL.isPlaying = true;
@@ -126,7 +127,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                         this.owner.setNoteVolume(findBackTileAt3.getId(), 1.0f);
                     }
                     findBackTileAt3.setPressed(true);
-                    this.owner.tileRecords.put(i, findBackTileAt3);
+                    this.owner.tileRecords.put(pointerId, findBackTileAt3);
                     continue;
                 }
                 // POINTER_DOWN falls through to the shared block below, as ACTION_DOWN does.
@@ -149,7 +150,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                             this.owner.setNoteVolume(findTileAt4.getId(), 1.0f);
                         }
                         findTileAt4.setPressed(true);
-                        this.owner.tileRecords.put(i, findTileAt4);
+                        this.owner.tileRecords.put(pointerId, findTileAt4);
                     }
                 } else {
                     WaterfallActivity_SMALL.isPlaying = true;
@@ -158,7 +159,7 @@ public class SmallTouchListener implements View.OnTouchListener {
                         this.owner.setNoteVolume(findBackTileAt4.getId(), 1.0f);
                     }
                     findBackTileAt4.setPressed(true);
-                    this.owner.tileRecords.put(i, findBackTileAt4);
+                    this.owner.tileRecords.put(pointerId, findBackTileAt4);
                 }
             }
         }

@@ -15,13 +15,13 @@ public class WaterfallTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * The pointer loop uses the pointer index i, not the pointer id, as the key in pressedTiles,
-     * so an index can point at a different finger after another finger lifts.
+     * pressedTiles is keyed by pointer id, which stays with its finger while other fingers lift.
      */
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Each pointer is handled under the event's single masked action; pointer up and down
         // events act only on the pointer that changed.
         for (int i = 0; i < motionEvent.getPointerCount(); i++) {
+            int pointerId = motionEvent.getPointerId(i);
             switch (motionEvent.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN: {
                     PianoImageView findBackTileAt = this.owner.findBackTileAt(motionEvent.getX(i), motionEvent.getY(i));
@@ -35,9 +35,9 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                                 this.owner.setKeyVolume(findTileAt.getId(), 1.0f);
                             }
                             findTileAt.setPressed(true);
-                            // This records which key pointer i holds, so a later move can release
+                            // This records which key the finger holds, so a later move can release
                             // it when the finger slides off.
-                            this.owner.pressedTiles.put(i, findTileAt);
+                            this.owner.pressedTiles.put(pointerId, findTileAt);
                         }
                         break;
                     }
@@ -46,7 +46,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                         this.owner.setKeyVolume(findBackTileAt.getId(), 1.0f);
                     }
                     findBackTileAt.setPressed(true);
-                    this.owner.pressedTiles.put(i, findBackTileAt);
+                    this.owner.pressedTiles.put(pointerId, findBackTileAt);
                     break;
                 }
                 case MotionEvent.ACTION_UP:
@@ -65,12 +65,13 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                         if (findTileAt != null) {
                             this.owner.setViewBackground(findTileAt, MyiApplication.pianoKeyWhite);
                             findTileAt.setPressed(false);
-                        } else if (this.owner.pressedTiles.get(Integer.valueOf(i)) != null) {
-                            PianoImageView recordedTile = (PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i));
+                        } else if (this.owner.pressedTiles.get(Integer.valueOf(pointerId)) != null) {
+                            PianoImageView recordedTile = (PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(pointerId));
                             this.owner.setViewBackground(recordedTile, recordedTile.scale == 2 ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
                             recordedTile.setPressed(false);
                         }
                     }
+                    this.owner.pressedTiles.remove(pointerId);
                     // continue skips the shared additional-pointer block below; only DOWN and
                     // POINTER_DOWN fall through to it.
                     continue;
@@ -82,16 +83,16 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                         // The non-short-circuit & evaluates both sides, which does no harm here
                         // because both sides are side-effect free.
                         if ((findTileAt2 != null) & (this.owner.pressedTiles.size() > 0)) {
-                            // When pointer i slides onto a different key, the old key is given its
+                            // When the finger slides onto a different key, the old key is given its
                             // unpressed skin and released before the new key is pressed.
-                            if (this.owner.pressedTiles.get(Integer.valueOf(i)) != null
-                                    && ((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i))).getId() != findTileAt2.getId()) {
-                                if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i))).scale == 1) {
-                                    this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(i)), MyiApplication.pianoKeyWhite);
-                                    ((PianoImageView) this.owner.pressedTiles.get(i)).setPressed(false);
-                                } else if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i))).scale == 2) {
-                                    this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(i)), MyiApplication.pianoKeyBlack);
-                                    ((PianoImageView) this.owner.pressedTiles.get(i)).setPressed(false);
+                            if (this.owner.pressedTiles.get(Integer.valueOf(pointerId)) != null
+                                    && ((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(pointerId))).getId() != findTileAt2.getId()) {
+                                if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(pointerId))).scale == 1) {
+                                    this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyWhite);
+                                    ((PianoImageView) this.owner.pressedTiles.get(pointerId)).setPressed(false);
+                                } else if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(pointerId))).scale == 2) {
+                                    this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyBlack);
+                                    ((PianoImageView) this.owner.pressedTiles.get(pointerId)).setPressed(false);
                                 }
                             }
                             // Staying on the same key re-applies the pressed skin but plays no
@@ -101,21 +102,21 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                                 this.owner.setKeyVolume(findTileAt2.getId(), 1.0f);
                             }
                             findTileAt2.setPressed(true);
-                            this.owner.pressedTiles.put(i, findTileAt2);
+                            this.owner.pressedTiles.put(pointerId, findTileAt2);
                         }
                         continue;
                     }
                     // This is the same slide logic for black keys; the size check keeps the get
                     // from running on an empty map.
                     if (this.owner.pressedTiles.size() > 0
-                            && this.owner.pressedTiles.get(Integer.valueOf(i)) != null
-                            && ((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i))).getId() != findBackTileAt3.getId()) {
-                        if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i))).scale == 1) {
-                            this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(i)), MyiApplication.pianoKeyWhite);
-                            ((PianoImageView) this.owner.pressedTiles.get(i)).setPressed(false);
-                        } else if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(i))).scale == 2) {
-                            this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(i)), MyiApplication.pianoKeyBlack);
-                            ((PianoImageView) this.owner.pressedTiles.get(i)).setPressed(false);
+                            && this.owner.pressedTiles.get(Integer.valueOf(pointerId)) != null
+                            && ((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(pointerId))).getId() != findBackTileAt3.getId()) {
+                        if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(pointerId))).scale == 1) {
+                            this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyWhite);
+                            ((PianoImageView) this.owner.pressedTiles.get(pointerId)).setPressed(false);
+                        } else if (((PianoImageView) this.owner.pressedTiles.get(Integer.valueOf(pointerId))).scale == 2) {
+                            this.owner.setViewBackground((View) this.owner.pressedTiles.get(Integer.valueOf(pointerId)), MyiApplication.pianoKeyBlack);
+                            ((PianoImageView) this.owner.pressedTiles.get(pointerId)).setPressed(false);
                         }
                     }
                     this.owner.setViewBackground(findBackTileAt3, MyiApplication.pianoKeyBlackPressed);
@@ -123,7 +124,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                         this.owner.setKeyVolume(findBackTileAt3.getId(), 1.0f);
                     }
                     findBackTileAt3.setPressed(true);
-                    this.owner.pressedTiles.put(i, findBackTileAt3);
+                    this.owner.pressedTiles.put(pointerId, findBackTileAt3);
                     continue;
                 }
                 // POINTER_DOWN does nothing in the switch and relies entirely on the shared block
@@ -144,7 +145,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                             this.owner.setKeyVolume(findTileAt3.getId(), 1.0f);
                         }
                         findTileAt3.setPressed(true);
-                        this.owner.pressedTiles.put(i, findTileAt3);
+                        this.owner.pressedTiles.put(pointerId, findTileAt3);
                     }
                 } else {
                     this.owner.setViewBackground(findBackTileAt4, MyiApplication.pianoKeyBlackPressed);
@@ -152,7 +153,7 @@ public class WaterfallTouchListener implements View.OnTouchListener {
                         this.owner.setKeyVolume(findBackTileAt4.getId(), 1.0f);
                     }
                     findBackTileAt4.setPressed(true);
-                    this.owner.pressedTiles.put(i, findBackTileAt4);
+                    this.owner.pressedTiles.put(pointerId, findBackTileAt4);
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Multi-touch keyboard: keyStates maps a pointer index to the key that finger last pressed.
+ * Multi-touch keyboard: keyStates maps a pointer id to the key that finger last pressed.
  */
 public class WaterfallhhTouchListener implements View.OnTouchListener {
     final Waterfallhh activity;
@@ -18,6 +18,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
         // Every pointer is visited under one masked action, so ACTION_MOVE updates all fingers at
         // once.
         for (int i = 0; i < event.getPointerCount(); i++) {
+            int pointerId = event.getPointerId(i);
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     // findBackKeyAt is tried first, so its keys win over keys under the same
@@ -35,8 +36,8 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                             if (!whiteItem.isPressed())
                                 activity.setTrackVolume(whiteItem.getId(), 1.0f);
                             whiteItem.setPressed(true);
-                            // Stored by pointer index, which can shift when other fingers lift.
-                            activity.keyStates.put(i, whiteItem);
+                            // Stored by pointer id, which stays with the finger when others lift.
+                            activity.keyStates.put(pointerId, whiteItem);
                         }
                     } else {
                         Waterfallhh.isPlaying = true;
@@ -44,12 +45,12 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         if (!item.isPressed())
                             activity.setTrackVolume(item.getId(), 1.0f);
                         item.setPressed(true);
-                        activity.keyStates.put(i, item);
+                        activity.keyStates.put(pointerId, item);
                     }
                     break;
 
                 // Only the lifting finger releases a key: the one under it, or the one it holds in
-                // keyStates when it lifts off every key. keyStates keeps the old entry.
+                // keyStates when it lifts off every key. Its keyStates entry is removed.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_POINTER_UP:
                     if (i != event.getActionIndex())
@@ -63,8 +64,8 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                             activity.setBackgroundCompat(whiteItem,
                                     MyiApplication.pianoKeyWhite);
                             whiteItem.setPressed(false);
-                        } else if (activity.keyStates.get(i) != null) {
-                            PianoImageView recordedItem = activity.keyStates.get(i);
+                        } else if (activity.keyStates.get(pointerId) != null) {
+                            PianoImageView recordedItem = activity.keyStates.get(pointerId);
                             Waterfallhh.isPlaying = true;
                             activity.setBackgroundCompat(recordedItem, recordedItem.scale == 2
                                     ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
@@ -75,6 +76,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         activity.setBackgroundCompat(item, MyiApplication.pianoKeyBlack);
                         item.setPressed(false);
                     }
+                    activity.keyStates.remove(pointerId);
                     // continue stops up and move events from reaching the press block after the
                     // switch.
                     continue;
@@ -88,18 +90,18 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         // presses nothing.
                         if (whiteItem != null & activity.keyStates.size() > 0) {
                             Waterfallhh.isPlaying = true;
-                            boolean b1 = activity.keyStates.get(i) != null;
+                            boolean b1 = activity.keyStates.get(pointerId) != null;
                             // Sliding onto a different key puts the old one back up, by its scale,
                             // before pressing the new one.
-                            if (b1 && activity.keyStates.get(i).getId() != whiteItem.getId()) {
-                                if (activity.keyStates.get(i).scale == 1) {
-                                    activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                            if (b1 && activity.keyStates.get(pointerId).getId() != whiteItem.getId()) {
+                                if (activity.keyStates.get(pointerId).scale == 1) {
+                                    activity.setBackgroundCompat((View) activity.keyStates.get(pointerId),
                                             MyiApplication.pianoKeyWhite);
-                                    activity.keyStates.get(i).setPressed(false);
-                                } else if (activity.keyStates.get(i).scale == 2) {
-                                    activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                                    activity.keyStates.get(pointerId).setPressed(false);
+                                } else if (activity.keyStates.get(pointerId).scale == 2) {
+                                    activity.setBackgroundCompat((View) activity.keyStates.get(pointerId),
                                             MyiApplication.pianoKeyBlack);
-                                    activity.keyStates.get(i).setPressed(false);
+                                    activity.keyStates.get(pointerId).setPressed(false);
                                 }
                             }
                             activity.setBackgroundCompat(whiteItem,
@@ -107,21 +109,21 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                             if (!whiteItem.isPressed())
                                 activity.setTrackVolume(whiteItem.getId(), 1.0f);
                             whiteItem.setPressed(true);
-                            activity.keyStates.put(i, whiteItem);
+                            activity.keyStates.put(pointerId, whiteItem);
                         }
                     } else {
                         // Both operands are evaluated, but get(i) is dereferenced only when the
                         // result is true.
-                        boolean b = (activity.keyStates.size() > 0) & (activity.keyStates.get(i) != null);
-                        if (b && activity.keyStates.get(i).getId() != item.getId()) {
-                            if (activity.keyStates.get(i).scale == 1) {
-                                activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                        boolean b = (activity.keyStates.size() > 0) & (activity.keyStates.get(pointerId) != null);
+                        if (b && activity.keyStates.get(pointerId).getId() != item.getId()) {
+                            if (activity.keyStates.get(pointerId).scale == 1) {
+                                activity.setBackgroundCompat((View) activity.keyStates.get(pointerId),
                                         MyiApplication.pianoKeyWhite);
-                                activity.keyStates.get(i).setPressed(false);
-                            } else if (activity.keyStates.get(i).scale == 2) {
-                                activity.setBackgroundCompat((View) activity.keyStates.get(i),
+                                activity.keyStates.get(pointerId).setPressed(false);
+                            } else if (activity.keyStates.get(pointerId).scale == 2) {
+                                activity.setBackgroundCompat((View) activity.keyStates.get(pointerId),
                                         MyiApplication.pianoKeyBlack);
-                                activity.keyStates.get(i).setPressed(false);
+                                activity.keyStates.get(pointerId).setPressed(false);
                             }
                         }
                         Waterfallhh.isPlaying = true;
@@ -129,7 +131,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         if (!item.isPressed())
                             activity.setTrackVolume(item.getId(), 1.0f);
                         item.setPressed(true);
-                        activity.keyStates.put(i, item);
+                        activity.keyStates.put(pointerId, item);
                     }
                     continue;
 
@@ -154,7 +156,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                         if (!whiteItem.isPressed())
                             activity.setTrackVolume(whiteItem.getId(), 1.0f);
                         whiteItem.setPressed(true);
-                        activity.keyStates.put(i, whiteItem);
+                        activity.keyStates.put(pointerId, whiteItem);
                     }
                 } else {
                     Waterfallhh.isPlaying = true;
@@ -162,7 +164,7 @@ public class WaterfallhhTouchListener implements View.OnTouchListener {
                     if (!item.isPressed())
                         activity.setTrackVolume(item.getId(), 1.0f);
                     item.setPressed(true);
-                    activity.keyStates.put(i, item);
+                    activity.keyStates.put(pointerId, item);
                 }
             }
         }

@@ -128,12 +128,17 @@ public class WaterfallTest {
 	// One event with a pointer on each key (ids 0, 1, ...); the pointer at index acts, above the
 	// keys when off is set.
 	private static void touch(View layer, int action, int index, boolean off, View... keys) {
+		touch(layer, action, index, off, 0, keys);
+	}
+
+	// The same with ids firstId, firstId + 1, ...
+	private static void touch(View layer, int action, int index, boolean off, int firstId, View... keys) {
 		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[keys.length];
 		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[keys.length];
 		for (int i = 0; i < keys.length; i++) {
 			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) keys[i].getLayoutParams();
 			props[i] = new MotionEvent.PointerProperties();
-			props[i].id = i;
+			props[i].id = firstId + i;
 			coords[i] = new MotionEvent.PointerCoords();
 			coords[i].x = params.leftMargin + params.width / 2f;
 			coords[i].y = off && i == index ? -1 : params.height - 2f;
@@ -144,7 +149,8 @@ public class WaterfallTest {
 	}
 
 	// Two fingers on white keys a and b: a lifting finger lets go of its own key only, also when it
-	// lifts above the keys, and a new finger that gets pointer index 0 presses its key.
+	// lifts above the keys or has moved to index 0, and a new finger that gets pointer index 0
+	// presses its key; a finger that lifted leaves nothing for the next finger of its id.
 	private static void twoFingers(View layer, View a, View b) {
 		touch(layer, MotionEvent.ACTION_DOWN, 0, false, a);
 		touch(layer, MotionEvent.ACTION_POINTER_DOWN, 1, false, a, b);
@@ -158,6 +164,17 @@ public class WaterfallTest {
 		assertSame(MyiApplication.pianoKeyWhite, b.getBackground());
 		touch(layer, MotionEvent.ACTION_UP, 0, false, a);
 		assertFalse(a.isPressed());
+		touch(layer, MotionEvent.ACTION_DOWN, 0, false, a);
+		touch(layer, MotionEvent.ACTION_POINTER_DOWN, 1, false, a, b);
+		touch(layer, MotionEvent.ACTION_POINTER_UP, 0, false, a, b);
+		touch(layer, MotionEvent.ACTION_MOVE, 0, true, 1, b);
+		touch(layer, MotionEvent.ACTION_UP, 0, true, 1, b);
+		assertFalse(b.isPressed());
+		touch(layer, MotionEvent.ACTION_DOWN, 0, false, b);
+		touch(layer, MotionEvent.ACTION_POINTER_DOWN, 1, true, b, b);
+		touch(layer, MotionEvent.ACTION_POINTER_UP, 1, true, b, b);
+		assertTrue(b.isPressed());
+		touch(layer, MotionEvent.ACTION_UP, 0, false, b);
 	}
 
 	// Back opens the pause dialog: play stops until "pause" resumes it; "exit" leaves.
