@@ -404,8 +404,9 @@ public class AccleratorTouchListener implements View.OnTouchListener {
                  break;
            }
          }
-         // On MOVE, a pointer that no longer touches any lane near its slot releases that lane and
-         // shifts the later slots down, the same way a lifted pointer does.
+         // On MOVE, a pointer that no longer touches any lane near its slot releases that lane, ends
+         // a melody note held there and shifts the later slots down, the same way a lifted pointer
+         // does.
          if(event.getActionMasked()==MotionEvent.ACTION_MOVE){
             if (touched){
                continue;
@@ -413,6 +414,13 @@ public class AccleratorTouchListener implements View.OnTouchListener {
             if(activity.laneTouchIds[x]!=-1){
                activity.setBackgroundCompat(activity.laneViews.get(activity.laneTouchIds[x]),MyiApplication.bottomKey);
                activity.laneActive[activity.laneTouchIds[x]]=false;
+               PianoImageView lane=activity.laneViews.get(activity.laneTouchIds[x]);
+               if(lane.index!=-1){
+                  activity.gameLayout.removeView(activity.melodyMap.get(lane.index));
+                  synchronized(activity.fallingNotes){ activity.fallingNotes.remove(activity.melodyMap.get(lane.index));}
+                  SoundLoader.soundPool.stop(lane.index);
+                  lane.index=-1;
+               }
                for (int i=x;i<5;i++){
                   if (i!=4) {
                      if (activity.laneTouchIds[i + 1] >= 0) {

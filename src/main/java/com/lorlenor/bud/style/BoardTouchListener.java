@@ -32,11 +32,13 @@ public class BoardTouchListener implements View.OnTouchListener {
 
 		for (int i = 0; i < pointerCount; i++) {
 			final int masked = event.getActionMasked();
+			final int pointerId = event.getPointerId(i);
 			if ((masked == MotionEvent.ACTION_POINTER_DOWN || masked == MotionEvent.ACTION_POINTER_UP)
 					&& i != event.getActionIndex()) {
 				continue;
 			}
-			// Pointers outside every note lane (index -1) are ignored entirely.
+			// Pointers outside every note lane (index -1) are ignored, but for a lift there, which
+			// lets go of the key the finger holds (viewsById, by pointer id).
 			if (activity.findNoteIndexAt(event.getX(i), event.getY(i)) != -1) {
 
 				// The action is the same for every loop pass; pointer up and down events only reach
@@ -48,6 +50,7 @@ public class BoardTouchListener implements View.OnTouchListener {
 				case MotionEvent.ACTION_POINTER_UP:
 					activity.hitLineView.setImageBitmap(activity.topBarBitmap);
 					activity.lowerLineView.setImageBitmap(activity.topBarBitmap);
+					activity.viewsById.remove(pointerId);
 					// Despite the local names, findKeyAt finds the key that gets the black
 					// drawables and findBlackKeyAt the one that gets the white drawables.
 					PianoImageView bKey = activity.findKeyAt(event.getX(i),
@@ -253,15 +256,15 @@ public class BoardTouchListener implements View.OnTouchListener {
 								activity.setBackgroundCompat(bk,
 										MyiApplication.pianoKeyWhitePressed);
 								bk.setPressed(true);
-								// Records which key pointer index i pressed so ACTION_MOVE can
+								// Records which key the finger (by pointer id) pressed so ACTION_MOVE can
 								// un-press it when the finger slides to another key.
-								activity.viewsById.put(i, bk);
+								activity.viewsById.put(pointerId, bk);
 							}
 						} else {
 							activity.setBackgroundCompat(key,
 									MyiApplication.pianoKeyBlackPressed);
 							key.setPressed(true);
-							activity.viewsById.put(i, key);
+							activity.viewsById.put(pointerId, key);
 						}
 						// falls through to the pointer-down handling
 					}
@@ -481,13 +484,13 @@ public class BoardTouchListener implements View.OnTouchListener {
 								activity.setBackgroundCompat(bk,
 										MyiApplication.pianoKeyWhitePressed);
 								bk.setPressed(true);
-								activity.viewsById.put(i, bk);
+								activity.viewsById.put(pointerId, bk);
 							}
 						} else {
 							activity.setBackgroundCompat(key,
 									MyiApplication.pianoKeyBlackPressed);
 							key.setPressed(true);
-							activity.viewsById.put(i, key);
+							activity.viewsById.put(pointerId, key);
 						}
 					}
 					break;
@@ -555,45 +558,55 @@ public class BoardTouchListener implements View.OnTouchListener {
 							// pressed, restoring white for scale 1 and black for scale 2.
 							if (bk != null && (activity.viewsById.size() > 0)) {
 
-								if (activity.viewsById.get(i) != null
-										&& (activity.viewsById.get(i)
+								if (activity.viewsById.get(pointerId) != null
+										&& (activity.viewsById.get(pointerId)
 												.getId() != bk.getId())) {
-										if (activity.viewsById.get(i).scale == 1) {
-											activity.setBackgroundCompat(activity.viewsById.get(i),
+										if (activity.viewsById.get(pointerId).scale == 1) {
+											activity.setBackgroundCompat(activity.viewsById.get(pointerId),
 											MyiApplication.pianoKeyWhite);
-									        activity.viewsById.get(i).setPressed(false);
-										} else if (activity.viewsById.get(i).scale == 2) {
-											activity.setBackgroundCompat(activity.viewsById.get(i),
+									        activity.viewsById.get(pointerId).setPressed(false);
+										} else if (activity.viewsById.get(pointerId).scale == 2) {
+											activity.setBackgroundCompat(activity.viewsById.get(pointerId),
 													MyiApplication.pianoKeyBlack);
-											activity.viewsById.get(i).setPressed(false);
+											activity.viewsById.get(pointerId).setPressed(false);
 										}
 								}
 								
 								activity.setBackgroundCompat(bk, MyiApplication.pianoKeyWhitePressed);
 								bk.setPressed(true);
-								activity.viewsById.put(i, bk);
+								activity.viewsById.put(pointerId, bk);
 							}
 						} else {
 							if ((activity.viewsById.size() > 0)
-									&& (activity.viewsById.get(i) != null)
-									&& (activity.viewsById.get(i).getId() != key
+									&& (activity.viewsById.get(pointerId) != null)
+									&& (activity.viewsById.get(pointerId).getId() != key
 											.getId())) {
-								if (activity.viewsById.get(i).scale == 1) {
-									activity.setBackgroundCompat(activity.viewsById.get(i),
+								if (activity.viewsById.get(pointerId).scale == 1) {
+									activity.setBackgroundCompat(activity.viewsById.get(pointerId),
 											MyiApplication.pianoKeyWhite);
-									activity.viewsById.get(i).setPressed(false);
-								} else if (activity.viewsById.get(i).scale == 2) {
-									activity.setBackgroundCompat(activity.viewsById.get(i),
+									activity.viewsById.get(pointerId).setPressed(false);
+								} else if (activity.viewsById.get(pointerId).scale == 2) {
+									activity.setBackgroundCompat(activity.viewsById.get(pointerId),
 											MyiApplication.pianoKeyBlack);
-									activity.viewsById.get(i).setPressed(false);
+									activity.viewsById.get(pointerId).setPressed(false);
 								}
 							}
 							activity.setBackgroundCompat(key, MyiApplication.pianoKeyBlackPressed);
 							key.setPressed(true);
-							activity.viewsById.put(i, key);
+							activity.viewsById.put(pointerId, key);
 						}
 					
 					break;
+				}
+			} else if ((masked == MotionEvent.ACTION_UP || masked == MotionEvent.ACTION_POINTER_UP)
+					&& activity.viewsById.get(pointerId) != null) {
+				PianoImageView held = activity.viewsById.remove(pointerId);
+				activity.setBackgroundCompat(held, activity.keyViews.contains(held) ? MyiApplication.pianoKeyBlack : MyiApplication.pianoKeyWhite);
+				held.setPressed(false);
+				SoundLoader.soundPool.stop(held.index);
+				activity.gameLayout.removeView(activity.noteSprites.get(held.index));
+				synchronized (activity.fallingNotes) {
+					activity.fallingNotes.remove(activity.noteSprites.get(held.index));
 				}
 			}
 		}

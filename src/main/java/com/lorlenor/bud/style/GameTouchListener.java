@@ -598,8 +598,8 @@ public class GameTouchListener implements View.OnTouchListener {
 				}
 			}
 
-			// A moving pointer that no longer touches any nearby key releases its lane and drops
-			// its slot.
+			// A moving pointer that no longer touches any nearby key releases its lane, ends a long
+			// note held there as a lift does, and drops its slot.
 			if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
 					&& !collisionDetected
 					&& activity.laneSlots[index] != -1) {
@@ -607,6 +607,15 @@ public class GameTouchListener implements View.OnTouchListener {
 						.get(activity.laneSlots[index]),
 						MyiApplication.bottomKey);
 				activity.laneHeld[activity.laneSlots[index]] = false;
+				PianoImageView key = activity.fallingStars.get(activity.laneSlots[index]);
+				if (key.index != -1) {
+					activity.gameLayer.removeView(activity.noteMap.get(key.index));
+					synchronized (activity.fallingNotes) {
+						activity.fallingNotes.remove(activity.noteMap.get(key.index));
+					}
+					SoundLoader.soundPool.stop(key.index);
+					key.index = -1;
+				}
 
 				// Removing this pointer's slot shifts later slots down one place so laneSlots
 				// stays in pointer-index order. Slot 4 is always cleared because nothing follows

@@ -531,11 +531,21 @@ public class GameTouchListener2 implements View.OnTouchListener {
 				}
 			}
 			//移动中的控点已不在任何轨道上时，取消原轨道的选中状态，并把之后的记录依次前移
+			// A hold note held on that lane ends there, as on a lift.
 			if(event.getActionMasked() == MotionEvent.ACTION_MOVE && !moveOut
 					&& activity.laneTouchIds[s] != -1){
 				activity.setViewBackground(activity.laneViews.get(activity.laneTouchIds[s]), 
 						MyiApplication.bottomKey);
 				activity.laneStates[activity.laneTouchIds[s]] = false;
+				PianoImageView lane = activity.laneViews.get(activity.laneTouchIds[s]);
+				if(lane.index != -1){
+					activity.gameLayout.removeView(activity.effectMap.get(lane.index));
+					synchronized(activity.leftNotes){
+						activity.leftNotes.remove(activity.effectMap.get(lane.index));
+					}
+					SoundLoader.soundPool.stop(lane.index);
+					lane.index = -1;
+				}
 				for(int i = s; i < 5; i++){
 					if(i == 4){
 						activity.laneTouchIds[i] = -1;

@@ -50,6 +50,7 @@ public class SyncGamesTest {
 	// A failed test leaves its game loop running; stop it so it does not run into the next test.
 	@After
 	public void tearDown() {
+		slideOff = false;
 		if (current == null)
 			return;
 		Activity a = current.activity;
@@ -206,6 +207,10 @@ public class SyncGamesTest {
 	// a note of the judge line when tapping; stops early once the screen shows its result.
 	static boolean accompanimentQueued;
 
+	// A held note is let go by sliding off the lanes and lifting there; the slide alone takes it
+	// off the board.
+	static boolean slideOff;
+
 	static int play(Screen s, long ms, boolean tapping) throws InterruptedException {
 		java.util.Set<PianoImageView> tapped = new java.util.HashSet<PianoImageView>();
 		PianoImageView held = null;
@@ -229,7 +234,11 @@ public class SyncGamesTest {
 				FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) note.getLayoutParams();
 				int x = lp.leftMargin + s.laneWidth() / 2;
 				if (note == held && lp.topMargin >= s.judgeY() - s.unit() / 2) {
-					touch(s, MotionEvent.ACTION_UP, x);
+					if (slideOff) {
+						touch(s, MotionEvent.ACTION_MOVE, x, 1);
+						assertTrue(!s.falling().contains(note));
+					}
+					touch(s, MotionEvent.ACTION_UP, x, slideOff ? 1 : s.board().getHeight() - 5);
 					held = null;
 				} else if (!tapped.contains(note) && lp.topMargin + (note.velocity == 1 ? lp.height : 0) >= s.judgeY() - s.unit() / 2) {
 					tapped.add(note);
@@ -246,8 +255,12 @@ public class SyncGamesTest {
 
 	// A touch on the lane key at x.
 	static void touch(Screen s, int action, float x) {
+		touch(s, action, x, s.board().getHeight() - 5);
+	}
+
+	static void touch(Screen s, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, s.board().getHeight() - 5, 0));
+		s.board().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	// The song list's extras for a seeded row (table mcouinzu, _id 1: scale_study, bpm 100), on
@@ -395,8 +408,20 @@ public class SyncGamesTest {
 	}
 
 	@Test
+	public void syncHoldEndsWhenItsFingerSlidesOffTheLanes() throws Exception {
+		slideOff = true;
+		syncHoldScoresWhileHeld();
+	}
+
+	@Test
 	public void acceleratorHoldScoresWhileHeld() throws Exception {
 		holdScoresWhileHeld(screen(Robolectric.buildActivity(AccleratorSYNCActivity.class, holdSong(1440)).setup().get()));
+	}
+
+	@Test
+	public void acceleratorHoldEndsWhenItsFingerSlidesOffTheLanes() throws Exception {
+		slideOff = true;
+		acceleratorHoldScoresWhileHeld();
 	}
 
 	@Test
@@ -406,6 +431,12 @@ public class SyncGamesTest {
 		quarter = 500000;
 		assertEquals(Acclerator_FulledSYNCActivity.class.getName(), intent.getComponent().getClassName());
 		holdScoresWhileHeld(screen(Robolectric.buildActivity(Acclerator_FulledSYNCActivity.class, intent).setup().get()));
+	}
+
+	@Test
+	public void fullHoldEndsWhenItsFingerSlidesOffTheLanes() throws Exception {
+		slideOff = true;
+		fullHoldScoresWhileHeld();
 	}
 
 	@Test

@@ -175,6 +175,12 @@ public class TwoRowTest {
 		event.recycle();
 	}
 
+	// One pointer at x above the keys.
+	private void touchAbove(int action, float x) {
+		long now = SystemClock.uptimeMillis();
+		game.gameLayout.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 1, 0));
+	}
+
 	private float lane(int key) {
 		int[] lane = game.getLanePosition(key);
 		return lane[0] + lane[1] / 2f;
@@ -200,6 +206,20 @@ public class TwoRowTest {
 		// The black-key note falls over its black key, narrower than a lane.
 		await(() -> falling(game.getLanePosition(61)[0]) != null);
 		assertEquals(game.noteWidth, falling(game.getLanePosition(61)[0]).getLayoutParams().width);
+	}
+
+	// A long note held down and let go above the keys leaves the board and frees its key.
+	@Test
+	public void aHeldNoteLetGoAboveTheKeysLeavesTheBoard() throws Exception {
+		play(60, new int[][] { { 0, 62, 240 }, { 960, 62, 240 }, { 1440, 64, 240 } }, new int[][] { { 0, 48, 480 } });
+		PianoImageView held = awaitNote(0);
+		assertEquals(1, held.velocity);
+		touch(MotionEvent.ACTION_DOWN, 0, lane(62));
+		assertTrue(held.pressed);
+		touchAbove(MotionEvent.ACTION_MOVE, lane(62));
+		touchAbove(MotionEvent.ACTION_UP, lane(62));
+		assertFalse(game.fallingNotes.contains(held));
+		assertFalse(game.findKeyAt(lane(62), game.gameLayout.getHeight() - 10).isPressed());
 	}
 
 	@Test
