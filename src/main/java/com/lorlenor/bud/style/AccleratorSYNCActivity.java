@@ -1544,6 +1544,11 @@ public class AccleratorSYNCActivity extends Activity {
             gameHandler.removeCallbacksAndMessages(null);
             gameHandler.getLooper().quit();
         }
+        // The effect looper thread ends once its loop flag is down and its looper quits.
+        spawning = false;
+        if (rightHandler != null) {
+            rightHandler.getLooper().quit();
+        }
         gameLayout.removeAllViews();
         System.gc();
     }

@@ -1693,6 +1693,11 @@ public class Acclerator_FulledSYNCActivity extends Activity {
 			this.gameHandler.removeCallbacksAndMessages(null);
 			this.gameHandler.getLooper().quit();
 		}
+		// The note looper thread ends once its loop flag is down and its looper quits.
+		this.spawning = false;
+		if (this.noteHandler != null) {
+			this.noteHandler.getLooper().quit();
+		}
 		this.gameLayer.removeAllViews();
 		System.gc();
 	}

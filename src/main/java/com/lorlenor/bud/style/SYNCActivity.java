@@ -1668,6 +1668,11 @@ public class SYNCActivity extends Activity {
 		if (gameThreadHandler != null) {
 			gameThreadHandler.getLooper().quit();
 		}
+		// The spare looper thread ends once its loop flag is down and its looper quits.
+		timerActive = false;
+		if (spareHandler != null) {
+			spareHandler.getLooper().quit();
+		}
 		System.gc();
 
 	}

@@ -490,5 +490,10 @@ public class ScaleActivity extends Activity {
 			gameHandler.removeCallbacksAndMessages(null);
 			gameHandler.getLooper().quit();
 		}
+		// The idle looper thread ends once its loop flag is down and its looper quits.
+		running = false;
+		if (idleHandler != null) {
+			idleHandler.getLooper().quit();
+		}
 	}
 }

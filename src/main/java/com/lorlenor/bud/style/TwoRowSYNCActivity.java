@@ -1805,6 +1805,12 @@ public class TwoRowSYNCActivity extends Activity {
 	if(gameHandler != null){
 	gameHandler.getLooper().quit();
 	}
+	// The queue looper thread ends once its loop flag is down and its looper quits; until that
+	// thread has made its handler, exitHandler is the main thread's ExitHandler.
+	canSpawn = false;
+	if(exitHandler instanceof ItemQueueHandler2){
+	exitHandler.getLooper().quit();
+	}
 	
 	// All child views are dropped so their drawables are released with the activity.
 	gameLayout.removeAllViews();

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -50,6 +51,7 @@ public class ScaleTest {
 	private ShowTimeActivity menu;
 	private Intent intent;
 	private ScaleActivity game;
+	private ActivityController<ScaleActivity> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -74,7 +76,8 @@ public class ScaleTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.browser_play).performClick();
 		intent = shadowOf(browser).getNextStartedActivity();
 		assertEquals(ScaleActivity.class.getName(), intent.getComponent().getClassName());
-		game = Robolectric.buildActivity(ScaleActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(ScaleActivity.class, intent).setup();
+		game = controller.get();
 	}
 
 	@After
@@ -248,6 +251,7 @@ public class ScaleTest {
 		assertTrue(game.isFinishing());
 		assertFalse(game.running);
 		assertEquals(0, game.gameLayer.getChildCount());
+		SyncGamesTest.threadEndsWithTheScreen(controller, game.idleHandler);
 	}
 
 	@Test

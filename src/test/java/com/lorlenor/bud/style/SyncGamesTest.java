@@ -141,6 +141,7 @@ public class SyncGamesTest {
 		abstract List<View> results();
 		abstract android.widget.ProgressBar progress();
 		abstract CharSequence scoreShown();
+		abstract android.os.Handler looperHandler();
 	}
 
 	static Screen screen(final SYNCActivity g) {
@@ -158,6 +159,7 @@ public class SyncGamesTest {
 			List<View> results() { return g.resultViews; }
 			android.widget.ProgressBar progress() { return g.progressBar; }
 			CharSequence scoreShown() { return g.scoreText.getText(); }
+			android.os.Handler looperHandler() { return g.spareHandler; }
 		};
 		s.activity = g;
 		return s;
@@ -178,6 +180,7 @@ public class SyncGamesTest {
 			List<View> results() { return g.resultViews; }
 			android.widget.ProgressBar progress() { return g.progressBar; }
 			CharSequence scoreShown() { return g.comboView.getText(); }
+			android.os.Handler looperHandler() { return g.rightHandler; }
 		};
 		s.activity = g;
 		return s;
@@ -198,6 +201,7 @@ public class SyncGamesTest {
 			List<View> results() { return g.resultViews; }
 			android.widget.ProgressBar progress() { return g.progressBar; }
 			CharSequence scoreShown() { return g.levelText.getText(); }
+			android.os.Handler looperHandler() { return g.noteHandler; }
 		};
 		s.activity = g;
 		return s;
@@ -373,6 +377,15 @@ public class SyncGamesTest {
 		dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.exit).performClick();
 		assertTrue(s.activity.isFinishing());
+		threadEndsWithTheScreen(controller, s.looperHandler());
+	}
+
+	// Destroying the screen ends the looper thread of its handler.
+	static void threadEndsWithTheScreen(ActivityController<?> controller, android.os.Handler handler) throws InterruptedException {
+		Thread thread = handler.getLooper().getThread();
+		controller.destroy();
+		thread.join(2000);
+		assertTrue(!thread.isAlive());
 	}
 
 	private static final android.view.KeyEvent BACK = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);

@@ -326,6 +326,7 @@ public class TwoRowTest {
 		assertFalse(game.canSpawn);
 		assertEquals(1, shadowOf(game).getResultCode());
 		assertTrue(shadowOf(game).getResultIntent().hasExtra("gread"));
+		SyncGamesTest.threadEndsWithTheScreen(controller, game.exitHandler);
 	}
 
 	// Row 0 of table hh, decoded: gr level, gg coins, ll lives.
