@@ -67,6 +67,8 @@ public class DatabaseInstaller
         {
             Log.e( "Database","IO exception" ) ;
             e.printStackTrace();
+            // A partly copied file would pass the exists check on every later start
+            new File( destination ).delete() ;
         }
 
 

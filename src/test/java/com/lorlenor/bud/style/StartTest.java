@@ -6,17 +6,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,6 +35,39 @@ public class StartTest {
 		assertEquals(5, MyiApplication.blockWidth);
 		assertEquals(10, GameConfig.bitmapTiles.size());
 		assertNotNull(MyiApplication.pianoKeyWhite);
+	}
+
+	// A copy that fails partway leaves no file, so the next start copies the database again.
+	@Test
+	public void aFailedDatabaseCopyIsMadeAgainOnTheNextStart() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		GameConfig.dataPath = app.getFilesDir().getAbsolutePath();
+		final Resources resources = app.getResources();
+		Context failing = new ContextWrapper(app) {
+			@Override
+			public Resources getResources() {
+				return new Resources(resources.getAssets(), resources.getDisplayMetrics(), resources.getConfiguration()) {
+					@Override
+					public InputStream openRawResource(int id) {
+						return new InputStream() {
+							int read;
+
+							@Override
+							public int read() throws IOException {
+								if (read++ >= 100)
+									throw new IOException("read failed");
+								return 0;
+							}
+						};
+					}
+				};
+			}
+		};
+		new DatabaseInstaller(failing).prepareDatabase("1");
+		File database = new File(DatabaseInstaller.databasePath);
+		assertFalse(database.exists());
+		new DatabaseInstaller(app).prepareDatabase("1");
+		assertTrue(database.length() > 100);
 	}
 
 	@Test
