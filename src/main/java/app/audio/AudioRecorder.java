@@ -16,7 +16,7 @@ public class AudioRecorder {
     private RecordingTask recordingTask;
 
     private AudioRecord recorder;
-    boolean recording;
+    volatile boolean recording;
     private ArrayList measurements;
 
     private int sampleRate;
@@ -86,5 +86,9 @@ public class AudioRecorder {
         this.measurements = new ArrayList();
         this.recordingTask = new RecordingTask(this);
         this.recordingTask.execute((Void) null, null, null);
+    }
+
+    public void stopRecording(){
+        this.recording = false;
     }
 }
